@@ -1,0 +1,27 @@
+package cn.zalleren.c.empire;
+
+import cn.zalleren.GameEngine;
+import cn.zalleren.MainActivity;
+import cn.zalleren.dialog.HallApp;
+
+public class EmpireGame extends HallApp {
+	EmpireRoom hand;
+
+	public EmpireGame(MainActivity mainActivity) {
+		super(mainActivity);
+	}
+
+	@Override
+	public String getAppName() {
+		return "empire";
+	}
+
+	@Override
+	public void start() {
+		switchScreen(11);
+		// The help scene is built on the first start and reused on every later start.
+		if (this.scene == null)
+			scene = new HelpScene();
+		GameEngine.gameView.showScene(scene);
+	}
+}

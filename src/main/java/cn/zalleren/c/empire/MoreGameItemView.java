@@ -1,0 +1,149 @@
+package cn.zalleren.c.empire;
+
+import java.io.File;
+import java.io.IOException;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import cn.zalleren.dialog.HallApp;
+import cn.zalleren.download.ApkDownloadTask;
+import cn.zalleren.engine.Button3;
+import cn.zalleren.engine.ClickListener;
+import cn.zalleren.engine.ImageSprite;
+import cn.zalleren.engine.Sprite;
+import cn.zalleren.engine.TextLabel;
+import cn.zalleren.engine.TextLabel2;
+import cn.zalleren.model.AccountInfo;
+
+class MoreGameItemView extends Sprite implements ClickListener {
+
+	ImageSprite itemBack;
+	ImageSprite icon;
+	ImageSprite iconImage;
+	TextLabel2 nameLabel;
+	TextLabel descLabel;
+	Button3 actionButton;
+	ImageSprite installedTag;
+
+	AccountInfo gameInfo;
+
+	ApkDownloadTask downloadTask = null;
+
+	public MoreGameItemView(AccountInfo info) {
+		super();
+
+		gameInfo = info;
+
+		itemBack = new ImageSprite("moregames/itemback.png");
+		setWidth(itemBack.getWidth());
+		setHeight(itemBack.getHeight() + 10);
+		addChild(itemBack);
+
+		icon = new ImageSprite("moregames/iconback.png");
+		icon.setX(13);
+		icon.setY((itemBack.getHeight() - icon.getHeight()) / 2);
+		addChild(icon);
+
+		try{
+			// AccountInfo fields are used as they stand: password is the icon path, userName the
+			// name, nickname the description, token the package and APK name, avatar the download
+			// URL.
+			iconImage = new ImageSprite(info.password);
+			iconImage.setX(13);
+			iconImage.setY((itemBack.getHeight() - iconImage.getHeight()) / 2);
+			addChild(iconImage);
+		} catch (Exception e) {
+		}
+		
+		// 本地加载失败时按网络地址加载
+		if (iconImage == null && info.password.startsWith("http")) {
+			try{
+				iconImage = new ImageSprite(info.password, true);
+				iconImage.setX(13);
+				iconImage.setY((itemBack.getHeight() - iconImage.getHeight()) / 2);
+				addChild(iconImage);
+			} catch (Exception e) {
+			}
+		}
+
+		nameLabel = new TextLabel2("" + info.userName, 0xffffffff, 26);
+		nameLabel.setX(163);
+		nameLabel.setY(15);
+		addChild(nameLabel);
+
+		descLabel = new TextLabel(400, 90, 10, "" + info.nickname,
+				0xff23c9ff, 18);
+		descLabel.setX(163);
+		descLabel.setY(50);
+		addChild(descLabel);
+
+		actionButton = new Button3("moregames/loading0.png",
+				"moregames/loading1.png");
+		actionButton.setY((itemBack.getHeight() - actionButton.getHeight()) / 2);
+		actionButton.setX(586);
+		actionButton.clickListeners.add(this);
+		addChild(actionButton);
+
+		// An installed package gets a tag placed at the button's position, over the button.
+		if (HallApp
+				.instance().isPackageInstalled(info.token)) {
+			installedTag = new ImageSprite("moregames/installed.png");
+			installedTag.setY((itemBack.getHeight() - actionButton.getHeight()) / 2);
+			installedTag.setX(586);
+			addChild(installedTag);
+		}
+	}
+
+	@Override
+	public boolean onClick(Sprite source, int x, int y) {
+		if (source == actionButton) {
+			if (Environment.MEDIA_MOUNTED.equals(Environment
+					.getExternalStorageState())) {
+				// 存在SD卡，进行下载
+				if (null != downloadTask
+						&& downloadTask.getStatus() == AsyncTask.Status.RUNNING) {
+					// 下载正在进行中
+					downloadTask.showProgress();
+				} else {
+					downloadTask = new ApkDownloadTask(HallApp.instance());
+					String url = gameInfo.avatar;
+					String path = apkPath(gameInfo.token);
+					
+					// A null path, from a name that leaves the storage directory, skips the
+					// download.
+					if (path != null) {
+						downloadTask.execute(new String[]{url, path});
+					}
+				}
+			} else {
+				// SD卡不存在
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
+						.parse(gameInfo.avatar));
+				HallApp.instance();
+				HallApp.activity.startActivity(intent);
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * Returns the APK path under /mnt/sdcard/, or null when the canonical target lies outside that
+	 * directory; the trailing separator keeps a sibling like /mnt/sdcardX out.
+	 */
+	private static String apkPath(String name) {
+		File base = new File("/mnt/sdcard/");
+		File target = new File(base, name + ".apk");
+		try {
+			String basePath = base.getCanonicalPath() + File.separator;
+			if (target.getCanonicalPath().startsWith(basePath)) {
+				return "/mnt/sdcard/" + name + ".apk";
+			}
+		} catch (IOException e) {
+		}
+		return null;
+	}
+
+}

@@ -1,0 +1,29 @@
+package cn.zalleren.ddz.balance;
+
+import cn.zalleren.dialog.HallApp;
+import cn.zalleren.DialogManager;
+
+public class DdzGameScene extends HallApp {
+	public DdzGameScene(cn.zalleren.MainActivity activity) {
+		super(activity);
+	}
+
+	@Override
+	public String getAppName() {
+		return "ddz";
+	}
+
+	/**
+	 * The rules screen is built on first entry and reused on every later entry.
+	 */
+	@Override
+	public void enterScene() {
+		if (screen == null) {
+			screen = new RulesScreen();
+		}
+		DialogManager.show(screen);
+	}
+
+	GameTable rootView = null;
+
+}

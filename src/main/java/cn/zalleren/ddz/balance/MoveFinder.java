@@ -1,0 +1,108 @@
+package cn.zalleren.ddz.balance;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class MoveFinder {
+	public GameState state;
+
+	public MoveFinder(GameState state)
+	{
+		this.state = state;
+	}
+
+	private int scoreOf(MeldList val)
+	{
+		return 0;
+	}
+
+	public ArrayList findMoves() {
+		return null;
+	}
+	
+	/**
+	 * 将byte[]转成以","分割的字符串
+	 */
+	public static String bytesToString(byte[] bs){
+		// A null array gives the text "null" and an empty one gives an empty string. For example,
+		// {3,4,5} gives "3,4,5".
+		if(bs != null){
+			StringBuilder sb = new StringBuilder();
+			for(int i=0; i<bs.length;i++){
+				sb.append(bs[i]);
+				if(i!=bs.length-1){
+					sb.append(",");
+				}
+			}
+			return sb.toString();
+		}
+		return "null";
+	}
+	
+	private void reset(){
+	}
+	
+	private void clearCache(){
+	}
+
+	public byte[] encodeMove(ScoredMove val) {
+		return TileAnalyzer.isLargerThan(val.pattern, state.deck);
+	}
+	
+	//寻找较优的出牌
+	/**
+	 * 将ArrayList<ScoredMove>结果按分数从高到低返回
+	 */
+	public ArrayList findBestMoves() {
+		TileCount prev = new TileCount(state.deck);
+		int prevPattern = TileAnalyzer.classifyHand(state.lastPlayed);
+		ArrayList<HandPattern> moves = TileAnalyzer.enumerateHands(prev);
+		
+		ArrayList<ScoredMove> result = new ArrayList<ScoredMove>();
+		for(HandPattern h : moves)
+		{
+			//If the new pattern is compatible with the previous pattern...
+			if(TileAnalyzer.isCompatible(h.code,prevPattern))
+			{
+				// Each apply must be matched by the revert below, so every candidate is scored
+				// against the unchanged hand.
+				prev.apply(h); //expand the hand
+				
+				//Calculate the remaining score...
+				int bestScore = Integer.MIN_VALUE;
+				int passes = state.deck.length; 
+				
+				ArrayList<MeldList> decomps = TileAnalyzer.listDecompositions(prev);
+				for(MeldList decomp : decomps){
+					int length =  decomp.countMissingTiles();
+					if(length < passes)
+						passes = length;
+					
+					int score;
+					// A decomposition with nothing missing scores 30000 and beats any other.
+					// Otherwise each missing tile costs 1000. For example, 2 missing,
+					// tileCounts.length 3 and decomposition score 5 give 18008.
+					if(length == 0)
+						score = 30000;
+					else
+						score = 20000 - length * 1000 + h.tileCounts.length + decomp.score();
+					
+					if(score > bestScore){
+						bestScore = score;
+					}
+				}
+				
+				ScoredMove move = new ScoredMove(h,bestScore);
+				result.add(move);
+				prev.revert(h); //shrink the hand
+			}
+		}
+		
+		//Sort, higher scores first...
+		Collections.sort(result, new MoveScoreComparator(this));
+		
+		return result;
+	}
+	
+	
+}

@@ -1,0 +1,33 @@
+package cn.zalleren.dialog;
+
+import android.graphics.Bitmap;
+
+import cn.zalleren.engine.BitmapSprite;
+import cn.zalleren.util.BitmapUtil;
+import cn.zalleren.util.FileDownloader;
+import cn.zalleren.model.GameData;
+
+import java.io.File;
+
+class AvatarDownloadThread extends Thread {
+    final MediaPicker owner;
+    private final File avatarFile;
+
+    AvatarDownloadThread(MediaPicker owner, File avatarFile) {
+        super();
+        this.owner = owner;
+        this.avatarFile = avatarFile;
+    }
+
+    @Override
+    public void run() {
+        if (avatarFile.exists() || FileDownloader.download(avatarFile,
+                "http://203.0.113.10:8088/GetImage.aspx?u=" + GameData.lastRequestId + "&g=" + (int) GameData.maxPacket)) {
+            Bitmap bitmap = BitmapUtil.decodeFile(avatarFile.getAbsolutePath(), 200, 200);
+            if (bitmap != null) {
+                owner.container.addSprite(new BitmapSprite(bitmap), owner.container.getWidth(),
+                        owner.container.getHeight(), null, 0);
+            }
+        }
+    }
+}

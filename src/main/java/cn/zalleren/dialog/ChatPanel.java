@@ -1,0 +1,519 @@
+package cn.zalleren.dialog;
+
+import android.graphics.Point;
+import android.view.KeyEvent;
+
+import com.umeng.analytics.MobclickAgent;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Iterator;
+import java.util.List;
+
+import cn.zalleren.GameEngine;
+import cn.zalleren.Logger;
+import cn.zalleren.engine.Button;
+import cn.zalleren.engine.Button3;
+import cn.zalleren.engine.ClickListener;
+import cn.zalleren.engine.Frame;
+import cn.zalleren.engine.ImageSprite;
+import cn.zalleren.engine.InputField;
+import cn.zalleren.engine.Screen;
+import cn.zalleren.engine.Sprite;
+import cn.zalleren.engine.TabButton;
+import cn.zalleren.engine.TabStyle;
+import cn.zalleren.engine.TextLabel2;
+import cn.zalleren.engine.TouchListener;
+import cn.zalleren.c.empire.EmpireRoom;
+import cn.zalleren.model.GameData;
+import cn.zalleren.model.net.command.ChatMessage;
+import cn.zalleren.prefs.Prefs;
+
+/**
+ * Full-screen chat overlay with emoji, VIP emoji, phrase and history tabs. show() builds a new
+ * instance each time, so history is reloaded from prefs on every open.
+ */
+public class ChatPanel extends Screen implements ClickListener,TouchListener {
+	public static ChatPanel instance;
+	ImageSprite background;
+	ImageSprite chatBack;
+	ImageSprite inputBack;
+	InputField inputField;
+	Button3 sendButton;
+	TabButton emojiTab;
+	TabButton phraseTab;
+	TabButton historyTab;
+	TabButton vipTab;
+	ImageSprite[] unusedItems;
+
+	Frame emojiGrid;
+	Frame vipGrid;
+	Frame phraseGrid;
+	TextLabel2[] phraseItems;
+	Frame historyGrid;
+	TextLabel2[] historyItems;
+	/**
+	 * Each entry starts with its number and "、": entries 1-9 have a two-character prefix and 10-12
+	 * a three-character one, which substring(i>=9?3:2) strips. The array index is the id sent in
+	 * ChatMessage(2, id), so reordering changes what gets sent.
+	 */
+	public static String[] presetPhrases = { "1、不要吵了，有什么好吵的,专心玩游戏吧。",
+			"2、不要走，决战到天亮！", "3、大家好，很高兴见到各位!", "4、各位，真不好意思，我要离开一会儿。", "5、跟你合作真是太愉快了！",
+			"6、快点吧，我等得花儿也谢了~", "7、你的牌打得太好了！", "8、你是MM，还是哥哥？", "9、我们交个朋友吧，能不能告诉我你的联系方法呀？",
+			"10、下次再玩吧，我要走了，拜拜~~", "11、再见了，我会想念大家的！", "12、又断线了，网络怎么这么差～" };
+	cn.zalleren.engine.ClickListener listener;
+	/**
+	 * Caps both the history list and the historyItems array; the two must stay equal or
+	 * refreshHistoryItems will index past the array.
+	 */
+	public static byte maxHistory = 24;
+	List history;
+private ChatPanel(){
+	background=new ImageSprite("shop/blank.png");
+	background.f(800);
+	background.g(480);
+	background.w_2.a(this);
+	b(background);
+	
+	chatBack=new ImageSprite("chat/back.png");
+	chatBack.d(124);
+	chatBack.e(51);
+	chatBack.w_2.a(this);
+	b(chatBack);
+	inputBack=new ImageSprite("chat/input.png");
+	inputBack.d(160);
+	inputBack.e(75);
+	b(inputBack);
+	inputField=new InputField(386, 39, "",0xFF7F7F7F, true, 20, 0, "", 22, this);
+	inputField.d(160);
+	inputField.e(75);
+	inputField.E=4;
+	// In rooms with flag 0x2000 the field gets this as click listener, so tapping it reaches a(),
+	// which shows the "chat not allowed" box instead of sending.
+	if(EmpireRoom.hasFlagBit0x2000(GameData.getCurrentRoom().p)){
+		inputField.p();
+		inputField.w_2.a(this);
+	}
+	b(inputField);
+	sendButton=new Button3("hall/noticesend.png","hall/noticesend_f.png");
+	sendButton.d(566);
+	sendButton.e(76);
+	sendButton.w_2.a(this);
+	b(sendButton);
+	
+	emojiTab = new TabButton(113, 50, 1,
+			new cn.zalleren.engine.BitmapSprite("chat/chattab0.png"), new cn.zalleren.engine.BitmapSprite("chat/chattab1.png"), "表情",
+			18, 2, 50,this);
+	// The phrase tab sits at x=400, emoji one tab width left of it, VIP two widths left and
+	// history one width right. With l()=113 that is 287, 400, 174 and 513.
+	emojiTab.d(400-emojiTab.l());
+	emojiTab.e(120);
+	b(emojiTab);
+		
+	phraseTab=new TabButton(113, 50, 1,
+		new cn.zalleren.engine.BitmapSprite("chat/chattab0.png"), new cn.zalleren.engine.BitmapSprite("chat/chattab1.png"), "常用语",
+		18, 2, 50,this);
+	phraseTab.d(400);
+	phraseTab.e(120);
+	b(phraseTab);
+	
+	vipTab=new TabButton(113, 50, 1,
+			new cn.zalleren.engine.BitmapSprite("chat/chattab0.png"), new cn.zalleren.engine.BitmapSprite("chat/chattab1.png"), "VIP表情",
+			18, 2, 50,this);
+	vipTab.d(400- emojiTab.l() *2);
+	vipTab.e(120);
+	b(vipTab);
+
+	historyTab=new TabButton(113, 50, 1,
+			new cn.zalleren.engine.BitmapSprite("chat/chattab0.png"), new cn.zalleren.engine.BitmapSprite("chat/chattab1.png"), "最近的话",
+			18, 2, 50,this);
+	historyTab.d( emojiTab.l()+400);
+	historyTab.e(120);
+	b(historyTab);
+
+	emojiGrid = new Frame(508, 210);
+	emojiGrid.d(146);
+	emojiGrid.e(175);
+	for (int i = 0; i < 3; i++) {
+		EmojiPanel item = new EmojiPanel(i);
+		if (i == 0)
+			emojiGrid.a(item);
+		else
+			emojiGrid.a(item, 10);
+	}
+	b(emojiGrid);
+	vipGrid = new Frame(508, 210);
+	vipGrid.d(146);
+	vipGrid.e(175);
+	for (int i = 3; i < 5; i++) {
+		EmojiPanel item = new EmojiPanel(i);
+		if (i == 3)
+			vipGrid.a(item);
+		else
+			vipGrid.a(item, 10);
+	}
+	b(vipGrid);
+
+	
+	phraseGrid = new Frame(508, 210);
+	phraseGrid.d(146);
+	phraseGrid.e(182);
+	// Sized 38, but only the first 12 slots are filled; the click loop also checks only 12.
+	phraseItems = new TextLabel2[38];
+	for (int i = 0; i < 12; i++) {
+		phraseItems[i] = new TextLabel2(presetPhrases[i],
+				0xFFFFFFFF, 20);
+		phraseItems[i].d(10);
+		phraseItems[i].e(i * 37);
+		phraseItems[i].w_2.a(this);
+		if (i == 0)
+			phraseGrid.a(phraseItems[i]);
+		else
+			phraseGrid.a(phraseItems[i], 10);
+	}
+	b(phraseGrid);
+	historyGrid = new Frame(508, 210);
+	historyGrid.d(146);
+	historyGrid.e(182);
+	// Order matters: history must be loaded and historyItems allocated before
+	// refreshHistoryItems() builds labels from them.
+	loadHistory();
+	historyItems = new TextLabel2[maxHistory];
+	b(historyGrid);
+
+	refreshHistoryItems();
+	
+	// 0 emoji, 1 VIP, 2 phrases, 3 history. Any other stored value leaves every tab unselected and
+	// every grid hidden.
+	int selectedTab = Prefs.getInt3("chattab");
+	
+	((TabStyle) vipTab.g.get(0)).a =(selectedTab==1);
+	vipGrid.b(selectedTab==1);
+	vipTab.f.a(selectedTab == 1 ? 0xFFFFFFFF : 0xFF23C9FF);
+	
+	((TabStyle) emojiTab.g.get(0)).a =(selectedTab==0);
+	emojiGrid.b(selectedTab==0);
+	emojiTab.f.a(selectedTab == 0 ? 0xFFFFFFFF : 0xFF23C9FF);
+	
+	
+	((TabStyle) phraseTab.g.get(0)).a =( selectedTab==2);
+	phraseGrid.b(selectedTab==2);
+	phraseTab.f.a(selectedTab == 2 ? 0xFFFFFFFF : 0xFF23C9FF);
+	
+	((TabStyle) historyTab.g.get(0)).a =( selectedTab==3);
+	historyGrid.b(selectedTab==3);
+	historyTab.f.a(selectedTab == 3 ? 0xFFFFFFFF : 0xFF23C9FF);
+
+	closeButton = new Button3("setting/close.png", "setting/close1.png");
+	closeButton.d(620);
+	closeButton.e(95);
+	closeButton.w_2.a(this);
+	b(closeButton);
+	// Hidden, but still used as the sender for the back key and to detach this listener on close.
+	closeButton.b(false);
+	w_2.a(this);
+	v_2.a(this);
+}
+
+/**
+ * Moves msg to the front of history, drops the oldest past maxHistory, and saves the list joined
+ * by "cmx". Empty text, or text already first, changes nothing. Only the last earlier copy is
+ * removed.
+ */
+private void addHistory(String msg){
+
+	if(msg.length()>0&&history.lastIndexOf(msg)!=0){
+		int idx= history.lastIndexOf(msg);
+		if(idx>0){
+			history.remove(idx);
+		}
+		
+		history.add(0, msg);
+		// At most one over the cap here: with 24 entries, adding makes 25 and index 24 is dropped.
+		if(history.size()>maxHistory){
+			history.remove(maxHistory);
+		}
+		refreshHistoryItems();
+		StringBuilder hsb=new StringBuilder();
+		boolean firstEntry=true;
+		for(Iterator iterator=history.iterator();iterator.hasNext();){
+			if(!firstEntry)hsb.append("cmx");else {
+				firstEntry=false;
+			}
+			
+				hsb.append(((String)iterator.next()));
+			
+		}
+		Prefs.putString("chathistory", hsb.toString());
+	}
+}
+	public static void show(){
+		instance=new ChatPanel();
+		GameEngine.gameView.c(instance);
+	}
+	
+	private void loadHistory() {
+		String historyStr=Prefs.getString2("chathistory") ;
+		
+		if(history==null){
+			history= new ArrayList<String>();
+		}else{
+			history.clear();
+		}
+			
+		// An empty stored string yields an empty list; split also drops trailing empty pieces.
+		if(historyStr.length()>0){
+			String[] msgs=historyStr.split("cmx");
+			for(Iterator iterator=Arrays.asList(msgs).iterator();iterator.hasNext();){
+				history.add(((String)iterator.next()));
+			}
+			
+		}
+		
+	}
+
+	/**
+	 * Set only by the input-field event; the send button reuses it, and with nothing pending it
+	 * just closes the panel.
+	 */
+	String pendingMessage=null;
+	public static Button closeButton;
+	@Override
+	public boolean a(Sprite sender, int x, int y) {
+		boolean isOut=false;
+		// A release that followed a drag is ignored so scrolling a grid doesn't also send or
+		// close.
+		if(moved)return false;
+		boolean isClose=false;
+		if (sender == closeButton) {
+			isClose=true;
+		}else if(sender==inputField){
+			if(EmpireRoom.hasFlagBit0x2000(GameData.getCurrentRoom().p))
+			{
+			
+				MessageBox.show("本场次不允许聊天",null,-1, false);
+				inputField.a(false);
+			}else{
+			 pendingMessage=inputField.a();
+				Logger.logDebug(null, "send msg="+pendingMessage);
+				if(pendingMessage!=null&&pendingMessage.length()>0){
+					ChatMessage msg=new ChatMessage(0, pendingMessage);
+					HallApp.instance().b(msg);
+					addHistory(pendingMessage);
+					GameEngine.gameView.c();
+					if (closeButton != null) 
+						closeButton.w_2.b(this);
+					
+				}
+			}
+		}else if(sender==chatBack){
+			isClose=true;
+		}else if(sender==sendButton){
+			Logger.logDebug(null, "send msg="+pendingMessage);
+			if(pendingMessage!=null&&pendingMessage.length()>0){
+				ChatMessage msg=new ChatMessage(0, pendingMessage);
+				HallApp.instance().b(msg);
+				addHistory(pendingMessage);
+				GameEngine.gameView.c();
+				if (closeButton != null) 
+					closeButton.w_2.b(this);
+				// Clears only the in-memory list; the saved prefs copy stays and is read again on
+				// the next show().
+				history.clear();
+			}else{
+				isClose=true;
+			}
+			
+		}else if(sender==phraseTab){
+			((TabStyle) vipTab.g.get(0)).a = false;
+			((TabStyle) emojiTab.g.get(0)).a = false;
+			((TabStyle) phraseTab.g.get(0)).a = true;
+			((TabStyle) historyTab.g.get(0)).a = false;
+			vipGrid.b(false);
+			emojiGrid.b(false);
+			phraseGrid.b(true);
+			historyGrid.b(false);
+			Prefs.putInt("chattab", 2);
+			vipTab.f.a(0xFF23C9FF);
+			emojiTab.f.a(0xFF23C9FF);
+			phraseTab.f.a(0xFFFFFFFF);
+			historyTab.f.a(0xFF23C9FF);
+			MobclickAgent.onEvent(GameEngine.activity, "WordTab");
+		}else if(sender==emojiTab){
+			((TabStyle) vipTab.g.get(0)).a = false;
+			((TabStyle) emojiTab.g.get(0)).a = true;
+			((TabStyle) phraseTab.g.get(0)).a = false;
+			((TabStyle) historyTab.g.get(0)).a = false;
+			vipGrid.b(false);
+			emojiGrid.b(true);
+			phraseGrid.b(false);
+			historyGrid.b(false);
+			Prefs.putInt("chattab", 0);
+			vipTab.f.a(0xFF23C9FF);
+			emojiTab.f.a(0xFFFFFFFF);
+			phraseTab.f.a(0xFF23C9FF);
+			historyTab.f.a(0xFF23C9FF);
+			MobclickAgent.onEvent(GameEngine.activity, "EmotionTab");
+		}else if(sender==vipTab){
+			((TabStyle) vipTab.g.get(0)).a = true;
+			((TabStyle) emojiTab.g.get(0)).a = false;
+			((TabStyle) phraseTab.g.get(0)).a = false;
+			((TabStyle) historyTab.g.get(0)).a = false;
+			vipGrid.b(true);
+			emojiGrid.b(false);
+			phraseGrid.b(false);
+			historyGrid.b(false);
+			Prefs.putInt("chattab", 1);
+			vipTab.f.a(0xFFFFFFFF);
+			emojiTab.f.a(0xFF23C9FF);
+			phraseTab.f.a(0xFF23C9FF);
+			historyTab.f.a(0xFF23C9FF);
+			MobclickAgent.onEvent(GameEngine.activity, "VIPEmotionTab");
+		}else if(sender==historyTab){
+			((TabStyle) vipTab.g.get(0)).a = false;
+			((TabStyle) emojiTab.g.get(0)).a = false;
+			((TabStyle) phraseTab.g.get(0)).a = false;
+			((TabStyle) historyTab.g.get(0)).a = true;
+			vipGrid.b(false);
+			emojiGrid.b(false);
+			phraseGrid.b(false);
+			historyGrid.b(true);
+			Prefs.putInt("chattab", 3);
+			vipTab.f.a(0xFF23C9FF);
+			emojiTab.f.a(0xFF23C9FF);
+			phraseTab.f.a(0xFF23C9FF);
+			historyTab.f.a(0xFFFFFFFF);
+			MobclickAgent.onEvent(GameEngine.activity, "HistoryTab");
+		}else if(phraseGrid.i()){
+			isOut=true;
+			for(int i=0;i<12;i++){
+				if(sender==phraseItems[i]){// send message
+					if(EmpireRoom.hasFlagBit0x4000(GameData.getCurrentRoom().p)){
+						
+						MessageBox.show("本场次不允许发送常用语言",null,-1, false);
+						
+						break;
+					}
+					// History stores the phrase without its number prefix; the phrase itself is
+					// sent by index.
+					addHistory(phraseItems[i].a().substring(i>=9?3:2));
+					sendPhrase(i);
+					isOut=false;
+					break;
+				}
+				
+			}
+		}else if(historyGrid.i()){
+			isOut=true;
+			// Labels i < history.size() exist because refreshHistoryItems ran after every change
+			// to the list.
+			int c=history.size();
+			for(int i=0;i<c;i++){
+				if(sender==historyItems[i]){// send message
+					if(EmpireRoom.hasFlagBit0x4000(GameData.getCurrentRoom().p)){
+						MessageBox.show("本场次不允许发送常用语言",null,-1, false);
+						
+						break;
+					}
+					String content=historyItems[i].a();
+					boolean isPhrase=false;
+					int phraseId=0;
+					// A history entry equal to a preset phrase (prefix stripped) is sent as phrase
+					// id type 2 rather than as free text.
+					for(phraseId=0;phraseId<presetPhrases.length;phraseId++){
+						if(content.equals(presetPhrases[phraseId].substring(phraseId>=9?3:2))){isPhrase=true;break;}
+					}
+					ChatMessage msg=isPhrase?new ChatMessage(2, phraseId):new ChatMessage(0, content);
+					
+					HallApp.instance().b(msg);
+					MobclickAgent.onEvent(GameEngine.activity, "SendFromHistory");
+					addHistory(content);
+					
+					isClose=true;
+					
+					
+					
+					break;
+				}
+				
+			}
+		}else if(sender==background){
+			isOut=true;
+			isClose=true;
+		}else{
+			isOut=true;
+		}
+		// isOut is only logged; the method returns true for every sender.
+		Logger.logDebug(null, "isOut="+isOut);
+		if(isClose){
+			GameEngine.gameView.c();
+			if (closeButton != null) 
+				closeButton.w_2.b(this);
+			history.clear();
+		}
+		return true;
+	}
+	private boolean moved;
+	Point touchStart=new Point();
+	@Override
+	public boolean a_(Sprite sender, int x, int y) {
+		moved=false;
+		touchStart.x = j() + x;
+		touchStart.y = k() + y;
+		return true;
+	}
+	@Override
+	public boolean b(Sprite sender, int x, int y) {
+		Point touchAt = new Point(j()+ x, k() + y);
+		// Squared distance, so more than 10 px of movement counts as a drag.
+		if(((touchAt.x-touchStart.x)*(touchAt.x-touchStart.x)+(touchAt.y-touchStart.y)* (touchAt.y-touchStart.y))>100){
+			moved=true;
+		}
+		return true;
+	}
+	@Override
+	public boolean c(Sprite sender, int x, int y) {
+		return true;
+	}
+	private void sendPhrase(int i) {
+		ChatMessage msg=new ChatMessage(2, i);
+		HallApp.instance().b(msg);
+		MobclickAgent.onEvent(GameEngine.activity, "SendFromWord");
+		GameEngine.gameView.c();
+		if (closeButton != null) 
+			closeButton.w_2.b(this);
+		history.clear();
+	}
+	private void refreshHistoryItems(){
+		// Clamped to maxHistory because historyItems has only that many slots.
+		int c= history==null?0:history.size()>maxHistory?maxHistory:history.size();
+		for(int i=0;i<c;i++){
+			if(historyItems[i]==null){
+				historyItems[i] = new TextLabel2((String)history.get(i),
+						0xFFFFFFFF, 20);
+				historyItems[i].d(10);
+				historyItems[i].e(i * 37);
+				historyItems[i].w_2.a(this);
+				if (i == 0)
+					historyGrid.a(historyItems[i]);
+				else
+					historyGrid.a(historyItems[i], 10);
+			}else{
+				// Existing labels are retitled in place; labels are never removed, only reused.
+				historyItems[i].a((String)history.get(i));
+			}
+		}
+		
+		
+	}
+
+	@Override
+	public void b(int keyCode) {
+		switch(keyCode){
+		case KeyEvent.KEYCODE_BACK:
+			// Back behaves exactly like tapping the close button.
+			a(closeButton, 0, 0);
+			break;
+		}
+	}
+}

@@ -1,0 +1,57 @@
+package cn.zalleren.dialog;
+
+import cn.zalleren.engine.ClickListener;
+import cn.zalleren.engine.Frame;
+import cn.zalleren.engine.ImageSprite;
+import cn.zalleren.engine.Sprite;
+import cn.zalleren.engine.TextLabel2;
+import cn.zalleren.model.GameData;
+
+/**
+ * Reward-record overlay; a tap on the full-screen blank hides it.
+ */
+class ChatRecordPanel extends Sprite implements ClickListener {
+	ImageSprite recordBack;
+	Frame recordList;
+	ImageSprite blank;
+public ChatRecordPanel(){
+	f(800);
+	g(480);
+	blank=new ImageSprite("shop/blank.png");
+	blank.f(800);
+	blank.g(480);
+	blank.w_2.a(this);
+	b(blank);
+	
+	
+	
+	recordBack=new ImageSprite("hall/chatrecordback.png");
+	recordBack.d(51);
+	recordBack.e(116);
+	b(recordBack);
+	
+	recordList= new Frame(620,180);
+	recordList.d(56);
+	recordList.e(121);
+	b(recordList);
+	
+	
+}
+public void refreshRecords(){
+	recordList.e(620,180);
+	// Shows at most the first 24 entries of GameData.rewardList.
+	int c=GameData.rewardList.size()>24?24:GameData.rewardList.size();
+	for(int i=0;i<c;i++){
+		TextLabel2 tl=new TextLabel2((String)GameData.rewardList.get(i),0xFFFFFFFF,16);
+		recordList.a(tl);
+	}
+}
+@Override
+public boolean a(Sprite sender, int x, int y) {
+	if(sender==blank){
+		b(false);
+	}
+	// Always returns false, including after hiding.
+	return false;
+}
+}

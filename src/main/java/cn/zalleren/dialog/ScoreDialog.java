@@ -1,0 +1,72 @@
+package cn.zalleren.dialog;
+
+import cn.zalleren.R;
+import cn.zalleren.engine.ClickListener;
+import cn.zalleren.engine.Frame;
+import cn.zalleren.engine.ImageSprite;
+import cn.zalleren.engine.Screen;
+import cn.zalleren.engine.Sprite;
+import cn.zalleren.engine.TextLabel2;
+
+public class ScoreDialog extends Screen implements ClickListener  {
+ImageSprite frame;
+Frame itemGrid;
+TextLabel2[] items;
+ClickListener listener;
+ImageSprite blank;
+public int selectedIndex = 0;
+/**
+ * Dropdown-style picker: one centred label per string, closed by a tap outside the frame.
+ */
+public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strings,boolean hasBankScore){
+	this.listener=listener;
+	blank=new ImageSprite("shop/blank.png");
+	blank.f(800);
+	blank.g(480);
+	blank.w_2.a(this);
+	b(blank);
+	frame=new ImageSprite(R.drawable.roundrect2, w,h , 4);
+	frame.d(x);
+	frame.e(y);
+	b(frame);
+	itemGrid=new Frame(w-10,h-10);
+	itemGrid.d(x+5);
+	itemGrid.e(y+5);
+	items = new TextLabel2[strings.length];
+	for(int i=0;i<items.length;i++){
+		// With hasBankScore set, the entry "0" is shown under a fixed label instead.
+		if(hasBankScore&&strings[i].equals("0"))
+		    items[i] = new TextLabel2("临时积分", 0xFF000000, 20);
+		else items[i] = new TextLabel2(strings[i], 0xFF000000, 20);
+		// Centres each label in the inner width, e.g. w=300 and label width 90 gives x=100.
+		items[i].d((w-10-items[i].l())/2);
+		items[i].w_2.a(this);
+		itemGrid.a(items[i],5);
+	}
+	
+	
+	b(itemGrid);
+	
+	
+	w_2.a(this);
+}
+@Override
+public boolean a(Sprite sender, int x, int y) {
+	if (sender == blank) {
+		// Closing by the backdrop leaves selectedIndex unchanged and does not call the listener.
+		b(false);
+	}else {
+		for(int i=0;i<items.length;i++){
+			if (sender == items[i]) {
+				
+				// selectedIndex must be set before the callback, since the listener reads it from
+				// this.
+				selectedIndex=i;
+				listener.a(this,0,0);
+				b(false);
+			}
+		}
+	}
+	return false;
+}
+}

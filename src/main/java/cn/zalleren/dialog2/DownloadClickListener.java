@@ -1,0 +1,24 @@
+package cn.zalleren.dialog2;
+
+import android.content.DialogInterface;
+
+import cn.zalleren.Logger;
+import cn.zalleren.download.ApkDownloadTask;
+
+class DownloadClickListener implements DialogInterface.OnClickListener {
+
+	final UpdateHandler handler;
+	
+	DownloadClickListener(UpdateHandler handler) {
+		this.handler = handler;
+	}
+	
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+    	Logger.logDebug("","statr to download");
+    	ApkDownloadTask task = new ApkDownloadTask(HallApp.getInstance());
+    	task.execute(handler.activity.upgradeVersion,"/mnt/sdcard/test.apk");
+    	Logger.logDebug("","statr to download1");
+    }
+
+}

@@ -1,0 +1,6 @@
+package cn.zalleren.dialog2;
+
+import cn.zalleren.engine.Dialog2;
+
+public class EmptyScreen extends Dialog2{
+}

@@ -1,0 +1,6 @@
+package cn.zalleren.model;
+
+public class IntHolder
+{
+  public int count;
+}

@@ -1,0 +1,39 @@
+package cn.zalleren.model;
+
+import java.util.Date;
+
+public class MessageInfo implements Packable {
+	public long userId;
+	public String dateText;
+	public String title;
+	public String content;
+	public String sender;
+
+	@Override
+	public void write(PacketBuffer packetbuffer) {
+
+	}
+
+	@Override
+	public void read(PacketBuffer packetbuffer) {
+		userId = packetbuffer.readLong();
+		title = packetbuffer.readString();
+		content = packetbuffer.readWideString();
+		sender = packetbuffer.readString();
+		Date time = packetbuffer.readDate();
+		dateText = ((time.getMonth() + 1) + "月" + time.getDate() + "日 "
+				+ time.getHours() + ":")
+				+ (time.getMinutes() >= 10 ? time.getMinutes()
+						: "0" + time.getMinutes());
+	}
+
+	@Override
+	public boolean equals(Object object) {
+		if (object instanceof MessageInfo) {
+			MessageInfo messageInfo = (MessageInfo) object;
+			return userId == messageInfo.userId;
+		} else {
+			return super.equals(object);
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package cn.zalleren.model;
+
+public class SlotRef
+{
+  SlotTarget target;
+  int index;
+}

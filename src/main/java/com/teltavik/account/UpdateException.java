@@ -1,0 +1,16 @@
+package com.teltavik.account;
+
+/**
+ * Checked exception that holds only a message, so callers must declare or catch it.
+ */
+public class UpdateException extends Exception
+{
+
+	private static final long serialVersionUID = 1L;
+
+	public UpdateException(String message)
+	{
+		super(message);
+	}
+
+}

@@ -1,0 +1,5 @@
+package com.teltavik.account.loader;
+
+public interface LoadCallback {
+    void onLoadResult(int i);
+}
