@@ -44,8 +44,8 @@ public class GameClient extends GameEngine implements CommandListener {
           Logger.logDebug(null, "收到服务端心跳消息");
         }
         else {
-          Logger.logDebug(null, "收到服务端消息: ID = " + cmd.header.id
-              + ",Size = " + cmd.header.size);
+          Logger.logDebug(null, "收到服务端消息: ID = " + cmd.header.commandId
+              + ",Size = " + cmd.header.length);
         }
       }
       catch (Exception e) {

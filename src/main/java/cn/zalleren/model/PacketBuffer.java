@@ -49,8 +49,8 @@ public class PacketBuffer
 
   public void writeCalendar(Calendar cal) {
 	  long l = cal == null ? 0L : cal.get(14) + cal.get(13) * 1000
-        + cal.get(12) * 100000 + cal.get(10) * 10000000
-        + cal.get(5) * 1000000000L + cal.get(2) * 100000000000L
+        + cal.get(12) * 100000 + cal.get(11) * 10000000
+        + cal.get(5) * 1000000000L + (cal.get(2) + 1) * 100000000000L
         + cal.get(1) * 10000000000000L;
     writeLong(l);
   }
@@ -59,7 +59,7 @@ public class PacketBuffer
   {
 	  long l = d == null ? 0L : d.getSeconds() * 1000 + d.getMinutes()
         * 100000 + d.getHours() * 10000000 + d.getDate() * 1000000000L
-        + d.getMonth() * 100000000000L + (1900 + d.getYear())
+        + (d.getMonth() + 1) * 100000000000L + (1900 + d.getYear())
         * 10000000000000L;
     
 	writeLong(l);

@@ -1233,7 +1233,7 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
             TableStateMessage command = (TableStateMessage) cmd;
             this.onReconnect(command);
         } else {
-            Logger.logDebug(null, "收到未处理的斗地主消息，CommandID=" + cmd.header.commandId + ",CommandSiz=" + cmd.header.size);
+            Logger.logDebug(null, "收到未处理的斗地主消息，CommandID=" + cmd.header.commandId + ",CommandSiz=" + cmd.header.length);
             // Unknown messages are only logged. tryHandle returns true for every command.
             return true;
         }
