@@ -8,7 +8,7 @@ import android.util.Log;
 
 import cn.zalleren.dialog.HallApp;
 import cn.zalleren.model.GameData;
-import cn.zalleren.net.command.message.ClientIdMessage;
+import cn.zalleren.net.command.lobby.ClientIdMessage;
 
 /** 
  * 继承 BroadcastReceiver, 并在 AndroidManifest.xml 中注册 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import cn.zalleren.model.ActivityEntry;
-import cn.zalleren.model.net.command.StatsRecord;
+import cn.zalleren.net.command.lobby.StatsRecord;
 import cn.zalleren.model.GameData;
 import cn.zalleren.c.empire.EmpireGame;
 
@@ -39,9 +39,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				{
 					StatsRecord record = new StatsRecord();
 					// Narrowed to int, so any higher bits are dropped.
-					record.requestId = (int)GameData.lastRequestId;
+					record.userId = (int)GameData.lastRequestId;
 					record.status = ae.status ;
-					record.action = ae.detail.action;
+					record.actionType = ae.detail.action;
 					record.reward = ae.reward;
 					EmpireGame.getInstance().send(record);
 					// Only the first matching entry is reported.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import cn.zalleren.dialog.HallApp;
-import cn.zalleren.net.command.message.Command1033;
+import cn.zalleren.net.command.lobby.Command1033;
 
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -103,18 +103,18 @@ public class PurchaseListener implements OnPurchaseListener {
       
       // orderId stays null when the SDK returned no response map.
       order.orderId = orderID;// 设置返回的orderid
-      order.resultMessage = "success";// 设置返回的提示消息
+      order.payStatus = "success";// 设置返回的提示消息
       HallApp.instance().send(order);// 发出
       
       // Unit price reported to analytics. For example, amount 600 with count 2 gives 3.0.
-      UMGameAgent.pay(order.amount / order.count / 100.0,
+      UMGameAgent.pay(order.totalFen / order.quantity / 100.0,
           HallApp.getGoodsName(order.goodsId), 1, 1, 5);
     }
     else {
       // On failure the order is still sent back, with the reason text as its result message.
       result = Purchase.getReason(status);
       
-      order.resultMessage = result;// 设置返回的提示消息
+      order.payStatus = result;// 设置返回的提示消息
       HallApp.instance().send(order);// 发出
       
       GameEngine.showToast(result);

@@ -11,8 +11,8 @@ import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
-import cn.zalleren.net.command.client.Command1537;
-import cn.zalleren.net.command.client.Command1795;
+import cn.zalleren.net.command.lobby.Command1537;
+import cn.zalleren.net.command.lobby.Command1795;
 
 /**
  * End-of-hand result table. Its data comes through static fields that show() sets before
@@ -212,8 +212,8 @@ public class BalanceDialog extends Screen implements ClickListener
 
 			// leave the table
 			Command1537 cmd = new Command1537();
-			cmd.requestId = (int)GameData.lastRequestId;
-			cmd.seat=-1;
+			cmd.userId = (int)GameData.lastRequestId;
+			cmd.roomId=-1;
 			HallApp.instance().send(cmd);
 		}
 		else if (sender == this.startButton)

@@ -26,8 +26,8 @@ import cn.zalleren.model.RoomData;
 import cn.zalleren.model.ScoreRecord;
 import cn.zalleren.model.UserData;
 import cn.zalleren.net.command.Command;
-import cn.zalleren.model.command.hall.Command1537;
-import cn.zalleren.model.command.hall.Command1795;
+import cn.zalleren.net.command.lobby.Command1537;
+import cn.zalleren.net.command.lobby.Command1795;
 import cn.zalleren.util.FileDownloader;
 
 import java.text.DecimalFormat;
@@ -1764,8 +1764,8 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 			{
 				Logger.logDebug("", "点击确定后发送离开房间信息");
 				Command1537 req=new Command1537();
-				req.roomId=(int)GameData.lastRequestId;
-				req.seat=-1;
+				req.userId=(int)GameData.lastRequestId;
+				req.roomId=-1;
 				EmpireGame.getInstance().send(req);								
 			}
 			else if (trigger==cancelTrusteeButton)
@@ -2032,8 +2032,8 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 		{
 			Logger.logDebug("", "不在游戏中，则发送请求后返回");
 			Command1537 req=new Command1537();
-			req.roomId=(int)GameData.lastRequestId;
-			req.seat=-1;
+			req.userId=(int)GameData.lastRequestId;
+			req.roomId=-1;
 			EmpireGame.getInstance().send(req);
 		}
 	}

@@ -26,7 +26,7 @@ import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.engine.TouchListener;
 import cn.zalleren.c.empire.EmpireRoom;
 import cn.zalleren.model.GameData;
-import cn.zalleren.model.net.command.ChatMessage;
+import cn.zalleren.net.command.lobby.ChatMessage;
 import cn.zalleren.prefs.Prefs;
 
 /**

@@ -14,7 +14,7 @@ import cn.zalleren.engine.TabButton;
 import cn.zalleren.engine.TabStyle;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
-import cn.zalleren.model.net.command.RoomCreateRequest;
+import cn.zalleren.net.command.lobby.RoomCreateRequest;
 
 /**
  * Room-creation form with a name, a password, three drop-down option lists and two check toggles.

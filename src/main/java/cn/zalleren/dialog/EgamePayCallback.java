@@ -9,7 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cn.zalleren.GameEngine;
-import cn.zalleren.model.net.command.Command1033;
+import cn.zalleren.net.command.lobby.Command1033;
 
 class EgamePayCallback implements EgamePayListener {
 

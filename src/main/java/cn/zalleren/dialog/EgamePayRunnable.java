@@ -9,7 +9,7 @@ import cn.zalleren.GameEngine;
 import cn.zalleren.Logger;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.model.net.command.Command1033;
+import cn.zalleren.net.command.lobby.Command1033;
 
 class EgamePayRunnable implements Runnable {
     final HallApp owner;

@@ -11,7 +11,7 @@ import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TouchListener;
 import cn.zalleren.model.GameData;
-import cn.zalleren.model.net.command.ChatMessage;
+import cn.zalleren.net.command.lobby.ChatMessage;
 
 /**
  * One row of up to seven emoji buttons, 74 px apart. A tap sends an emoji unless the touch moved

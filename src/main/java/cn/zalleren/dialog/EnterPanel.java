@@ -6,7 +6,7 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.ItemInfo;
-import cn.zalleren.model.net.command.Command1793;
+import cn.zalleren.net.command.lobby.Command1793;
 
 /**
  * A single enter label. A tap sends Command1793 built from GameData's last request id and current

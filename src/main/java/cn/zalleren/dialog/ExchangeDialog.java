@@ -11,7 +11,7 @@ import cn.zalleren.engine.TabButton;
 import cn.zalleren.engine.TabStyle;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.RedeemInfo;
-import cn.zalleren.model.command.request.Command1035;
+import cn.zalleren.net.command.lobby.Command1035;
 
 // 兑换对话框
 class ExchangeDialog extends Screen implements ClickListener {

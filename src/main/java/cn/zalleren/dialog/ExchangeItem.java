@@ -13,7 +13,7 @@ import cn.zalleren.c.empire.EmpireRoom;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.PlayerData;
 import cn.zalleren.model.RedeemInfo;
-import cn.zalleren.model.net.command.Command1035;
+import cn.zalleren.net.command.lobby.Command1035;
 
 /**
  * One exchange entry. requirements has the form "id:num;id:num". Id -101 means score-wall gold, -1
@@ -181,8 +181,8 @@ class ExchangeItem extends Sprite implements ClickListener {
 		{
 			// Sends the redeem request for one unit of this entry.
 			Command1035 command=new Command1035();
-			command.targetId=redeem.id;
-			command.value=1;
+			command.itemId=redeem.id;
+			command.quantity=1;
 			HallApp.instance().send(command);
 		}
 		return true;

@@ -15,7 +15,7 @@ import java.security.spec.InvalidKeySpecException;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.Logger;
-import cn.zalleren.model.net.command.Command1033;
+import cn.zalleren.net.command.lobby.Command1033;
 
 class FenteNixCallback implements IPayResultCallback {
     final FenteNixRunnable owner;

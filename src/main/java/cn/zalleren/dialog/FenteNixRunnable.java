@@ -4,7 +4,7 @@ import com.fentenix.sdk.main.FenteNix;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.model.GameData;
-import cn.zalleren.model.net.command.Command1033;
+import cn.zalleren.net.command.lobby.Command1033;
 
 class FenteNixRunnable implements Runnable {
     final HallApp owner;

@@ -12,7 +12,7 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
 import cn.zalleren.model.ItemRecord;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.model.command.request.BuyRequest;
+import cn.zalleren.net.command.lobby.BuyRequest;
 
 // 首次充值弹窗
 public class FirstRechargeDialog extends Screen implements ClickListener {

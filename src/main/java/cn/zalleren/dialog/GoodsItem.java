@@ -9,7 +9,7 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.c.empire.EmpireRoom;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.model.protocol.request.Command1031;
+import cn.zalleren.net.command.lobby.Command1031;
 
 /**
  * One bag row: icon, name, description, count badge and a use button.

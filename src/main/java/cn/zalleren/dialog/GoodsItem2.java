@@ -6,7 +6,7 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
 import cn.zalleren.model.ItemRecord;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.data.net.message.BuyRequest;
+import cn.zalleren.net.command.lobby.BuyRequest;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.ImageSprite;

@@ -29,10 +29,10 @@ import cn.zalleren.model.ItemRecord;
 import cn.zalleren.model.PlayerData;
 import cn.zalleren.model.RoomData;
 import cn.zalleren.model.UserData;
-import cn.zalleren.model.net.command.BuyRequest;
-import cn.zalleren.model.net.command.Command1282;
-import cn.zalleren.model.net.command.Command518;
-import cn.zalleren.model.net.command.ReservationCommand;
+import cn.zalleren.net.command.lobby.BuyRequest;
+import cn.zalleren.net.command.lobby.Command1282;
+import cn.zalleren.net.command.lobby.Command518;
+import cn.zalleren.net.command.lobby.ReservationCommand;
 import cn.zalleren.prefs.Prefs;
 
 import java.io.File;

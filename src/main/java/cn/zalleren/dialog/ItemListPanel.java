@@ -6,7 +6,7 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.ItemInfo;
-import cn.zalleren.model.net.command.Command1537;
+import cn.zalleren.net.command.lobby.Command1537;
 
 import java.util.ArrayList;
 import java.util.Iterator;

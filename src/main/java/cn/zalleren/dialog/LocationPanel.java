@@ -15,8 +15,8 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.ActivityEntry;
 import cn.zalleren.model.GameData;
-import cn.zalleren.model.net.command.SeatRequest;
-import cn.zalleren.model.net.command.StatsRecord;
+import cn.zalleren.net.command.lobby.SeatRequest;
+import cn.zalleren.net.command.lobby.StatsRecord;
 
 /**
  * Full-screen picker of the sub-locations of one location; tapping one sends a seat request and
@@ -112,9 +112,9 @@ class LocationPanel extends Screen implements ClickListener {
 							&& entry.detail.url.substring(entry.detail.url.lastIndexOf(".")+1)
 							.equals("dizhi")) {
 						StatsRecord record = new StatsRecord();
-						record.requestId = (int) GameData.lastRequestId;
+						record.userId = (int) GameData.lastRequestId;
 						record.status = entry.status;
-						record.action = entry.detail.action;
+						record.actionType = entry.detail.action;
 						record.reward = entry.reward;
 						EmpireGame.instance().send(record);
 						break;

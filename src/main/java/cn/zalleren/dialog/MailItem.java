@@ -8,7 +8,7 @@ import cn.zalleren.GameEngine;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.MessageInfo;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.data.protocol.command.Command518;
+import cn.zalleren.net.command.lobby.Command518;
 import cn.zalleren.engine.ClickHandler;
 import cn.zalleren.engine.ImageButton;
 import cn.zalleren.engine.Label;

@@ -12,7 +12,7 @@ import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.PlayerData;
 import cn.zalleren.model.RoomData;
-import cn.zalleren.model.command.match.Command1557;
+import cn.zalleren.net.command.match.Command1557;
 
 /**
  * Pre-match information screen for one room: awards, details, player countdown, entry fee and a
@@ -241,7 +241,7 @@ public class MatchInfoFrame extends Screen implements ClickListener{
 			Command1557 unregister = new Command1557();
 			// The room id names the match to leave. The view returns to the hall at once, without
 			// waiting for a reply.
-			unregister.param=matchInfo.id;
+			unregister.roomId=matchInfo.id;
 			HallApp.instance().sendCommand(unregister);
 
 			HallApp.instance().enterHall();

@@ -13,8 +13,8 @@ import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.engine.TouchListener;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.RoomData;
-import cn.zalleren.model.net.command.Command1556;
-import cn.zalleren.model.net.command.Command1557;
+import cn.zalleren.net.command.match.Command1556;
+import cn.zalleren.net.command.match.Command1557;
 
 // 比赛列表项（支持滚动，拖动时不响应点击）
 public class MatchItem extends Sprite implements ClickListener, TouchListener {
@@ -183,7 +183,7 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 						Command1556 cmd = new Command1556();
 						cmd.feeType = rewards[coinRewardIndex].rewardType;
 						cmd.feeCount = rewards[coinRewardIndex].count;
-						cmd.matchId = getMatch().id;
+						cmd.roomId = getMatch().id;
 						// Matches with flag 0x80 need a bound phone; the command is handed to the
 						// bind dialog instead of being sent.
 						if ((getMatch().flags & 0x80) == 0x80 && !GameData.phoneBound) {

@@ -16,8 +16,8 @@ import cn.zalleren.engine.UiListener;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.PlayerData;
 import cn.zalleren.model.RoomData;
-import cn.zalleren.model.net.command.Command1556;
-import cn.zalleren.model.net.command.Command1557;
+import cn.zalleren.net.command.match.Command1556;
+import cn.zalleren.net.command.match.Command1557;
 
 /**
  * Sign-up screen for one match room. It reads the fee and reward strings from the RoomData passed

@@ -16,8 +16,8 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
 import cn.zalleren.model.ItemRecord;
 import cn.zalleren.model.RoomData;
-import cn.zalleren.model.command.shop.BuyRequest;
-import cn.zalleren.model.command.match.Command1573;
+import cn.zalleren.net.command.lobby.BuyRequest;
+import cn.zalleren.net.command.match.Command1573;
 
 /**
  * Waiting screen shown between match rounds, with score, rank, unfinished table count and share,

@@ -18,7 +18,7 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.model.ItemInfo;
 import cn.zalleren.model.RoomData;
 import cn.zalleren.model.RoomInfo;
-import cn.zalleren.model.net.command.SignUpCommand;
+import cn.zalleren.net.command.match.SignUpCommand;
 
 /**
  * Modal message dialog. current and the button fields are static, so each new box replaces them.

@@ -10,7 +10,7 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.model.protocol.request.ChatMessage;
+import cn.zalleren.net.command.lobby.ChatMessage;
 
 import com.umeng.analytics.MobclickAgent;
 

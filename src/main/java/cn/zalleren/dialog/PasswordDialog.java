@@ -10,7 +10,7 @@ import cn.zalleren.engine.ImageSprite;
 import cn.zalleren.engine.InputField;
 import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
-import cn.zalleren.model.protocol.request.JoinGameCommand;
+import cn.zalleren.net.command.lobby.JoinGameCommand;
 
 /**
  * Asks for a room password and sends a JoinGameCommand for that room.

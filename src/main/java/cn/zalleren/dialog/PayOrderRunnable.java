@@ -3,7 +3,7 @@ package cn.zalleren.dialog;
 import cn.zalleren.GameEngine;
 import cn.zalleren.Logger;
 import cn.zalleren.MainActivity;
-import cn.zalleren.model.net.command.Command1033;
+import cn.zalleren.net.command.lobby.Command1033;
 
 class PayOrderRunnable implements Runnable {
     final HallApp owner;

@@ -10,8 +10,8 @@ import cn.zalleren.engine.ImageSprite;
 import cn.zalleren.engine.InputField;
 import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
-import cn.zalleren.model.protocol.request.BindPhoneCommand;
-import cn.zalleren.model.protocol.response.Command1556;
+import cn.zalleren.net.command.match.BindPhoneCommand;
+import cn.zalleren.net.command.match.Command1556;
 
 /**
  * Modal dialog that asks for a phone number before sign-up. The private constructor means it is

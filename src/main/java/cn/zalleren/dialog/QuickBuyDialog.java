@@ -8,8 +8,8 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
 import cn.zalleren.model.PlayerData;
 import cn.zalleren.model.RoomData;
-import cn.zalleren.data.protocol.command.BuyRequest;
-import cn.zalleren.data.protocol.command.Command1537;
+import cn.zalleren.net.command.lobby.BuyRequest;
+import cn.zalleren.net.command.lobby.Command1537;
 import cn.zalleren.engine.Button;
 import cn.zalleren.engine.ClickHandler;
 import cn.zalleren.engine.ImageButton;
@@ -206,8 +206,8 @@ public class QuickBuyDialog extends Popup implements ClickHandler {
             // id) and returns to the hall, before the popup closes and the room is entered.
             if (fromGame && checkout) {
                 Command1537 cmd = new Command1537();
-                cmd.flag = -1;
-                cmd.value = (int) GameData.lastRequestId;
+                cmd.roomId = -1;
+                cmd.userId = (int) GameData.lastRequestId;
                 HallApp.instance().send(cmd);
                 HallApp.instance().enterHall();
             }

@@ -17,8 +17,8 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
 import cn.zalleren.model.PlayerData;
 import cn.zalleren.model.RoomData;
-import cn.zalleren.model.net.command.BuyRequest;
-import cn.zalleren.model.net.command.Command1537;
+import cn.zalleren.net.command.lobby.BuyRequest;
+import cn.zalleren.net.command.lobby.Command1537;
 
 /**
  * 快速购买道具，直接显示提示消息框。
@@ -121,8 +121,8 @@ public class QuickBuyDialog2 extends Screen implements ClickListener {
 			if(continueGame)
 			{
 				Command1537 command=new Command1537();
-				command.value=-1;
-				command.targetId=(int)GameData.lastRequestId;
+				command.roomId=-1;
+				command.userId=(int)GameData.lastRequestId;
 				HallApp.instance().send(command);
 				
 				HallApp.instance().enterHall();

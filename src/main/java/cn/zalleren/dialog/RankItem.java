@@ -7,7 +7,7 @@ import cn.zalleren.engine.ImageSprite;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.PlayerInfo;
-import cn.zalleren.model.net.command.Command1040;
+import cn.zalleren.net.command.lobby.Command1040;
 import cn.zalleren.util.ByteUtil;
 
 /**

@@ -22,8 +22,8 @@ import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.c.empire.EmpireRoom;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.PlayerInfo;
-import cn.zalleren.model.net.command.Command1040;
-import cn.zalleren.model.net.command.Command516;
+import cn.zalleren.net.command.lobby.Command1040;
+import cn.zalleren.net.command.lobby.Command516;
 import cn.zalleren.prefs.Prefs;
 
 /**

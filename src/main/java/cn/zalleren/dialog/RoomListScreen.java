@@ -11,7 +11,7 @@ import cn.zalleren.engine.TabStyle;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.ReservationInfo;
-import cn.zalleren.model.net.command.RoomListCommand;
+import cn.zalleren.net.command.lobby.ReservationCommand;
 import cn.zalleren.prefs.Prefs;
 
 /**
@@ -113,8 +113,8 @@ public class RoomListScreen extends Sprite implements ClickListener {
 	@Override
 	public boolean onClick(Sprite sprite, int x, int y) {
 		if (sprite == refreshButton) {
-			RoomListCommand command = null;
-			command = new RoomListCommand();
+			ReservationCommand command = null;
+			command = new ReservationCommand();
 			HallApp.instance().sendCommand(command);
 		} else if (sprite == createButton) {
 			CreateRoomPanel.show();

@@ -3,7 +3,7 @@ package cn.zalleren.dialog;
 import cn.zalleren.GameEngine;
 import cn.zalleren.model.ActivityEntry;
 import cn.zalleren.model.GameData;
-import cn.zalleren.data.net.message.StatsRecord;
+import cn.zalleren.net.command.lobby.StatsRecord;
 
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -48,9 +48,9 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
                             .substring(entry.detail.target.lastIndexOf(".") + 1);
                     StatsRecord statsRecord = new StatsRecord();
                     // The cast keeps only the low 32 bits of lastRequestId.
-                    statsRecord.requestId = (int) GameData.lastRequestId;
+                    statsRecord.userId = (int) GameData.lastRequestId;
                     statsRecord.status = entry.status;
-                    statsRecord.action = entry.detail.action;
+                    statsRecord.actionType = entry.detail.action;
                     statsRecord.reward = entry.reward;
 
                     HallApp.instance().send(statsRecord);

@@ -27,10 +27,10 @@ class SmsResultReceiver extends BroadcastReceiver
 		{
 			if (getResultCode() == Activity.RESULT_OK) {
 				AppLog.logDebug(null, "短信发送成功");
-				host.pendingPayCommand.result = "success";
+				host.pendingPayCommand.payStatus = "success";
 			} else {
 				AppLog.logDebug(null, "短信发送失败");
-				host.pendingPayCommand.result = "failed";
+				host.pendingPayCommand.payStatus = "failed";
 			}
 			host.send(host.pendingPayCommand);
 			host.pendingPayCommand = null;

@@ -17,7 +17,7 @@ import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.ActivityEntry;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
-import cn.zalleren.model.net.command.StatsRecord;
+import cn.zalleren.net.command.lobby.StatsRecord;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -3,7 +3,7 @@ package cn.zalleren.dialog;
 import com.unicom.dcLoader.Utils;
 
 import cn.zalleren.GameEngine;
-import cn.zalleren.model.net.command.Command1033;
+import cn.zalleren.net.command.lobby.Command1033;
 
 class UnipayOrderRunnable implements Runnable {
     final HallApp owner;

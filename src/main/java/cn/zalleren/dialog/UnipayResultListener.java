@@ -6,7 +6,7 @@ import com.umeng.analytics.game.UMGameAgent;
 import com.unicom.dcLoader.Utils;
 
 import cn.zalleren.GameEngine;
-import cn.zalleren.model.net.command.Command1033;
+import cn.zalleren.net.command.lobby.Command1033;
 
 class UnipayResultListener implements Utils.UnipayPayResultListener {
     final UnipayOrderRunnable owner;

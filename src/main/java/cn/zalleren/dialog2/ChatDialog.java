@@ -11,7 +11,7 @@ import cn.zalleren.engine.ImageSprite;
 import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
-import cn.zalleren.net.command.chat.ChatMessage;
+import cn.zalleren.net.command.lobby.ChatMessage;
 
 public class ChatDialog extends Screen implements ClickListener {
 

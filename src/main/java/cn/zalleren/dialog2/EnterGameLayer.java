@@ -8,7 +8,7 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.ItemInfo;
-import cn.zalleren.model.net.request.Command1793;
+import cn.zalleren.net.command.lobby.Command1793;
 
 /**
  * Single "click to enter" label; tapping anywhere on this layer asks to enter the game.

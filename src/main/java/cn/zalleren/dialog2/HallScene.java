@@ -13,7 +13,7 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.model.ItemInfo;
 import cn.zalleren.model.RoomData;
 import cn.zalleren.model.UserData;
-import cn.zalleren.net.command.messages.Command1282;
+import cn.zalleren.net.command.lobby.Command1282;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -15,8 +15,8 @@ import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.RecordEntry;
 import cn.zalleren.model.UserData;
-import cn.zalleren.net.command.request.Command273;
-import cn.zalleren.net.command.request.Command274;
+import cn.zalleren.net.command.lobby.Command273;
+import cn.zalleren.net.command.lobby.Command274;
 
 import java.text.DecimalFormat;
 

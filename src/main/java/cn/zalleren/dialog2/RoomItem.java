@@ -7,7 +7,7 @@ import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.ItemInfo;
 import cn.zalleren.model.RoomData;
-import cn.zalleren.net.command.messages.Command1537;
+import cn.zalleren.net.command.lobby.Command1537;
 
 /**
  * One room tile. A click compares the balance with the room's range: below minCoin goes to

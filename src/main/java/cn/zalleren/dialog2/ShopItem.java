@@ -6,7 +6,7 @@ import cn.zalleren.engine.ImageSprite;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.net.command.messages.Command1031;
+import cn.zalleren.net.command.lobby.Command1031;
 
 /**
  * One item row. Use asks for confirmation, and the OK click sends Command1031 with the item id.

@@ -10,7 +10,7 @@ import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.model.net.request.BuyRequest;
+import cn.zalleren.net.command.lobby.BuyRequest;
 
 import com.umeng.analytics.MobclickAgent;
 

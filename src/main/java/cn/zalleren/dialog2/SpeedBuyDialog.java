@@ -15,8 +15,8 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
 import cn.zalleren.model.PlayerData;
 import cn.zalleren.model.RoomData;
-import cn.zalleren.model.net.request.BuyRequest;
-import cn.zalleren.model.net.request.Command1537;
+import cn.zalleren.net.command.lobby.BuyRequest;
+import cn.zalleren.net.command.lobby.Command1537;
 
 import com.umeng.analytics.MobclickAgent;
 

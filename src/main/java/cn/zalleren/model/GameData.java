@@ -2,7 +2,7 @@ package cn.zalleren.model;
 
 import cn.zalleren.Logger;
 import cn.zalleren.cards.RoundState;
-import cn.zalleren.model.net.command.Command516;
+import cn.zalleren.net.command.lobby.Command516;
 import cn.zalleren.prefs.Prefs;
 
 import java.util.ArrayList;
@@ -127,8 +127,8 @@ public class GameData {
 	public static PlayerInfo findRankEntry(int userId, Command516 col516) {
 		PlayerInfo result = null;
 		if (col516 != null)
-			for (int i = 0; i < col516.entries.size(); i++)
-				result = userId == ((PlayerInfo) col516.entries.get(i)).userId ? (PlayerInfo) col516.entries
+			for (int i = 0; i < col516.players.size(); i++)
+				result = userId == ((PlayerInfo) col516.players.get(i)).userId ? (PlayerInfo) col516.players
 						.get(i) : result;
 		return result;
 	}
@@ -146,7 +146,7 @@ public class GameData {
 	}
 
 	public static void setRankBoard(Command516 cmd) {
-		switch (cmd.boardType) {
+		switch (cmd.type) {
 		case 1:
 			GameData.rankDay = cmd;
 			break;

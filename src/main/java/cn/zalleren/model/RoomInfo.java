@@ -2,7 +2,7 @@ package cn.zalleren.model;
 
 import java.util.ArrayList;
 
-public class RoomInfo implements Packable {
+public class RoomInfo extends RoomData implements Packable {
 	public static final int MODE_NORMAL = 1;
 	public static final int MODE_MATCH = 2;
 	public long roomId;

@@ -11,9 +11,9 @@ import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
-import cn.zalleren.net.command.request.Command1537;
-import cn.zalleren.net.command.request.Command1795;
-import cn.zalleren.net.command.request.Command1815;
+import cn.zalleren.net.command.lobby.Command1537;
+import cn.zalleren.net.command.lobby.Command1795;
+import cn.zalleren.net.command.lobby.Command1815;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -230,8 +230,8 @@ public class BalanceView extends Screen implements ClickListener {
 					leaveButton.listeners.removeListener(this);
 				// 退出房间
 				Command1537 leaveCommand = new Command1537();
-				leaveCommand.requestId = (int) GameData.lastRequestId;
-				leaveCommand.state = -1;
+				leaveCommand.userId = (int) GameData.lastRequestId;
+				leaveCommand.roomId = -1;
 				HallApp.instance().send(leaveCommand);
 			}
 			// The screen closes even when there is no game frame.

@@ -12,7 +12,7 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.PlayerData;
-import cn.zalleren.net.command.client.Command1030;
+import cn.zalleren.net.command.lobby.Command1030;
 
 import com.umeng.analytics.MobclickAgent;
 

@@ -6,7 +6,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.dialog.HallApp;
-import cn.zalleren.model.command.impl.ChatMessage;
+import cn.zalleren.net.command.lobby.ChatMessage;
 
 class ChatSendListener implements DialogInterface.OnClickListener{
 	final EmpireRoom board;

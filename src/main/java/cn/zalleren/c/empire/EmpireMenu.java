@@ -13,7 +13,7 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
-import cn.zalleren.net.command.request.BuyRequest;
+import cn.zalleren.net.command.lobby.BuyRequest;
 
 import com.umeng.analytics.MobclickAgent;
 

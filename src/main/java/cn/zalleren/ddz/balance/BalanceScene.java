@@ -7,8 +7,8 @@ import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
-import cn.zalleren.net.command.request.Command1537;
-import cn.zalleren.net.command.request.Command1795;
+import cn.zalleren.net.command.lobby.Command1537;
+import cn.zalleren.net.command.lobby.Command1795;
 import cn.zalleren.DialogManager;
 
 /**
@@ -221,8 +221,8 @@ public class BalanceScene extends Screen implements ClickListener{
 					exitButton.clickHandler.remove(this);
 				}
 				Command1537 request1537=new Command1537();				
-				request1537.roomId=(int)GameData.lastRequestId;
-				request1537.seatIndex = -1;
+				request1537.userId=(int)GameData.lastRequestId;
+				request1537.roomId = -1;
 				HallApp.instance().sendCommand(request1537);
 				
 			}else if(source==startButton){//继续

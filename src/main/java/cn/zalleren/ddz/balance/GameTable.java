@@ -27,8 +27,8 @@ import cn.zalleren.model.RoomData;
 import cn.zalleren.model.UserData;
 import cn.zalleren.model.UserScore;
 import cn.zalleren.net.command.Command;
-import cn.zalleren.model.protocol.request.Command1537;
-import cn.zalleren.model.protocol.request.Command1795;
+import cn.zalleren.net.command.lobby.Command1537;
+import cn.zalleren.net.command.lobby.Command1795;
 
 import com.umeng.analytics.game.UMGameAgent;
 
@@ -1390,8 +1390,8 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
                 if (sprite == MessageBox.confirmButton) {
                     Logger.logDebug("", "点击确定后发送离开房间信息");
                     Command1537 cmd = new Command1537();
-                    cmd.requestId = (int) GameData.lastRequestId;
-                    cmd.seat = -1;
+                    cmd.userId = (int) GameData.lastRequestId;
+                    cmd.roomId = -1;
                     HallApp.instance().sendCommand(cmd);
                 } else {
                     if (sprite == this.cancelTrusteeButton) {
@@ -1804,8 +1804,8 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
         } else {
             Logger.logDebug("", "不在游戏中，则发送请求后返回");
             Command1537 cmd = new Command1537();
-            cmd.requestId = (int) GameData.lastRequestId;
-            cmd.seat = -1;
+            cmd.userId = (int) GameData.lastRequestId;
+            cmd.roomId = -1;
             HallApp.instance().sendCommand(cmd);
         }
 

@@ -3,13 +3,13 @@ package cn.zalleren.net.command;
 import static cn.zalleren.net.command.CommandIds.*;
 
 import cn.zalleren.Logger;
-import cn.zalleren.cards.BidPacket;
-import cn.zalleren.cards.BottomCardsPacket;
-import cn.zalleren.cards.CardMessage;
-import cn.zalleren.cards.DealCardsMessage;
-import cn.zalleren.cards.GameStatePacket;
-import cn.zalleren.cards.HandCardsPacket;
-import cn.zalleren.cards.PlayCardMessage;
+import cn.zalleren.ddz.balance.ScoreMessage;
+import cn.zalleren.ddz.balance.StatusMessage;
+import cn.zalleren.ddz.balance.ProtocolMessage;
+import cn.zalleren.ddz.balance.DealCardsMessage;
+import cn.zalleren.ddz.balance.TableStateMessage;
+import cn.zalleren.ddz.balance.SeatInfoMessage;
+import cn.zalleren.ddz.balance.ShowCardMessage;
 import cn.zalleren.c.empire.AuthPacket;
 import cn.zalleren.c.empire.EmpireCountPacket;
 import cn.zalleren.c.empire.EmpireHandsPacket;
@@ -394,23 +394,23 @@ public class CommandFactory {
 			break;
 
 		case CMD_4353:
-			cmd = new HandCardsPacket();
+			cmd = new SeatInfoMessage();
 			break;
 
 		case CMD_4354:
-			cmd = new PlayCardMessage();
+			cmd = new ShowCardMessage();
 			break;
 
 		case CMD_4355:
-			cmd = new BidPacket();
+			cmd = new ScoreMessage();
 			break;
 
 		case CMD_4356:
-			cmd = new BottomCardsPacket();
+			cmd = new StatusMessage();
 			break;
 
 		case CMD_4357:
-			cmd = new CardMessage();
+			cmd = new ProtocolMessage();
 			break;
 
 		case CMD_4358:
@@ -418,7 +418,7 @@ public class CommandFactory {
 			break;
 
 		case CMD_4607:
-			cmd = new GameStatePacket();
+			cmd = new TableStateMessage();
 			break;
 
 		// Unknown ids yield null. The receive loop still drops packetSize bytes, so the next

@@ -1,0 +1,4 @@
+package cn.zalleren.engine;
+
+public interface ClickListener extends UiListener {
+}

@@ -1,0 +1,4 @@
+package cn.zalleren.model;
+
+public class ActivityDetail {
+}

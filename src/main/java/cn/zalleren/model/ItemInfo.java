@@ -1,0 +1,14 @@
+package cn.zalleren.model;
+
+import java.util.ArrayList;
+
+/**
+ * One node of the hall tree in GameData.connection: the root lists groups, a group lists room
+ * types, a type lists its rooms (RoomData), all in roomList.
+ */
+public class ItemInfo {
+	public int roomId;
+	/** game id of the node, copied to GameData.maxPacket on entering a room */
+	public short maxPacket;
+	public ArrayList roomList = new ArrayList();
+}

@@ -1,0 +1,24 @@
+package cn.zalleren.net.command.lobby;
+
+import cn.zalleren.model.PacketBuffer;
+import cn.zalleren.net.command.Command;
+
+/**
+ * Id 517, sent by the server; no body.
+ */
+public class Command517 extends Command {
+
+	public Command517() {
+		super(CMD_517);
+	}
+
+	@Override
+	public void writeBody(PacketBuffer buffer) {
+
+	}
+
+	@Override
+	public void readBody(PacketBuffer buffer) {
+
+	}
+}
