@@ -34,6 +34,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
   Screen mainScreen = null;
   // 当前的副界面
   Screen overlayScreen = null;
+  // 被当前副界面盖住的副界面，先显示的在前
+  java.util.ArrayList<Screen> overlays = new java.util.ArrayList<Screen>();
   // 全屏效果
   Effect popup = null;
   Thread gameThread = null;
@@ -101,6 +103,9 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
       mainScreen.update(time);
     }
     
+    for (Screen s : overlays) {
+      s.update(time);
+    }
     if (overlayScreen != null) {
       overlayScreen.update(time);
     }
@@ -127,7 +132,10 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
           if (bufferCanvas != null && c != null) {
             
             // 先画本身
+            bufferCanvas.drawColor(android.graphics.Color.BLACK);
             if (mainScreen != null) mainScreen.draw(bufferCanvas, rect);
+            for (Screen s : overlays)
+              s.draw(bufferCanvas, rect);
             
             if (overlayScreen != null)
               overlayScreen.draw(bufferCanvas, rect);
@@ -177,12 +185,16 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
   }
   
   /**
-   * Removing the overlay re-activates the main screen. Returns false when no overlay was showing.
+   * Removing the top overlay re-activates the overlay below it, or the main screen. Returns false
+   * when no overlay was showing.
    */
   public boolean dismissOverlay() {
     if (overlayScreen != null) {
-      overlayScreen = null;
-      if (mainScreen != null) {
+      overlayScreen = overlays.isEmpty() ? null : overlays.remove(overlays.size() - 1);
+      if (overlayScreen != null) {
+        overlayScreen.setActive(true);
+      }
+      else if (mainScreen != null) {
         mainScreen.setActive(true);
       }
       return true;
@@ -191,13 +203,17 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
   }
   
   /**
-   * Only one overlay exists; a new one replaces the old. The main screen is deactivated while an
-   * overlay is shown.
+   * Overlays stack: a new one goes on top of the current one. The screen below is deactivated
+   * while an overlay is shown over it.
    */
   public boolean showOverlay(Screen screen) {
     if (screen != null) {
-      overlayScreen = null;
+      if (overlayScreen != null) {
+        overlayScreen.setActive(false);
+        overlays.add(overlayScreen);
+      }
       overlayScreen = screen;
+      screen.setActive(true);
       
       if (mainScreen != null) {
         mainScreen.setActive(false);
@@ -207,8 +223,49 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
     return false;
   }
   
-  public Sprite getOverlay() {
+  public Sprite getOverlaySprite() {
     return overlayScreen;
+  }
+  
+  // 同一操作的其它名字：显示副界面
+  public boolean showScreen(Screen screen) { return showOverlay(screen); }
+  public boolean showDialog(Screen screen) { return showOverlay(screen); }
+  public boolean pushScreen(Screen screen) { return showOverlay(screen); }
+  public boolean show(Screen screen) { return showOverlay(screen); }
+  public boolean c(Screen screen) { return showOverlay(screen); }
+  public boolean showScene(Screen screen) { return showOverlay(screen); }
+  
+  // 关闭最上面的副界面
+  public boolean closeScreen() { return dismissOverlay(); }
+  public boolean closeDialog() { return dismissOverlay(); }
+  public boolean popScreen() { return dismissOverlay(); }
+  public boolean close() { return dismissOverlay(); }
+  public boolean dismissTop() { return dismissOverlay(); }
+  public boolean c() { return dismissOverlay(); }
+  public boolean dismiss() { return dismissOverlay(); }
+  public boolean hideOverlay() { return dismissOverlay(); }
+  
+  // 最上面的界面：副界面，没有时为主界面
+  public Screen getCurrentScreen() { return overlayScreen != null ? overlayScreen : mainScreen; }
+  public Screen current() { return getCurrentScreen(); }
+  public Screen currentScreen() { return getCurrentScreen(); }
+  public Screen getTopScreen() { return getCurrentScreen(); }
+  
+  // 提示消息（排队显示为Toast）
+  public void showToast(String msg, int seconds) { GameEngine.showToast(msg); }
+  public void showTip(String msg, int seconds) { GameEngine.showToast(msg); }
+  public void showHint(String msg, int seconds) { GameEngine.showToast(msg); }
+  public void showMessage(String msg, int seconds) { GameEngine.showToast(msg); }
+  
+  /**
+   * Stops the frame loop and drops the screens.
+   */
+  public void release() {
+    running = false;
+    mainScreen = null;
+    overlayScreen = null;
+    overlays.clear();
+    popup = null;
   }
   
   /**

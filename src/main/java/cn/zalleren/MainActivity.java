@@ -40,6 +40,8 @@ public class MainActivity extends Activity {
 	public static Purchase purchase;
 	private static String TAG = "MainActivity";
 	public static Context appContext = null;
+	// 当前的Activity，引擎从它读取assets
+	public static Context context = null;
 	private int loadingStep;
 	private boolean loginPending;
 	public PurchaseListener purchaseListener;
@@ -114,6 +116,7 @@ public class MainActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// Runs before super.onCreate, so push is initialized even before the window is set up.
+		context = this;
 		PushManager.getInstance().initialize(this.getApplicationContext());
 		Logger.logDebug(null,"进入MainActivity.onCreate()");
 		super.onCreate(savedInstanceState);

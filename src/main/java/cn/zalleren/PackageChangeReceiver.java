@@ -33,9 +33,9 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				int index = it.next();
 				ae = GameData.userTable.get(index);
 				// Entries with progress over 100 are skipped.
-				if(ae.detail.progress > 100) continue;
+				if(ae.detail.level > 100) continue;
 				// the package name is the part of the parameters before the last ';'
-				if(ae.detail.action.equals("download") && ae.detail.params.substring(0,ae.detail.params.lastIndexOf(";")).equals(packageName))
+				if(ae.detail.action.equals("download") && ae.detail.actionUrl.substring(0,ae.detail.actionUrl.lastIndexOf(";")).equals(packageName))
 				{
 					StatsRecord record = new StatsRecord();
 					// Narrowed to int, so any higher bits are dropped.

@@ -2,6 +2,8 @@ package cn.zalleren.dialog;
 
 import android.graphics.Bitmap;
 
+import cn.zalleren.GameEngine;
+import cn.zalleren.R;
 import cn.zalleren.engine.BitmapSprite;
 import cn.zalleren.util.BitmapUtil;
 import cn.zalleren.util.FileDownloader;
@@ -22,7 +24,7 @@ class AvatarDownloadThread extends Thread {
     @Override
     public void run() {
         if (avatarFile.exists() || FileDownloader.download(avatarFile,
-                "http://203.0.113.10:8088/GetImage.aspx?u=" + GameData.lastRequestId + "&g=" + (int) GameData.maxPacket)) {
+                GameEngine.activity.getString(R.string.avatar_base_url) + "GetImage.aspx?u=" + GameData.lastRequestId + "&g=" + (int) GameData.maxPacket)) {
             Bitmap bitmap = BitmapUtil.decodeFile(avatarFile.getAbsolutePath(), 200, 200);
             if (bitmap != null) {
                 owner.container.addSprite(new BitmapSprite(bitmap), owner.container.getWidth(),

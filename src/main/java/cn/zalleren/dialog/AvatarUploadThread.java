@@ -1,6 +1,7 @@
 package cn.zalleren.dialog;
 
 import cn.zalleren.GameEngine;
+import cn.zalleren.R;
 import cn.zalleren.Logger;
 import cn.zalleren.engine.BitmapSprite;
 import cn.zalleren.util.BitmapUtil;
@@ -19,7 +20,7 @@ class AvatarUploadThread extends Thread {
     @Override
     public void run() {
         if (!ByteUtil.isEmpty(owner.uploadFile) && owner.imageFile.exists()) {
-            String url = "http://203.0.113.10:8088/PostImage.aspx?g=" + (int) GameData.maxPacket + "&u="
+            String url = GameEngine.activity.getString(R.string.avatar_base_url) + "PostImage.aspx?g=" + (int) GameData.maxPacket + "&u="
                     + GameData.lastRequestId;
             if (FileDownloader.upload(owner.uploadFile, url)) {
                 GameEngine.DialogManager.showMessage("上传头像成功", 3);

@@ -50,6 +50,16 @@ public abstract class BasePopup extends Screen {
 	public void onClose() {
 	}
 
+	/**
+	 * Called by the settings screen when sound or music is switched; tables with sound override
+	 * them.
+	 */
+	public void stopSounds() {
+	}
+
+	public void playBackgroundMusic() {
+	}
+
 	public abstract void handle(Command cmd);
 
 	public void onUpdate() {

@@ -87,11 +87,11 @@ private ChatPanel(){
 	inputField=new InputField(386, 39, "",0xFF7F7F7F, true, 20, 0, "", 22, this);
 	inputField.d(160);
 	inputField.e(75);
-	inputField.E=4;
+	inputField.imeAction=4;
 	// In rooms with flag 0x2000 the field gets this as click listener, so tapping it reaches a(),
 	// which shows the "chat not allowed" box instead of sending.
-	if(EmpireRoom.hasFlagBit0x2000(GameData.getCurrentRoom().p)){
-		inputField.p();
+	if(EmpireRoom.hasFlagBit0x2000(GameData.getCurrentRoom().flags)){
+		inputField.lock();
 		inputField.w_2.a(this);
 	}
 	b(inputField);
@@ -187,20 +187,20 @@ private ChatPanel(){
 	// every grid hidden.
 	int selectedTab = Prefs.getInt3("chattab");
 	
-	((TabStyle) vipTab.g.get(0)).a =(selectedTab==1);
+	((TabStyle) vipTab.g.get(0)).selected =(selectedTab==1);
 	vipGrid.b(selectedTab==1);
 	vipTab.f.a(selectedTab == 1 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
-	((TabStyle) emojiTab.g.get(0)).a =(selectedTab==0);
+	((TabStyle) emojiTab.g.get(0)).selected =(selectedTab==0);
 	emojiGrid.b(selectedTab==0);
 	emojiTab.f.a(selectedTab == 0 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
 	
-	((TabStyle) phraseTab.g.get(0)).a =( selectedTab==2);
+	((TabStyle) phraseTab.g.get(0)).selected =( selectedTab==2);
 	phraseGrid.b(selectedTab==2);
 	phraseTab.f.a(selectedTab == 2 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
-	((TabStyle) historyTab.g.get(0)).a =( selectedTab==3);
+	((TabStyle) historyTab.g.get(0)).selected =( selectedTab==3);
 	historyGrid.b(selectedTab==3);
 	historyTab.f.a(selectedTab == 3 ? 0xFFFFFFFF : 0xFF23C9FF);
 
@@ -288,13 +288,13 @@ private void addHistory(String msg){
 		if (sender == closeButton) {
 			isClose=true;
 		}else if(sender==inputField){
-			if(EmpireRoom.hasFlagBit0x2000(GameData.getCurrentRoom().p))
+			if(EmpireRoom.hasFlagBit0x2000(GameData.getCurrentRoom().flags))
 			{
 			
 				MessageBox.show("本场次不允许聊天",null,-1, false);
-				inputField.a(false);
+				inputField.lock();
 			}else{
-			 pendingMessage=inputField.a();
+			 pendingMessage=inputField.getText();
 				Logger.logDebug(null, "send msg="+pendingMessage);
 				if(pendingMessage!=null&&pendingMessage.length()>0){
 					ChatMessage msg=new ChatMessage(0, pendingMessage);
@@ -325,10 +325,10 @@ private void addHistory(String msg){
 			}
 			
 		}else if(sender==phraseTab){
-			((TabStyle) vipTab.g.get(0)).a = false;
-			((TabStyle) emojiTab.g.get(0)).a = false;
-			((TabStyle) phraseTab.g.get(0)).a = true;
-			((TabStyle) historyTab.g.get(0)).a = false;
+			((TabStyle) vipTab.g.get(0)).selected = false;
+			((TabStyle) emojiTab.g.get(0)).selected = false;
+			((TabStyle) phraseTab.g.get(0)).selected = true;
+			((TabStyle) historyTab.g.get(0)).selected = false;
 			vipGrid.b(false);
 			emojiGrid.b(false);
 			phraseGrid.b(true);
@@ -340,10 +340,10 @@ private void addHistory(String msg){
 			historyTab.f.a(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "WordTab");
 		}else if(sender==emojiTab){
-			((TabStyle) vipTab.g.get(0)).a = false;
-			((TabStyle) emojiTab.g.get(0)).a = true;
-			((TabStyle) phraseTab.g.get(0)).a = false;
-			((TabStyle) historyTab.g.get(0)).a = false;
+			((TabStyle) vipTab.g.get(0)).selected = false;
+			((TabStyle) emojiTab.g.get(0)).selected = true;
+			((TabStyle) phraseTab.g.get(0)).selected = false;
+			((TabStyle) historyTab.g.get(0)).selected = false;
 			vipGrid.b(false);
 			emojiGrid.b(true);
 			phraseGrid.b(false);
@@ -355,10 +355,10 @@ private void addHistory(String msg){
 			historyTab.f.a(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "EmotionTab");
 		}else if(sender==vipTab){
-			((TabStyle) vipTab.g.get(0)).a = true;
-			((TabStyle) emojiTab.g.get(0)).a = false;
-			((TabStyle) phraseTab.g.get(0)).a = false;
-			((TabStyle) historyTab.g.get(0)).a = false;
+			((TabStyle) vipTab.g.get(0)).selected = true;
+			((TabStyle) emojiTab.g.get(0)).selected = false;
+			((TabStyle) phraseTab.g.get(0)).selected = false;
+			((TabStyle) historyTab.g.get(0)).selected = false;
 			vipGrid.b(true);
 			emojiGrid.b(false);
 			phraseGrid.b(false);
@@ -370,10 +370,10 @@ private void addHistory(String msg){
 			historyTab.f.a(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "VIPEmotionTab");
 		}else if(sender==historyTab){
-			((TabStyle) vipTab.g.get(0)).a = false;
-			((TabStyle) emojiTab.g.get(0)).a = false;
-			((TabStyle) phraseTab.g.get(0)).a = false;
-			((TabStyle) historyTab.g.get(0)).a = true;
+			((TabStyle) vipTab.g.get(0)).selected = false;
+			((TabStyle) emojiTab.g.get(0)).selected = false;
+			((TabStyle) phraseTab.g.get(0)).selected = false;
+			((TabStyle) historyTab.g.get(0)).selected = true;
 			vipGrid.b(false);
 			emojiGrid.b(false);
 			phraseGrid.b(false);
@@ -388,7 +388,7 @@ private void addHistory(String msg){
 			isOut=true;
 			for(int i=0;i<12;i++){
 				if(sender==phraseItems[i]){// send message
-					if(EmpireRoom.hasFlagBit0x4000(GameData.getCurrentRoom().p)){
+					if(EmpireRoom.hasFlagBit0x4000(GameData.getCurrentRoom().flags)){
 						
 						MessageBox.show("本场次不允许发送常用语言",null,-1, false);
 						
@@ -410,7 +410,7 @@ private void addHistory(String msg){
 			int c=history.size();
 			for(int i=0;i<c;i++){
 				if(sender==historyItems[i]){// send message
-					if(EmpireRoom.hasFlagBit0x4000(GameData.getCurrentRoom().p)){
+					if(EmpireRoom.hasFlagBit0x4000(GameData.getCurrentRoom().flags)){
 						MessageBox.show("本场次不允许发送常用语言",null,-1, false);
 						
 						break;

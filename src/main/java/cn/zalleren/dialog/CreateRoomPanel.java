@@ -141,8 +141,8 @@ class CreateRoomPanel extends Screen implements ClickListener {
 			request.playerCount = Integer.parseInt(GameData.rankNames[optionPanels[0].selectedIndex]);
 			request.stakeAmount = Integer.parseInt(GameData.itemNames[optionPanels[2].selectedIndex]);
 			// Toggle 0 sets bit 256 and toggle 1 sets bit 512. Both checked gives 768.
-			request.optionFlags = (((TabStyle) optionToggles[0].styles.get(0)).checked ? 256 : 0)
-					| (((TabStyle) optionToggles[1].styles.get(0)).checked ? 512 : 0);
+			request.optionFlags = (((TabStyle) optionToggles[0].styles.get(0)).selected ? 256 : 0)
+					| (((TabStyle) optionToggles[1].styles.get(0)).selected ? 512 : 0);
 			// Sent as "Time2=" followed by the chosen title name.
 			request.timeSetting = "Time2=" + GameData.titleNames[optionPanels[1].selectedIndex];
 			Logger.logDebug(null, request.playerCount + "," + request.stakeAmount + "," + request.timeSetting + ","

@@ -51,7 +51,7 @@ public class FirstRechargeDialog extends Screen implements ClickListener {
 			room = (PlayerData) GameData.roomsByType.get(pendingItem.category);
 		}
 		if (room != null) {
-			String text = new StringBuilder(String.valueOf(room.amount)).toString();
+			String text = new StringBuilder(String.valueOf(room.gold)).toString();
 
 			// 每位数字用一张图片显示，右对齐
 			for (int i = 0; i < text.length(); i++) {

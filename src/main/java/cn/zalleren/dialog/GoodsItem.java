@@ -110,7 +110,7 @@ class GoodsItem extends Sprite implements ClickListener
 			if(goods.id == 30)
 			{
 				HallApp.instance().enterShop();
-				HallApp.instance().shopScreen.onClick(HallApp.instance().shopScreen.renameButton, 0, 0);
+				HallApp.instance().shopScreen.onClick(HallApp.instance().shopScreen.exchangeTab, 0, 0);
 			}
 			else
 			{

@@ -91,6 +91,7 @@ public abstract class HallApp extends GameClient {
 	}
 
 	// 连接游戏服务器，地址和端口取自设置
+	@Override
 	public void tryLogin() {
 		String host = activity.getString(R.string.server_host);
 		int port = Integer.parseInt(activity.getString(R.string.server_port));
@@ -107,6 +108,7 @@ public abstract class HallApp extends GameClient {
 	}
 
 	// 断开当前连接后重新登录
+	@Override
 	public void relogin() {
 		if (connection != null) {
 			connection.stop();
@@ -207,10 +209,11 @@ public abstract class HallApp extends GameClient {
 	 * 金币足够时进入房间；在游戏中（fromGame）则留在当前桌。
 	 */
 	public void enterRoom(RoomData room, boolean fromGame, boolean checkout) {
-		if (room == null || fromGame || GameData.pingDelay < room.minCoins) {
+		if (room == null || fromGame || GameData.pingDelay < room.minCoin) {
 			return;
 		}
 		GameData.mainScreen = room;
+		GameData.maxPacket = room.maxPacket;
 		showLoading("正在进入房间...", LoadingScene.MODE_ENTER_ROOM);
 		send(new Command1537((int) GameData.lastRequestId, room.roomId));
 	}
@@ -220,7 +223,7 @@ public abstract class HallApp extends GameClient {
 	 */
 	public void enterRoom(RoomData room, boolean fromGame, GoodsInfo goods, ItemRecord record,
 			boolean checkout) {
-		if (room != null && GameData.pingDelay < room.minCoins) {
+		if (room != null && GameData.pingDelay < room.minCoin) {
 			gameView.showDialog(new QuickBuyDialog(goods, room, fromGame, true, checkout));
 		} else {
 			enterRoom(room, fromGame, checkout);
@@ -238,6 +241,7 @@ public abstract class HallApp extends GameClient {
 	// 接受比赛邀请后，记下所选的比赛房间
 	public void selectMatchRoom(RoomData room) {
 		GameData.mainScreen = room;
+		GameData.maxPacket = room.maxPacket;
 	}
 
 	public void showMatchDetail(RoomData match) {

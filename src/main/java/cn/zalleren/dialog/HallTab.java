@@ -20,10 +20,10 @@ import cn.zalleren.engine.TabStyle;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.engine.TouchListener;
 import cn.zalleren.media.sound.SoundPlayer;
-import cn.zalleren.model.AppInfo;
+import cn.zalleren.model.AccountInfo;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
-import cn.zalleren.model.HistoryRecord;
+import cn.zalleren.model.MessageInfo;
 import cn.zalleren.model.ItemInfo;
 import cn.zalleren.model.ItemRecord;
 import cn.zalleren.model.PlayerData;
@@ -194,7 +194,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		new ImageLoadThread(this, file).start();
 
 		// The VIP icon is decided once, at construction, from vipExpire > 0.
-		if (GameData.userInfo.vipExpire > 0L) { // VIP标志显示处理
+		if (GameData.userInfo.vipTime > 0L) { // VIP标志显示处理
 			vipIcon = new ImageSprite("hall/vipicon.png");
 			vipIcon.setX(45);
 			vipIcon.setY(418);
@@ -270,7 +270,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 			while (keys.hasNext()) {
 				int index = ((Integer) keys.next()).intValue();
 				PlayerData data = (PlayerData) GameData.roomsByType.get(index);
-				if (data.cardType == 30) {
+				if (data.id == 30) {
 					rankPoints = ((Integer) GameData.cache.get(index)).intValue();
 				}
 			}
@@ -389,7 +389,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		if (item != null) {
 			Logger.logDebug(null, "已经找到对应比赛场数据,RoomType=" + (int) item.getMatch().roomType);
 			// Room type 4 opens once fullCount players have signed. On success the match data is
-			// sent back to the server and the local signed count and flag are left alone.
+			// shown in the waiting screen and the local signed count and flag are left alone.
 			if (item.getMatch().roomType == 4) {
 				// sign 0 is a sign-up; any other value is a withdrawal.
 				if (sign == 0) {
@@ -399,7 +399,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 						// fee text. Type -1 with a non-zero count is a gold fee, so "-1:500" gives
 						// "，已扣除500金币". Any other type takes its name from the owned item whose
 						// cardType matches.
-						String[] rules = item.getMatch().rules.split(";");
+						String[] rules = item.getMatch().feeConfig.split(";");
 						if (rules.length == 1) {
 							String[] ruleEles = rules[0].split(":");
 							int cardType = Integer.parseInt(ruleEles[0]);
@@ -411,16 +411,16 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 								for (Iterator it = GameData.cache.keySet().iterator(); it.hasNext();) {
 									int key = ((Integer) it.next()).intValue();
 									PlayerData data = (PlayerData) GameData.roomsByType.get(key);
-									if (data.cardType == cardType) {
-										rule = "，已扣除" + cardCount + "张" + data.cardName;
+									if (data.id == cardType) {
+										rule = "，已扣除" + cardCount + "张" + data.name;
 									}
 								}
 							}
 						}
 						Logger.logDebug(null, "人满赛报名成功");
-						GameEngine.gameView.showTip("报名成功，满" + item.getMatch().fullCount + "人开赛" + rule,
+						GameEngine.gameView.showTip("报名成功，满" + item.getMatch().maxPlayers + "人开赛" + rule,
 								3);
-						HallApp.instance().send(item.getMatch());
+						HallApp.instance().showMatchWaiting(item.getMatch());
 					} else {
 						Logger.logDebug(null, "人满赛报名失败");
 						Logger.logDebug(null, "没有找到对应比赛场数据");
@@ -440,7 +440,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 					if (success) {
 						item.getMatch().signedCount++;
 						String rule = "";
-						String[] rules = item.getMatch().rules.split(";");
+						String[] rules = item.getMatch().feeConfig.split(";");
 						if (rules.length == 1) {
 							String[] ruleEles = rules[0].split(":");
 							int cardType = Integer.parseInt(ruleEles[0]);
@@ -452,8 +452,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 								for (Iterator it = GameData.cache.keySet().iterator(); it.hasNext();) {
 									int key = ((Integer) it.next()).intValue();
 									PlayerData data = (PlayerData) GameData.roomsByType.get(key);
-									if (data.cardType == cardType) {
-										rule = "，已扣除" + cardCount + "张" + data.cardName;
+									if (data.id == cardType) {
+										rule = "，已扣除" + cardCount + "张" + data.name;
 									}
 								}
 							}
@@ -532,8 +532,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 
 			// First pass only counts the rooms open now, because addGridItem below is given the
 			// total up front. Open means startDate <= server time <= endDate, both ends inclusive.
-			for (int i = 0; i < itemInfo.rooms.size(); i++) {
-				roomData = (RoomData) itemInfo.rooms.get(i);
+			for (int i = 0; i < itemInfo.roomList.size(); i++) {
+				roomData = (RoomData) itemInfo.roomList.get(i);
 				currentDate = GameData.getServerTime();
 				startDate = RoomData.parseDate(roomData.startDate);
 				endDate = RoomData.parseDate(roomData.endDate);
@@ -543,8 +543,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 			}
 
 			int count = 0;
-			for (int i = 0; i < itemInfo.rooms.size(); i++) {
-				roomData = (RoomData) itemInfo.rooms.get(i);
+			for (int i = 0; i < itemInfo.roomList.size(); i++) {
+				roomData = (RoomData) itemInfo.roomList.get(i);
 				currentDate = GameData.getServerTime();
 				startDate = RoomData.parseDate(roomData.startDate);
 				endDate = RoomData.parseDate(roomData.endDate);
@@ -572,8 +572,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 			Date startDate1;
 			Date endDate1;
 			int count = 0;
-			for (int i = 0; i < itemInfo.rooms.size(); i++) {
-				roomData = (RoomData) itemInfo.rooms.get(i);
+			for (int i = 0; i < itemInfo.roomList.size(); i++) {
+				roomData = (RoomData) itemInfo.roomList.get(i);
 				currentDate = GameData.getServerTime();
 				startDate = RoomData.parseDate(roomData.startDate);
 				endDate = RoomData.parseDate(roomData.endDate);
@@ -588,7 +588,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 						&& matchItems.size() == count) {
 					matchItems.add(new MatchItem(roomData));
 					((MatchItem) matchItems.get(count)).setX(59);
-					((MatchItem) matchItems.get(count)).roomData = roomData;
+					((MatchItem) matchItems.get(count)).tag = roomData;
 					matchList.addListItem((Sprite) matchItems.get(count), 15);
 					count++;
 				}
@@ -644,8 +644,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		} else if (sprite == quitButton) {
 			int index = 0;
 			for (int i = 0; i < GameData.rankList.size(); i++) {
-				if (!HallApp.instance().isPackageInstalled(((AppInfo) GameData.rankList.get(i)).packageName)
-						&& ((AppInfo) GameData.rankList.get(i)).enabled) {
+				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.rankList.get(i)).token)
+						&& ((AccountInfo) GameData.rankList.get(i)).rememberMe) {
 					index++;
 				}
 			}
@@ -712,9 +712,9 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 				// removed. The i-- offsets the shift after remove, so the next entry is not
 				// skipped.
 				for (int i = 0; i < GameData.historyList.size(); i++) {
-					if (((HistoryRecord) GameData.historyList.get(i)).userId > 0L
-							&& ((HistoryRecord) GameData.historyList.get(i)).sender.length() <= 1) {
-						command.ids.add(Long.valueOf(((HistoryRecord) GameData.historyList.get(i)).userId));
+					if (((MessageInfo) GameData.historyList.get(i)).userId > 0L
+							&& ((MessageInfo) GameData.historyList.get(i)).sender.length() <= 1) {
+						command.ids.add(Long.valueOf(((MessageInfo) GameData.historyList.get(i)).userId));
 						GameData.historyList.remove(i);
 						i--;
 					}
@@ -851,8 +851,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		case 4: { // 返回键
 			int index = 0;
 			for (int i = 0; i < GameData.rankList.size(); i++) {
-				if (!HallApp.instance().isPackageInstalled(((AppInfo) GameData.rankList.get(i)).packageName)
-						&& ((AppInfo) GameData.rankList.get(i)).enabled) {
+				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.rankList.get(i)).token)
+						&& ((AccountInfo) GameData.rankList.get(i)).rememberMe) {
 					index++;
 				}
 			}
@@ -896,7 +896,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		}
 		UserData userData = (UserData) GameData.friendTable.get(GameData.lastRequestId);
 		if (userData != null) {
-			userData.headIndex = GameData.statusCode;
+			userData.avatarId = GameData.statusCode;
 		}
 	}
 
@@ -914,7 +914,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 					// within [minRange, maxRange], ends inclusive.
 					if ((mode & 0x100) == 0x100) {
 						if (roomData != null && (roomData.flags & 0x100) == 0x100
-								&& GameData.pingDelay >= roomData.minRange && GameData.pingDelay <= roomData.maxRange) {
+								&& GameData.pingDelay >= roomData.minCoin && GameData.pingDelay <= roomData.maxCoin) {
 							roomItem.onClick(roomItem, 0, 0);
 							return;
 						}
@@ -922,8 +922,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 						if (roomData != null 
 								&& roomData.roomId != 33620992
 								&& roomData.roomId != 33621760
-								&& GameData.pingDelay >= roomData.minRange
-								&& GameData.pingDelay <= roomData.maxRange) {
+								&& GameData.pingDelay >= roomData.minCoin
+								&& GameData.pingDelay <= roomData.maxCoin) {
 							roomItem.onClick(roomItem, 0, 0);
 							return;
 						}

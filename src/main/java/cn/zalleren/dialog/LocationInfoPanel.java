@@ -82,12 +82,12 @@ class LocationInfoPanel extends Screen implements ClickListener
 			GameEngine.gameView.closeDialog();
         else if(linesList.isVisible())
         {
-            // A tap sends the label's index to PlayerCard.selectRegion. The panel stays open until
+            // A tap sends the label's index to LocationPanel.show. The panel stays open until
             // close or back.
             for(int i = 1; i < 34; i++)
                 if(sprite == lineLabels[i])
                 {
-                    PlayerCard.selectRegion(i);
+                    LocationPanel.show(i);
                     return true;
                 }
         }

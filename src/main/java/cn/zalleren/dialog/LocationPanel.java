@@ -109,7 +109,7 @@ class LocationPanel extends Screen implements ClickListener {
 					// level不超过100，action是jump，url以dizhi结尾
 					if ((entry.detail.level <= 100)
 							&& entry.detail.action.equals("jump")
-							&& entry.detail.url.substring(entry.detail.url.lastIndexOf(".")+1)
+							&& entry.detail.actionUrl.substring(entry.detail.actionUrl.lastIndexOf(".")+1)
 							.equals("dizhi")) {
 						StatsRecord record = new StatsRecord();
 						record.userId = (int) GameData.lastRequestId;

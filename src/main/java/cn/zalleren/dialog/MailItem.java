@@ -126,15 +126,15 @@ class MailItem extends Node implements ClickHandler {
                 // The hall badge and count are recomputed from the remaining unclaimed mails.
                 GameData.waiting = GameData.historyList.size() > 0;
                 GameData.pageIndex = GameData.historyList.size();
-                HallApp.instance().hallView.goodsName
+                HallApp.instance().hallView.newsCountFrame
                         .setVisible(GameData.waiting);
-                HallApp.instance().hallView.goodsId
+                HallApp.instance().hallView.newsCountLabel
                         .setText(GameData.pageIndex + "");
-                HallApp.instance().hallView.goodsId.setX(HallApp.instance().hallView.goodsName
+                HallApp.instance().hallView.newsCountLabel.setX(HallApp.instance().hallView.newsCountFrame
                         .getX()
-                        + (HallApp.instance().hallView.goodsName.getWidth() - HallApp.instance().hallView.goodsId
+                        + (HallApp.instance().hallView.newsCountFrame.getWidth() - HallApp.instance().hallView.newsCountLabel
                         .getWidth()) / 2);
-                HallApp.instance().hallView.goodsId
+                HallApp.instance().hallView.newsCountLabel
                         .setVisible(GameData.waiting);
 
             }

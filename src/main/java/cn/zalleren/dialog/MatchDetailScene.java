@@ -64,7 +64,7 @@ public class MatchDetailScene extends Screen implements ClickListener {
 		addChild(backgroundImage);
 		
 		// flags 低 8 位为赛制：1 打立出局，2 瑞士移位
-		titleLabel = new TextLabel2(GameData.getCurrentMatch().name + "(" + GameData.matchState.stage + ((GameData.matchState.flags & 0xff) == 1L ? "打立出局" : "瑞士移位") + ")", 0xffffffff, 22);
+		titleLabel = new TextLabel2(GameData.getCurrentRoom().roomName + "(" + GameData.matchState.stage + ((GameData.matchState.flags & 0xff) == 1L ? "打立出局" : "瑞士移位") + ")", 0xffffffff, 22);
 		titleLabel.setX(390 - titleLabel.getWidth() / 2);
 		titleLabel.setY(92);
 		addChild(titleLabel);
@@ -74,7 +74,7 @@ public class MatchDetailScene extends Screen implements ClickListener {
 		// text built so far. For example, "1,-1:500" gives "第1名:500金币".
 		String rewardInfo = "";
 		try {
-			String[] texts = GameData.getCurrentMatch().rewardText.split(";");
+			String[] texts = GameData.getCurrentRoom().rankRewards.split(";");
 			for (int k = 0; k < texts.length; k++) {
 				if (k != 0) {
 					rewardInfo += "\n";
@@ -88,11 +88,11 @@ public class MatchDetailScene extends Screen implements ClickListener {
 					if (type == -1) {
 						rewardInfo += (i == 0 ? "" : "、") + count + "金币";
 					} else {
-						if(GameData.itemsById == null) continue;
+						if(GameData.roomsByType == null) continue;
 						// Scans every item, and each one whose id equals the type is appended.
-						Iterator<Integer> it = GameData.itemsById.keySet().iterator();
+						Iterator<Integer> it = GameData.roomsByType.keySet().iterator();
 						while (it.hasNext()) {
-							PlayerData data = (PlayerData) GameData.itemsById.get(it.next());
+							PlayerData data = (PlayerData) GameData.roomsByType.get(it.next());
 							if (data.id == type) {
 								rewardInfo += (i == 0 ? "" : "、") + count + "个" + data.name;
 							}

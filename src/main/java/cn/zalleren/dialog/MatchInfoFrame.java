@@ -88,7 +88,7 @@ public class MatchInfoFrame extends Screen implements ClickListener{
 	
 
 		
-		titleLabel = new TextLabel2(room.name+"", 0xffffffff, 26);
+		titleLabel = new TextLabel2(room.roomName+"", 0xffffffff, 26);
 		titleLabel.setX(400-titleLabel.getWidth()/2);
 		titleLabel.setY(28);
 		this.addChild(titleLabel);
@@ -102,7 +102,7 @@ public class MatchInfoFrame extends Screen implements ClickListener{
 		// award entries look like "rank,id:count+id:count;..."; id -1 stands for coins
 		try {
 			
-			String list[] = room.awards.split(";");
+			String list[] = room.rankRewards.split(";");
 			
 			for(int i = 0;i < list.length; i++){
 				if(i != 0){
@@ -183,7 +183,7 @@ public class MatchInfoFrame extends Screen implements ClickListener{
 		
 		
 		// entry fee entries look like "id:amount;..."; id -1 stands for coins
-		String[] split = room.entryFees.split(";");
+		String[] split = room.feeConfig.split(";");
 		StringBuilder builder = new StringBuilder();
 		count = split.length;
 		this.types = new int[count];
@@ -241,7 +241,7 @@ public class MatchInfoFrame extends Screen implements ClickListener{
 			Command1557 unregister = new Command1557();
 			// The room id names the match to leave. The view returns to the hall at once, without
 			// waiting for a reply.
-			unregister.roomId=matchInfo.id;
+			unregister.roomId=matchInfo.roomId;
 			HallApp.instance().sendCommand(unregister);
 
 			HallApp.instance().enterHall();

@@ -63,7 +63,7 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 		setWidth(background.getWidth());
 		setHeight(background.getHeight());
 
-		idLabel = new TextLabel2(match.name + "", 0xffffffff, 26);
+		idLabel = new TextLabel2(match.roomName + "", 0xffffffff, 26);
 		
 		idLabel.setWidth(450);
 		idLabel.setHeight(background.getHeight());
@@ -76,7 +76,7 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 		// the shared GameData.nextStartDate. Other matches show the player count that starts them.
 		StringBuilder sb = new StringBuilder();
 		if (match.isScheduled()) {
-			Date startDate = match.nextStartTime(GameData.now());
+			Date startDate = match.nextStartTime(GameData.getServerTime());
 			if (startDate != null) {
 				GameData.nextStartDate = startDate;
 				sb.append((startDate.getMonth() + 1) + "月");
@@ -88,7 +88,7 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 			}
 		} else {
 			sb.append("满");
-			sb.append(match.startPlayerCount + "");
+			sb.append(match.maxPlayers + "");
 			sb.append("人即开");
 		}
 		startTimeTitle = new TextLabel2("开赛时间：", 0xffffffff, 18);
@@ -118,10 +118,10 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 		// Only scheduled matches read their signed-up state from propsById. Others start with the
 		// sign-up button shown.
 		if (match.isScheduled()) {
-			this.setSignedUp(GameData.propsById.containsKey(match.id));
+			this.setSignedUp(GameData.propsById.containsKey(match.roomId));
 		}
 		// 解析报名费选项，格式为 "类型:数量;类型:数量"，类型 -1 表示金币
-		String[] texts = match.entryFeeText.split(";");
+		String[] texts = match.feeConfig.split(";");
 		rewardCount = texts.length;
 		rewards = new MatchReward[rewardCount];
 		// A malformed entry throws out of the constructor. Types other than 1, 2, 4, 6 and 7 get
@@ -169,24 +169,24 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 				RoomData match = (RoomData) this.tag;
 				HallApp.instance().showMatchDetail(match);
 			} else if (widget == signupButton) {
-				Date date = GameData.now();
-				Date signupStartTime = RoomData.parseTime(match.signupStart);
-				Date signupEndTime = RoomData.parseTime(match.signupEnd);
+				Date date = GameData.getServerTime();
+				Date signupStartTime = RoomData.parseTime(match.startTime);
+				Date signupEndTime = RoomData.parseTime(match.endTime);
 				// Only the time of day of signupStart and signupEnd is used, placed on today's
 				// date. Both ends are inclusive.
 				Date signupStartTime1 = new Date(date.getYear(), date.getMonth(), date.getDate(), signupStartTime.getHours(), signupStartTime.getMinutes(), signupStartTime.getSeconds());
 				Date signupEndTime1 = new Date(date.getYear(), date.getMonth(), date.getDate(), signupEndTime.getHours(), signupEndTime.getMinutes(), signupEndTime.getSeconds());
 				if (!date.before(signupStartTime1) && !date.after(signupEndTime1)) {
 					// Only the coin option is checked and sent, whatever other fee options exist.
-					if (GameData.coins >= rewards[coinRewardIndex].count) {
+					if (GameData.pingDelay >= rewards[coinRewardIndex].count) {
 						// 发送报名指令
 						Command1556 cmd = new Command1556();
 						cmd.feeType = rewards[coinRewardIndex].rewardType;
 						cmd.feeCount = rewards[coinRewardIndex].count;
-						cmd.roomId = getMatch().id;
+						cmd.roomId = getMatch().roomId;
 						// Matches with flag 0x80 need a bound phone; the command is handed to the
 						// bind dialog instead of being sent.
-						if ((getMatch().flags & 0x80) == 0x80 && !GameData.phoneBound) {
+						if ((getMatch().flags & 0x80) == 0x80 && !GameData.isSilent) {
 							PhoneBindDialog.show(cmd);
 						}else{
 							Logger.logDebug(null, "发送比赛报名信息");
@@ -202,7 +202,7 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 				}
 			} else if (widget == quitButton) {
 				HallApp.instance().showLoading("退赛中，请稍后...", -1);
-				Command1557 cmd = new Command1557(getMatch().id);
+				Command1557 cmd = new Command1557(getMatch().roomId);
 				HallApp.instance().sendCommand(cmd);
 			} else if (widget == MessageBox.confirmButton) {
 				HallApp.instance().openShop();
@@ -221,7 +221,7 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 
 	public void refreshStartTime() {
 		// Leaves the label unchanged when there is no next start.
-		Date date = match.nextStartTime(GameData.now());
+		Date date = match.nextStartTime(GameData.getServerTime());
 		if (date != null) {
 			GameData.nextStartDate = date;
 			StringBuilder sb = new StringBuilder();

@@ -181,7 +181,7 @@ public class MatchSignupPanel extends Layer implements UiListener{
 		feeBox = new TextBox(315, 90);
 		feeBox.setX(55);
 		feeBox.setY(345);
-		feeBox.setText(5,roomData.rewardText, 0xFFFFFFFF, 20,310);
+		feeBox.setText(5,roomData.details, 0xFFFFFFFF, 20,310);
 		addChild(feeBox);
 		
 	
@@ -250,7 +250,7 @@ public class MatchSignupPanel extends Layer implements UiListener{
 		// For rooms with sign-up, the player-count text replaces the "满N人开赛" hint and the
 		// countdown background is hidden. Which button shows depends on whether propsById holds
 		// this room id.
-		if(roomData.hasSignUp()){
+		if(roomData.isScheduled()){
 			setSignUpState(GameData.propsById.containsKey(roomData.roomId));
 			countBackImage.setVisible(false);
 			startHintText.setText("已报名人数："+roomData.signedCount);
@@ -259,7 +259,7 @@ public class MatchSignupPanel extends Layer implements UiListener{
 			
 			
 			// With no start time, no countdown is built and lastUpdate stays 0.
-			startDate = roomData.getStartTime(GameData.getServerTime());
+			startDate = roomData.nextStartTime(GameData.getServerTime());
 			if(startDate != null){
 				lastUpdate =  new Date().getTime();
 				// Whole seconds until start, by server clock. Example: 3725 gives 1 h, 2 min, 5 s,
@@ -456,7 +456,7 @@ public class MatchSignupPanel extends Layer implements UiListener{
 				 // When bit 0x80 is set in flags and isSilent is false, a confirmation dialog
 				 // takes the command instead of it being sent here.
 				 if((matchData.flags & 0x80) == 0x80 && !GameData.isSilent){
-					 MatchSignUpDialog.show(command);
+					 PhoneBindDialog.show(command);
 				 }else{
 					 Logger.logDebug(null, "发送比赛报名信息");
 					 HallApp.instance().showLoading("报名中，请稍后...", -1);

@@ -79,7 +79,7 @@ public class MatchWaitingFrame extends Screen implements ClickListener {
 				this.addChild(scoreLabel);
 
 				rankLabel = new TextLabel2("当前排名："
-						+ room.myRankScore + "/" + GameData.gameInfo.playerCount,
+						+ room.myRankScore + "/" + GameData.gameInfo.signedCount,
 						0xffffffff, 20);
 				rankLabel.setX(background.getX() + 236);
 				rankLabel.setY(background.getY() + 35);
@@ -176,7 +176,7 @@ public class MatchWaitingFrame extends Screen implements ClickListener {
 	public boolean onClick(Sprite sprite, int offsetX, int offsetY) {
 		
 		if (sprite == shareButton) {
-			ShareDialog.share("我在手机保皇"+ GameData.getCurrentRoom().name+ "中与咱老乡对战正酣，想一起来挑战的兄弟姐妹点下面的图片链接下载游戏吧，我在游戏中叫“"
+			ShareDialog.share("我在手机保皇"+ GameData.getCurrentRoom().roomName+ "中与咱老乡对战正酣，想一起来挑战的兄弟姐妹点下面的图片链接下载游戏吧，我在游戏中叫“"
 					+ GameData.lastMessage + "”！");
 		} else if (sprite == rankButton) {
 			// Cleared first so the rank list is filled only from the reply to this request.
@@ -253,7 +253,7 @@ public class MatchWaitingFrame extends Screen implements ClickListener {
 		if (room != null) {
 			if (rankLabel != null) {
 				this.rankLabel.setText("当前排名："
-						+ room.myRankScore + "/"+ GameData.gameInfo.playerCount
+						+ room.myRankScore + "/"+ GameData.gameInfo.signedCount
 						);
 			}
 		}

@@ -12,7 +12,7 @@ import cn.zalleren.engine.Node;
 import cn.zalleren.engine.Popup;
 import cn.zalleren.engine.ScrollList;
 import cn.zalleren.engine.Sprite;
-import cn.zalleren.game.room.GameRoom;
+import cn.zalleren.media.sound.SoundPlayer;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -72,7 +72,7 @@ public class NewsDialog extends Popup implements ClickHandler {
 
     @Override
     public boolean onClick(Node view, int mx, int my) {
-        GameRoom.playSound(24);
+        SoundPlayer.play(24);
         if (view == closeButton) {
             GameEngine.gameView.close();
             MobclickAgent.onEvent(GameEngine.activity, "NewsClose");
@@ -83,16 +83,16 @@ public class NewsDialog extends Popup implements ClickHandler {
             Prefs.putInt("CID", 0);
             GameData.waiting = false;
             GameData.historyList.clear();
-            HallApp.instance().hallView.goodsName
+            HallApp.instance().hallView.newsCountFrame
                     .setVisible(GameData.waiting);
-            HallApp.instance().hallView.goodsId
+            HallApp.instance().hallView.newsCountLabel
                     .setText(GameData.pageIndex + "");
             // Centres the count label horizontally over the badge.
-            HallApp.instance().hallView.goodsId.setX(HallApp.instance().hallView.goodsName
+            HallApp.instance().hallView.newsCountLabel.setX(HallApp.instance().hallView.newsCountFrame
                     .getX()
-                    + (HallApp.instance().hallView.goodsName.getWidth() - HallApp.instance().hallView.goodsId
+                    + (HallApp.instance().hallView.newsCountFrame.getWidth() - HallApp.instance().hallView.newsCountLabel
                     .getWidth()) / 2);
-            HallApp.instance().hallView.goodsId
+            HallApp.instance().hallView.newsCountLabel
                     .setVisible(GameData.waiting);
             GameEngine.gameView.close();
             MobclickAgent.onEvent(GameEngine.activity, "NewsClear");

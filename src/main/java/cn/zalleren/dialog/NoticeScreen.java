@@ -47,8 +47,8 @@ class NoticeScreen extends Sprite implements ClickListener
 	
 	public NoticeScreen()
 	{
-		bounds.size.width = 720;
-		bounds.size.height = 52;
+		bounds.size.x = 720;
+		bounds.size.y = 52;
 		inputFrame = new ImageSprite("hall/noticeinput.png");
 		inputFrame.setX(0);
 		inputFrame.setY(6);
@@ -177,8 +177,8 @@ class NoticeScreen extends Sprite implements ClickListener
 		else
 		if(sprite == sendLabel)
 		{
-			HallApp.instance().hallView.noticeBoard.refresh();
-			HallApp.instance().hallView.noticeBoard.setVisible(true);
+			HallApp.instance().hallView.loginPanel.refreshRecords();
+			HallApp.instance().hallView.loginPanel.setVisible(true);
 		}
 		else
 		if(sprite == MessageBox.confirmButton)

@@ -20,7 +20,7 @@ class PayOrderRunnable implements Runnable {
         try {
             MainActivity.purchase.order(GameEngine.activity, order.productId, 1, order.cpParams, false,
                     GameEngine.activity.purchaseListener);
-            GameEngine.activity.purchaseListener.handleOrder(order);
+            GameEngine.activity.purchaseListener.setOrder(order);
         } catch (Exception e) {
             Logger.logException(e);
         }

@@ -18,7 +18,7 @@ import cn.zalleren.engine.Node;
 import cn.zalleren.engine.Popup;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextArea;
-import cn.zalleren.game.room.GameRoom;
+import cn.zalleren.media.sound.SoundPlayer;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -81,7 +81,7 @@ public class QuickBuyDialog extends Popup implements ClickHandler {
                 roomStr = "　您的金币数量为"
                         + GameData.pingDelay
                         + "，此房间至少要"
-                        + room.minCoins
+                        + room.minCoin
                         + "才能"
                         + (this.fromGame ? "继续"
                         : "进入") + "游戏。";
@@ -96,7 +96,7 @@ public class QuickBuyDialog extends Popup implements ClickHandler {
                     * this.goods.priceFen;
         else
             gift = Integer.valueOf(GameData.chargeRate[0]).intValue()
-                    * player.rewardCoins / 100;
+                    * player.gold / 100;
         String msg = "";
         // This account value always gets the single confirm button, with no Alipay offer or bonus.
         if (GameData.accountName.equals("0")) {
@@ -107,15 +107,15 @@ public class QuickBuyDialog extends Popup implements ClickHandler {
                         + "。点击确定后购买，如有疑问，请致电客服：4000000000-1";
             else
                 msg = roomStr + "购买后将立即获得" + player.name + ",即"
-                        + player.rewardCoins + "金币，同时再额外赠送您"
-                        + player.bonusCoins + "金币。资费" + this.goods.formatPrice()
+                        + player.gold + "金币，同时再额外赠送您"
+                        + player.bonusGold + "金币。资费" + this.goods.formatPrice()
                         + "元，点击确定后可购买，如有任何疑问，请致电客服：4000000000-1.";
         } else {
             if (player.type == 2)
                 msg = roomStr + "购买可以获得" + player.name + "。";
             else
-                msg = roomStr + " 购买后将立即获得" + player.rewardCoins + "金币,"
-                        + "同时再额外赠送您" + player.bonusCoins + "金币。";
+                msg = roomStr + " 购买后将立即获得" + player.gold + "金币,"
+                        + "同时再额外赠送您" + player.bonusGold + "金币。";
             // Above the threshold there is one confirm button, paying by Alipay when it is
             // installed. At or below it, Alipay and phone-bill buttons are offered side by side.
             // Without Alipay both cases fall back to mode 0.
@@ -198,7 +198,7 @@ public class QuickBuyDialog extends Popup implements ClickHandler {
 
     @Override
     public boolean onClick(Node view, int mx, int my) {
-        GameRoom.playSound(24);
+        SoundPlayer.play(24);
         // The back key routes here too, so both paths send the checkout command and reopen the
         // room.
         if (view == closeButton) {

@@ -77,8 +77,8 @@ public class QuickBuyDialog2 extends Screen implements ClickListener {
 		// message.
 		PlayerData data = GameData.roomsByType.get(room.category);
 		
-		String content = "　　您的金币数量为" + GameData.currency + "，此房间至少要"
-				+ r.minGold + "才能" + (continueGame ? "继续" : "进入") + "游戏。"
+		String content = "　　您的金币数量为" + GameData.pingDelay + "，此房间至少要"
+				+ r.minCoin + "才能" + (continueGame ? "继续" : "进入") + "游戏。"
 				+ "购买后将立即获得" + data.gold + "金币，同时再额外赠送您"
 				+ data.bonusGold + "金币。资费" + room.formatPrice()
 				+ "元，点击确定后可购买，如有任何疑问，请致电客服：4000000000.";

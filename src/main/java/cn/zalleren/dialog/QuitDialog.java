@@ -12,6 +12,7 @@ import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.c.empire.EmpireRoom;
+import cn.zalleren.c.empire.MoreGameItemView;
 import cn.zalleren.model.GameData;
 
 /**
@@ -22,7 +23,7 @@ public class QuitDialog extends Screen implements ClickListener {
 	Button3 continueButton;
 	ImageSprite background;
 	TextLabel2 noticeLabel;
-	MoreGamesButton goodsItem;
+	MoreGameItemView goodsItem;
 	
 	public static QuitDialog instance;
 	
@@ -56,10 +57,10 @@ public class QuitDialog extends Screen implements ClickListener {
 		if (remain >= 2) {
 			int col = 0;
 			for (int i = 0; i < GameData.rankList.size(); i++) {
-				// An entry qualifies only if rememberMe is set and getGoodsName returns false for
+				// An entry qualifies only if rememberMe is set and isPackageInstalled returns false for
 				// its token.
 				if (!GameData.rankList.get(i).rememberMe) continue;
-				if (HallApp.instance().getGoodsName(GameData.rankList.get(i).token))
+				if (HallApp.instance().isPackageInstalled(GameData.rankList.get(i).token))
 					continue;
 				// In the two-item layout only the first qualifying entry supplies the notice text.
 				if (noticeLabel == null)
@@ -69,7 +70,7 @@ public class QuitDialog extends Screen implements ClickListener {
 					noticeLabel.setY(background.getY() + 220);
 					addChild(noticeLabel);
 				}
-				goodsItem = new MoreGamesButton(GameData.rankList.get(i));
+				goodsItem = new MoreGameItemView(GameData.rankList.get(i));
 				goodsItem.setX(buttonX[col]);
 				goodsItem.setY(background.getY() + 60);
 				addChild(goodsItem);
@@ -80,7 +81,7 @@ public class QuitDialog extends Screen implements ClickListener {
 		} else if (remain == 1) {//推荐一个游戏
 			for (int i = 0; i < GameData.rankList.size(); i++) {
 				if (!GameData.rankList.get(i).rememberMe) continue;
-				if (HallApp.instance().getGoodsName(GameData.rankList.get(i).token))
+				if (HallApp.instance().isPackageInstalled(GameData.rankList.get(i).token))
 					continue;
 				
 				noticeLabel = new TextLabel2(GameData.rankList.get(i).deviceKey + "", 0xFFFFFFFF, 20);
@@ -88,7 +89,7 @@ public class QuitDialog extends Screen implements ClickListener {
 				noticeLabel.setY(background.getY() + 220);
 				addChild(noticeLabel);
 				
-				goodsItem = new MoreGamesButton(GameData.rankList.get(i));
+				goodsItem = new MoreGameItemView(GameData.rankList.get(i));
 				// A single recommendation is centred on x = 400, the same centre as the
 				// background.
 				goodsItem.setX(400 - goodsItem.getWidth() / 2);

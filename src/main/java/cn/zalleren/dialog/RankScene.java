@@ -730,7 +730,7 @@ public class RankScene extends Screen implements ClickListener {
                 goldIcon.setVisible(true);
                 scoreIcon.setVisible(false);
                 charmIcon.setVisible(false);
-                goldText.setText("" + GameData.money);
+                goldText.setText("" + GameData.pingDelay);
                 goldText.setVisible(true);
                 scoreText.setVisible(false);
                 charmText.setVisible(false);
@@ -850,7 +850,7 @@ public class RankScene extends Screen implements ClickListener {
                 goldIcon.setVisible(true);
                 scoreIcon.setVisible(false);
                 charmIcon.setVisible(false);
-                goldText.setText("" + GameData.money);
+                goldText.setText("" + GameData.pingDelay);
                 goldText.setVisible(true);
                 scoreText.setVisible(false);
                 charmText.setVisible(false);
@@ -976,7 +976,7 @@ public class RankScene extends Screen implements ClickListener {
                 goldIcon.setVisible(true);
                 scoreIcon.setVisible(false);
                 charmIcon.setVisible(false);
-                goldText.setText("" + GameData.money);
+                goldText.setText("" + GameData.pingDelay);
                 scoreText.setVisible(false);
                 goldText.setVisible(true);
                 charmText.setVisible(false);

@@ -40,12 +40,12 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
                 // 找到第一个分享活动并上报
                 for (Integer key1 : (Set<Integer>) GameData.userTable.keySet()) {
                     ActivityEntry entry = (ActivityEntry) GameData.userTable.get(key1.intValue());
-                    if (entry.detail.kind > 100)
+                    if (entry.detail.level > 100)
                         continue;
                     if (!entry.detail.action.equals("share"))
                         continue;
-                    String uid = entry.detail.target
-                            .substring(entry.detail.target.lastIndexOf(".") + 1);
+                    String uid = entry.detail.actionUrl
+                            .substring(entry.detail.actionUrl.lastIndexOf(".") + 1);
                     StatsRecord statsRecord = new StatsRecord();
                     // The cast keeps only the low 32 bits of lastRequestId.
                     statsRecord.userId = (int) GameData.lastRequestId;

@@ -73,7 +73,7 @@ public class TaskDialog extends Screen implements ClickListener {
 			Integer key = it.next();
 			ActivityEntry item = (ActivityEntry) GameData.userTable.get(key);
 			if (item.detail.level <= 100) {
-				if (item.detail.actionType.equals("download")) {
+				if (item.detail.action.equals("download")) {
 					String pkg = item.detail.actionUrl.substring(0,
 							item.detail.actionUrl.lastIndexOf(";"));
 					// already installed: report it instead of listing the task
@@ -81,7 +81,7 @@ public class TaskDialog extends Screen implements ClickListener {
 						StatsRecord stats = new StatsRecord();
 						stats.userId = (int) GameData.lastRequestId;
 						stats.status = item.status;
-						stats.actionType = item.detail.actionType;
+						stats.actionType = item.detail.action;
 						stats.reward = item.reward;
 						EmpireGame.instance().reportStats(stats);
 						continue;

@@ -78,12 +78,12 @@ class TaskItem extends Sprite implements ClickListener {
 	public boolean onClick(Sprite sprite, int x, int y) {
 		EmpireRoom.playSound(24);
 		if (sprite == this.actionButton) {
-			if (taskData.detail.actionType.equals("share")) {
+			if (taskData.detail.action.equals("share")) {
 				MobclickAgent.onEvent(GameEngine.activity, "TaskShare");
 				ShareDialog
 						.share("我在手机上打着保皇，玩游戏还能赢手机话费，真是太给力了！点击下方图片就可下载，等你来挑战！");
 			}
-			else if (taskData.detail.actionType.equals("download")) {
+			else if (taskData.detail.action.equals("download")) {
 				if (Environment.MEDIA_MOUNTED.equals(Environment
 						.getExternalStorageState())) {
 					if (downloadTask == null
@@ -110,7 +110,7 @@ class TaskItem extends Sprite implements ClickListener {
 					EmpireGame.instance().activity.startActivity(webIntent);
 				}
 			}
-			else if(taskData.detail.actionType.equals("jump"))
+			else if(taskData.detail.action.equals("jump"))
 			{
 				EmpireGame.instance().enterPersonalInfo();
 				EmpireGame.DialogManager.close();

@@ -3,7 +3,7 @@ package cn.zalleren.dialog2;
 import android.content.DialogInterface;
 
 import cn.zalleren.Logger;
-import cn.zalleren.download.ApkDownloadTask;
+import cn.zalleren.util.ApkDownloadTask;
 
 class DownloadClickListener implements DialogInterface.OnClickListener {
 

@@ -148,8 +148,8 @@ public class HallScene extends Screen implements ClickListener {
 				continue;
 			}
 			if(response.roomCounts.containsKey(room.roomId)){
-				room.count=(Integer)response.roomCounts.get(room.roomId);
-				rooms[i].updateCount(room.count);
+				room.signedCount=(Integer)response.roomCounts.get(room.roomId);
+				rooms[i].updateCount(room.signedCount);
 			}
 		}
 	}
@@ -247,7 +247,7 @@ public class HallScene extends Screen implements ClickListener {
 		//同步更新好友列表中自身数据
 		UserData userData = (UserData) GameData.friendTable.get(GameData.lastRequestId);
 		if(userData != null){
-			userData.status = GameData.statusCode;
+			userData.avatarId = GameData.statusCode;
 		}
 	}
 	

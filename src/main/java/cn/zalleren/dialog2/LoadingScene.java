@@ -1,6 +1,7 @@
 package cn.zalleren.dialog2;
 
 import cn.zalleren.GameEngine;
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.engine.AnimatedSprite;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;

@@ -13,7 +13,7 @@ import cn.zalleren.engine.TabButton;
 import cn.zalleren.engine.TabStyle;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
-import cn.zalleren.model.RecordEntry;
+import cn.zalleren.model.GameRecord;
 import cn.zalleren.model.UserData;
 import cn.zalleren.net.command.lobby.Command273;
 import cn.zalleren.net.command.lobby.Command274;
@@ -150,14 +150,14 @@ public class ProfileScreen extends Screen implements ClickListener {
         // for lastRequestId, and that entry must have a record at this index.
         int profileIndex = (int) GameData.maxPacket;
         UserData profileUserData = (UserData) GameData.friendTable.get(GameData.lastRequestId);
-        int winNum = ((RecordEntry) profileUserData.records.get((int) profileIndex)).wins;
-		int loseNum = ((RecordEntry) profileUserData.records.get((int) profileIndex)).losses;
-		int dogfallNum = ((RecordEntry) profileUserData.records.get((int) profileIndex)).draws;
+        int winNum = ((GameRecord) profileUserData.records.get((int) profileIndex)).wins;
+		int loseNum = ((GameRecord) profileUserData.records.get((int) profileIndex)).losses;
+		int dogfallNum = ((GameRecord) profileUserData.records.get((int) profileIndex)).draws;
 		// With no games played the rate stays at 100. For example, 3 wins of 4 total gives 75.00.
 		// The "##.00" pattern always prints two decimals, and 0.5 prints as .50.
 		double winRate = 100;
-		if (((RecordEntry) profileUserData.records.get((int) profileIndex)).total > 0) {
-			winRate = (double)winNum / ((RecordEntry) profileUserData.records.get((int) profileIndex)).total * 100;
+		if (((GameRecord) profileUserData.records.get((int) profileIndex)).games > 0) {
+			winRate = (double)winNum / ((GameRecord) profileUserData.records.get((int) profileIndex)).games * 100;
 		}
 		DecimalFormat df = new DecimalFormat("##.00");
 		
@@ -181,7 +181,7 @@ public class ProfileScreen extends Screen implements ClickListener {
         bonusLabel.setY(374);
         addChild(bonusLabel);
 
-        bonusValueLabel = new TextLabel2(((RecordEntry) profileUserData.records.get(profileIndex)).score + "", 0xffffffff, 22); 
+        bonusValueLabel = new TextLabel2(((GameRecord) profileUserData.records.get(profileIndex)).score + "", 0xffffffff, 22); 
         bonusValueLabel.setX(473);
         bonusValueLabel.setY(385);
         addChild(bonusValueLabel);

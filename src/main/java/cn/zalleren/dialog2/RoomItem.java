@@ -32,9 +32,9 @@ class RoomItem extends Sprite implements ClickListener {
 	
 	public RoomItem(RoomData room){
 		this.data=room;
-		String title=room.title;
+		String title=room.roomName;
 		
-		int count=room.count;
+		int count=room.signedCount;
 		int baseScore=room.baseScore;
 		// maxCoin equal to Integer.MAX_VALUE means no upper limit, so only the minimum is shown.
 		// Example: 50000 with no cap shows "5万", and 1000..50000 shows "1000-5万".
@@ -150,7 +150,7 @@ class RoomItem extends Sprite implements ClickListener {
 			HallApp.getInstance().showLoading("正在进入房间...", -1);
 			GameData.mainScreen = room;
 			GameData.maxPacket=room.maxPacket;
-			HallApp.getInstance().sendCommand(new Command1537((int) GameData.lastRequestId, room.id));
+			HallApp.getInstance().sendCommand(new Command1537((int) GameData.lastRequestId, room.roomId));
 		}
 	}
 	

@@ -27,7 +27,7 @@ class ShopItem extends Sprite implements ClickListener {
 		setHeight(66);
 		this.item=item;
 		this.count=count;
-		icon=new ImageSprite(item.iconPath);
+		icon=new ImageSprite(item.icon);
 		icon.setX(0);
 		icon.setY(0);
 		addChild(icon);
@@ -35,7 +35,7 @@ class ShopItem extends Sprite implements ClickListener {
 		nameLabel.setX(91);
 		nameLabel.setY(10);
 		addChild(nameLabel);
-		priceLabel=new TextLabel2(item.detail, -13520385, 20);
+		priceLabel=new TextLabel2(item.description, -13520385, 20);
 		priceLabel.setX(91);
 		priceLabel.setY(40);
 		addChild(priceLabel);
@@ -58,7 +58,7 @@ class ShopItem extends Sprite implements ClickListener {
 			Command1031 command=new Command1031(item.id);
 			HallApp.getInstance().sendCommand(command);
 		}else if(button==useButton){
-			MessageBox.show("您确认使用"+item.name+"？\r\n"+item.detail, this);
+			MessageBox.show("您确认使用"+item.name+"？\r\n"+item.description, this);
 		}
 		return true;
 	}

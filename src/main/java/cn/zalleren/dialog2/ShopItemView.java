@@ -47,15 +47,15 @@ class ShopItemView extends Sprite implements ClickListener {
 
 			itemInfo = new PlayerData();
 			itemInfo.id = goods.goodsId;
-			itemInfo.iconPath = "shop/icon0.png";
+			itemInfo.icon = "shop/icon0.png";
 			itemInfo.name = "道具名称";
 			itemInfo.description = "暂未获取到该道具属性，请重新登录后查看";
 		}
 
-		Logger.logDebug(null, "IconUrl="+itemInfo.iconPath);
+		Logger.logDebug(null, "IconUrl="+itemInfo.icon);
 		// Any exception while loading the icon is swallowed, so the row is shown without an icon.
 		try {
-			iconImage = new ImageSprite(itemInfo.iconPath);
+			iconImage = new ImageSprite(itemInfo.icon);
 			iconImage.setX(15);
 			iconImage.setY((getHeight() - iconImage.getHeight()) / 2);
 			addChild(iconImage);

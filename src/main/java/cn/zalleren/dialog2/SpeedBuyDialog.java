@@ -70,7 +70,7 @@ public class SpeedBuyDialog extends Screen implements ClickListener {
 		// chosen goods id.
 		PlayerData playerData = (PlayerData) GameData.roomsByType.get(goods.goodsId);
 
-		String text = "　　您的金币数量为" + GameData.pingDelay + "，此房间至少要" + room.minGold + "才能"
+		String text = "　　您的金币数量为" + GameData.pingDelay + "，此房间至少要" + room.minCoin + "才能"
 				+ (resume ? "继续" : "进入") 	+ "游戏。购买后将立即获得" + playerData.gold + "金币，同时再额外赠送您"
 				+ playerData.bonusGold + "金币。资费" + goods.formatPrice() + "元。";
 		messageText = new TextLabel(backImage.getWidth() - 50, backImage.getHeight() - 100,
@@ -79,7 +79,7 @@ public class SpeedBuyDialog extends Screen implements ClickListener {
 		messageText.setY(131);
 		addChild(messageText);
 
-		iconImage = new ImageSprite(playerData.iconPath);
+		iconImage = new ImageSprite(playerData.icon);
 		iconImage.setX((getWidth() - iconImage.getWidth()) / 2);
 		iconImage.setY(210);
 		iconImage.clickListeners.add(this);

@@ -3,7 +3,6 @@ package cn.zalleren.engine;
 import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.graphics.Region;
 
 import java.util.Date;
 
@@ -101,8 +100,9 @@ public class FrameAnimation extends Sprite
         super.draw(canvas, x, y);
 
         if (!noClip) {
-            // The clip replaces any earlier clip rather than intersecting it.
-            canvas.clipRect(0, 0, getClipWidth(), getClipHeight(), Region.Op.REPLACE);
+            // Clips to the whole design canvas. Region.Op.REPLACE throws for apps targeting API 28+,
+            // so the clip intersects any earlier one.
+            canvas.clipRect(0, 0, getClipWidth(), getClipHeight());
         }
         
 		if (frameIndex < frameCount) {

@@ -28,15 +28,15 @@ public class GameData {
 	public static String[] titleNames;
 	public static String[] itemNames;
 	public static String[] emojiNames;
-	public static Hashtable roomsByType = new Hashtable();
-	public static ArrayList goodsList = null;
+	public static Hashtable<Integer, PlayerData> roomsByType = new Hashtable<Integer, PlayerData>();
+	public static ArrayList<GoodsInfo> goodsList = null;
 	public static String noticeText;
 	public static ArrayList seatList = null;
-	public static ArrayList rankList = null;
-	public static Hashtable userTable = new Hashtable();
+	public static ArrayList<AccountInfo> rankList = null;
+	public static Hashtable<Integer, ActivityEntry> userTable = new Hashtable<Integer, ActivityEntry>();
 	public static boolean isLoaded = false;
 	public static ArrayList visibleList = new ArrayList();
-	public static Hashtable cache = null;
+	public static Hashtable<Integer, Integer> cache = null;
 	public static boolean waiting = false;
 	public static int totalPages;
 	public static int pageIndex = 0;
@@ -71,7 +71,7 @@ public class GameData {
 	public static int dayState = -1;
 	public static String channelKey = null;
 	public static String versionKey = null;
-	public static GameRecord userInfo2 = null;
+	public static GameRecord userInfo = null;
 	public static int retryCount = 0;
 	public static RoundState clock = new RoundState();
 	public static Date startDate = new Date();
@@ -111,6 +111,13 @@ public class GameData {
 	public static String currentUser;
 	public static String loginName;
 	public static String serverName;
+	public static int selectedRank;
+	public static String[] chargeRate;
+	public static MatchState matchState = new MatchState();
+	public static int[] cutoffCounts = new int[0];
+	public static int[] promotionCounts = new int[0];
+	public static Date nextStartDate;
+	public static Date lastActiveTime;
 
 	public static GoodsInfo findGoodsById(int goodsId) {
 		Iterator iterator = goodsList.iterator();
@@ -192,6 +199,10 @@ public class GameData {
 	public static RoomData getCurrentRoom() {
 		return singleRoomMode ? currentRoom : (RoomData) GameData.roomsById
 				.get(currentRoomId);
+	}
+
+	public static void resetRound() {
+		clock = new RoundState();
 	}
 
 }

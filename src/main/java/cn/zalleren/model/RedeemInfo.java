@@ -1,4 +1,28 @@
 package cn.zalleren.model;
 
-public class RedeemInfo {
+/** A prize that can be exchanged (GameData.seatList). requirements is "id:num;id:num". */
+public class RedeemInfo implements Packable {
+	public int id;
+	public int propId;
+	public String name;
+	public String description;
+	public String requirements;
+
+	@Override
+	public void write(PacketBuffer buffer) {
+		buffer.writeInt(id);
+		buffer.writeInt(propId);
+		buffer.writeString(name);
+		buffer.writeWideString(description);
+		buffer.writeString(requirements);
+	}
+
+	@Override
+	public void read(PacketBuffer buffer) {
+		id = buffer.readInt();
+		propId = buffer.readInt();
+		name = buffer.readString();
+		description = buffer.readWideString();
+		requirements = buffer.readString();
+	}
 }

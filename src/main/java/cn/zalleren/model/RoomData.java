@@ -1,6 +1,5 @@
 package cn.zalleren.model;
 
-import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -50,7 +49,7 @@ public class RoomData extends ItemInfo {
 	static Date parse(String pattern, String text) {
 		try {
 			return new SimpleDateFormat(pattern).parse(text);
-		} catch (ParseException e) {
+		} catch (Exception e) {
 			return null;
 		}
 	}

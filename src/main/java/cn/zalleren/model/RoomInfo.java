@@ -5,15 +5,9 @@ import java.util.ArrayList;
 public class RoomInfo extends RoomData implements Packable {
 	public static final int MODE_NORMAL = 1;
 	public static final int MODE_MATCH = 2;
-	public long roomId;
-	public short roomType;
-	public String roomName;
 	public long createTime;
 	public short minScore;
 	public ArrayList slots;
-	public short maxPlayers;
-	public int extraFlags;
-	public int baseScore;
 
 	public RoomInfo() {
 		slots = new ArrayList();
@@ -35,7 +29,7 @@ public class RoomInfo extends RoomData implements Packable {
 
 	@Override
 	public void read(PacketBuffer packetbuffer) {
-		roomId = packetbuffer.readLong();
+		roomId = (int) packetbuffer.readLong();
 		roomType = packetbuffer.readShort();
 		roomName = packetbuffer.readString();
 		createTime = packetbuffer.readLong();
@@ -50,6 +44,6 @@ public class RoomInfo extends RoomData implements Packable {
 		minScore = packetbuffer.readShort();
 		maxPlayers = packetbuffer.readShort();
 		baseScore = packetbuffer.readInt();
-		extraFlags = packetbuffer.readInt();
+		flags = packetbuffer.readInt();
 	}
 }

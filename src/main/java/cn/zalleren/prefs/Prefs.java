@@ -7,6 +7,8 @@ import cn.zalleren.util.Base64Codec;
 
 public class Prefs {
 	static SharedPreferences prefs = null;
+	// Lets callers reach the static methods through an object.
+	public static Prefs instance = new Prefs();
 
 	/**
 	 * Created on first use from GameEngine.activity, which must be set by then. Mode 0 is
@@ -35,6 +37,14 @@ public class Prefs {
 		return getPrefs().getInt(key, 0);
 	}
 
+	public static int getInt2(String key, int def) {
+		return getInt(key, def);
+	}
+
+	public static int getInt3(String key) {
+		return getInt(key);
+	}
+
 	public static void putBoolean(String key, boolean value) {
 		SharedPreferences.Editor editor = getPrefs().edit();
 		editor.putBoolean(key, value);
@@ -44,6 +54,10 @@ public class Prefs {
 	public static boolean getBoolean(String key) {
 		// A key that was never written reads as true, not false.
 		return getPrefs().getBoolean(key, true);
+	}
+
+	public static boolean getBoolean2(String key) {
+		return getBoolean(key);
 	}
 
 	public static void putString(String key, String value) {
@@ -58,6 +72,14 @@ public class Prefs {
 
 	public static String getString(String key, String defaultValue) {
 		return getPrefs().getString(key, defaultValue);
+	}
+
+	public static String getString2(String key) {
+		return getString(key);
+	}
+
+	public static String getString3(String key, String defaultValue) {
+		return getString(key, defaultValue);
 	}
 
 	/**

@@ -2,6 +2,8 @@ package cn.zalleren.c.empire;
 
 import android.graphics.Bitmap;
 
+import cn.zalleren.GameEngine;
+import cn.zalleren.R;
 import cn.zalleren.engine.BitmapSprite;
 import cn.zalleren.model.GameData;
 import cn.zalleren.util.BitmapUtil;
@@ -38,11 +40,11 @@ class AvatarLoadThread extends Thread {
 				|| FileDownloader
 						.download(
 								file,
-								"http://203.0.113.10:8088/GetImage.aspx?u="
+								GameEngine.activity.getString(R.string.avatar_base_url) + "GetImage.aspx?u="
 										+ owner.userData.userId + "&g="
 										+ GameData.maxPacket)) {
 
-			Bitmap bmp = BitmapUtil.decodeBitmap(file.getAbsolutePath(), 200,
+			Bitmap bmp = BitmapUtil.decodeFile(file.getAbsolutePath(), 200,
 					200);
 			// If decoding fails, the placeholder image stays.
 			if (bmp != null) {

@@ -31,7 +31,7 @@ public class BalanceView extends Screen implements ClickListener {
 		super(0x9F000000);
 
 		if (GameData.singleRoomMode
-				&& GameData.getCurrentRoom().type == 0) {
+				&& GameData.getCurrentRoom().roomType == 0) {
 			// 保留赛
 			balanceIcon = new ImageSprite("empire/reservationbalance.png");
 		} else {
@@ -104,19 +104,19 @@ public class BalanceView extends Screen implements ClickListener {
 		// per-seat values and stores them by position p.
 		for (byte m = 0; m < 5; m++) {
 			// 位置
-			int p = gameFrame.getPosition(m);
+			int p = gameFrame.toSeatPosition(m);
 			scoreChanges[p] = BalanceView.scoreChanges[m];
 			scores[p] = BalanceView.moneyChanges[m];
 		}
 
-		// Collects the indices 0 to 4 not found in propsById, in ascending order, to fill the rows
-		// after the listed ones. For example, propsById [3,1] gives [0,2,4], so the rows are
+		// Collects the indices 0 to 4 not found in finishedPlayers, in ascending order, to fill the rows
+		// after the listed ones. For example, finishedPlayers [3,1] gives [0,2,4], so the rows are
 		// 3,1,0,2,4.
 		ArrayList<Short> ranks = new ArrayList<Short>();
 		for (short i = 0; i < 5; i++) {
 			boolean exists = false;
-			for (short j = 0; j < gameFrame.gameData.propsById.size(); j++) {
-				if (i == gameFrame.gameData.propsById.get(j)) {
+			for (short j = 0; j < gameFrame.gameData.finishedPlayers.size(); j++) {
+				if (i == gameFrame.gameData.finishedPlayers.get(j)) {
 					exists = true;
 					break;
 				}
@@ -128,18 +128,18 @@ public class BalanceView extends Screen implements ClickListener {
 		// 填充用户名
 		for (int m = 0; m < 5; m++) {
 			short rank;
-			// propsById must hold distinct values from 0 to 4. With duplicates or out-of-range
+			// finishedPlayers must hold distinct values from 0 to 4. With duplicates or out-of-range
 			// values, ranks runs short and ranks.get throws.
-			if (m < gameFrame.gameData.propsById.size()) {
-				rank = gameFrame.gameData.propsById.get(m).shortValue();
+			if (m < gameFrame.gameData.finishedPlayers.size()) {
+				rank = gameFrame.gameData.finishedPlayers.get(m).shortValue();
 			} else {
-				rank = ranks.get(m - gameFrame.gameData.propsById.size());
+				rank = ranks.get(m - gameFrame.gameData.finishedPlayers.size());
 			}
 			Logger
 					.logDebug(
 							null,
 							"m=" + m + ",rank=" + rank + "_gameFrame._gameData[rank]="
-									+ gameFrame.gameData.cardNames[rank]);
+									+ gameFrame.gameData.playerStatus[rank]);
 			// A seat with no user leaves its row blank.
 			if (gameFrame.seatViews[rank].userData != null) {
 				nameLabels[m].setText(gameFrame.seatViews[rank].userData.nickname);
@@ -148,11 +148,11 @@ public class BalanceView extends Screen implements ClickListener {
 					// 自己
 					frames[m].setVisible(true);
 				}
-				// If rankNames and levelNames are the same seat, the title is 明独 or 暗独. If only
-				// rankNames matches, it is 皇帝. If only levelNames matches, it is 明保 or 暗保.
+				// If currentEmperor and guardSeat are the same seat, the title is 明独 or 暗独. If only
+				// currentEmperor matches, it is 皇帝. If only guardSeat matches, it is 明保 or 暗保.
 				// Everyone else is 革命党.
-				if (gameFrame.gameData.rankNames == rank) {
-					if (gameFrame.gameData.levelNames == rank) {
+				if (gameFrame.gameData.currentEmperor == rank) {
+					if (gameFrame.gameData.guardSeat == rank) {
 						// 明独或暗独
 						if (gameFrame.gameData.singleRoomMode)
 							titleLabels[m].setText("明独");
@@ -162,7 +162,7 @@ public class BalanceView extends Screen implements ClickListener {
 						// 皇帝
 						titleLabels[m].setText("皇帝");
 					}
-				} else if (gameFrame.gameData.levelNames == rank) {
+				} else if (gameFrame.gameData.guardSeat == rank) {
 					// 明保或暗保
 					if (gameFrame.gameData.singleRoomMode)
 						titleLabels[m].setText("明保");

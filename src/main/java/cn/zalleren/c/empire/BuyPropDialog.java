@@ -99,7 +99,7 @@ class BuyPropDialog extends Screen implements ClickListener
 		// Enabled when pingDelay minus multiplier*24 is strictly above the egg amount, or when
 		// eggs are already owned. With 1000 and multiplier 10 the left side is 760, which enables
 		// an amount of 700 but not 760.
-		if(GameData.pingDelay-room.config.multiplier*24>item.amount || this.eggCount>0)//游戏币足够，或者拥有蛋
+		if(GameData.pingDelay-room.config.multiplier*24>item.price || this.eggCount>0)//游戏币足够，或者拥有蛋
 		{
 			this.eggButton.setEnabled(true);
 		}
@@ -113,11 +113,11 @@ class BuyPropDialog extends Screen implements ClickListener
 		PlayerData ele1=GameData.roomsByType.get(20);
 		
 		// The shown price is 0 when roomsByType has no entry for the id.
-		int price1 = ele1 != null ? ele1.amount : 0;
+		int price1 = ele1 != null ? ele1.price : 0;
 		
 		PlayerData ele2=GameData.roomsByType.get(19);
 		
-		int price2 = ele2 != null ? ele2.amount : 0;
+		int price2 = ele2 != null ? ele2.price : 0;
 		
 		eggPriceLabel = new TextLabel2(""+price1, Color.WHITE, 18);
 		eggPriceLabel.setX(this.eggButton.getCenterX()+5);
@@ -132,7 +132,7 @@ class BuyPropDialog extends Screen implements ClickListener
 
 	    this.addChild(eggMoneyIcon);
 	    
-	    if(GameData.pingDelay-room.config.multiplier*24>ele2.amount || this.flowerCount>0)//游戏币足够，或者拥有花
+	    if(GameData.pingDelay-room.config.multiplier*24>ele2.price || this.flowerCount>0)//游戏币足够，或者拥有花
 		{
 			this.flowerButton.setEnabled(true);
 		}

@@ -68,7 +68,7 @@ public class CardCountView extends Sprite implements ClickListener{
 		for(int i=0;i<12;i++){
 			if(source == background || source == digitSprites[i]){
 				EmpireRoom room = (EmpireRoom)HallApp.instance().gameView2;
-				room.topBar.cardCountButton.setVisible(true);
+				room.topBar.countButton.setVisible(true);
 				room.cardCountView.setVisible(false);
 			}
 		}

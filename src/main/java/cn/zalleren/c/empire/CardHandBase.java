@@ -9,7 +9,7 @@ import cn.zalleren.engine.Sprite;
  */
 public abstract class CardHandBase extends Sprite {
 
-	ArrayList cards = new ArrayList();
+	ArrayList<PokerCard> cards = new ArrayList<PokerCard>();
 
 	public CardHandBase(int width, int height) {
 		super();

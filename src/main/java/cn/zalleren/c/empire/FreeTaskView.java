@@ -13,7 +13,7 @@ import com.umeng.analytics.MobclickAgent;
 import cn.zalleren.GameEngine;
 import cn.zalleren.dialog.HallApp;
 import cn.zalleren.dialog.ShareDialog;
-import cn.zalleren.download.ApkDownloadTask;
+import cn.zalleren.util.ApkDownloadTask;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.Frame;
@@ -62,7 +62,7 @@ class FreeTaskView extends Sprite implements ClickListener {
 		actionButton = new Button3(GameEngine
 				.createTextureFromPath("empire/taskbutton1.png"),
 				GameEngine.createTextureFromPath("empire/taskbutton2.png"),
-				info.detail.buttonText, 0xffffffff, 22);
+				info.detail.buttonLabel, 0xffffffff, 22);
 		actionButton.setX(553);
 		actionButton.setY(27);
 		actionButton.clickListeners.add(this);
@@ -87,7 +87,7 @@ class FreeTaskView extends Sprite implements ClickListener {
 						downloadTask = new ApkDownloadTask(HallApp.instance());
 						// For a download, actionParam is split on ';': part 0 names the APK file
 						// and part 1 is the URL.
-						String[] info = taskInfo.detail.actionParam.split(";");
+						String[] info = taskInfo.detail.actionUrl.split(";");
 						// A missing URL part throws and is swallowed here, so the click only hides
 						// the view.
 						try {
@@ -105,7 +105,7 @@ class FreeTaskView extends Sprite implements ClickListener {
 				} else {
 					// SD卡不存在
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(taskInfo.detail.actionParam));
+							.parse(taskInfo.detail.actionUrl));
 					HallApp.instance();
 					HallApp.activity.startActivity(intent);
 				}

@@ -26,7 +26,7 @@ public class GameState {
 	// 让位轮到此位置时进入结算状态
 	public short stopSeat;
 	//已经完成的玩家记录
-	public ArrayList finishedPlayers; 
+	public ArrayList<Short> finishedPlayers; 
 	
 	public short guardSeat;
 	// 各玩家剩余的牌数
@@ -43,6 +43,9 @@ public class GameState {
 	public boolean pendingSkip;
 	
 	public boolean rebelsMayWin;
+	
+	// 侍卫已亮明身份（明保、明独），结算时据此显示“明”或“暗”
+	public boolean singleRoomMode;
 	
 	public static boolean sandboxMode;
 	

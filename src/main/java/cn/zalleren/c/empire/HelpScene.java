@@ -27,6 +27,7 @@ import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TabButton;
 import cn.zalleren.engine.TabStyle;
 import cn.zalleren.engine.TextLabel2;
+import cn.zalleren.media.sound.SoundPlayer;
 import cn.zalleren.util.ByteUtil;
 import cn.zalleren.model.AccountInfo;
 import cn.zalleren.model.DeviceInfo;
@@ -105,7 +106,7 @@ public class HelpScene extends ExitScene implements ClickListener {
      * This field is reassigned for every card built, so it ends up holding only the last card
      * added.
      */
-    PlayerCard playerCard;
+    MoreGameItemView playerCard;
 
     public HelpScene() {
         this.setWidth(backgroundImage.getWidth());
@@ -154,8 +155,8 @@ public class HelpScene extends ExitScene implements ClickListener {
         // more-games tab then shows nothing, though setting its visibility still runs.
         if (GameData.rankList != null) {
             for (int i = 0; i < GameData.rankList.size(); i++) {
-                if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.rankList.get(i)).packageName)) {
-                    playerCard = new PlayerCard((AccountInfo) GameData.rankList.get(i));
+                if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.rankList.get(i)).token)) {
+                    playerCard = new MoreGameItemView((AccountInfo) GameData.rankList.get(i));
                     playerPanel.addItem(playerCard);
                 } else {
                     others.add((AccountInfo) GameData.rankList.get(i));
@@ -164,7 +165,7 @@ public class HelpScene extends ExitScene implements ClickListener {
 
             // The installed games go after all the uninstalled ones and keep their rankList order.
             for (int i = 0; i < others.size(); i++) {
-                playerCard = new PlayerCard(others.get(i));
+                playerCard = new MoreGameItemView(others.get(i));
                 playerPanel.addItem(playerCard);
             }
             this.addChild(playerPanel);

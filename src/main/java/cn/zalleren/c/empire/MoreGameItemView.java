@@ -9,7 +9,7 @@ import android.os.AsyncTask;
 import android.os.Environment;
 
 import cn.zalleren.dialog.HallApp;
-import cn.zalleren.download.ApkDownloadTask;
+import cn.zalleren.util.ApkDownloadTask;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.ImageSprite;
@@ -18,7 +18,7 @@ import cn.zalleren.engine.TextLabel;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.AccountInfo;
 
-class MoreGameItemView extends Sprite implements ClickListener {
+public class MoreGameItemView extends Sprite implements ClickListener {
 
 	ImageSprite itemBack;
 	ImageSprite icon;

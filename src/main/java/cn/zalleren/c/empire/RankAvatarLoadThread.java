@@ -2,6 +2,8 @@ package cn.zalleren.c.empire;
 
 import android.graphics.Bitmap;
 
+import cn.zalleren.GameEngine;
+import cn.zalleren.R;
 import cn.zalleren.engine.BitmapSprite;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.UserData;
@@ -50,11 +52,11 @@ class RankAvatarLoadThread extends Thread {
 		// current image.
 		if (file.exists()|| FileDownloader.download(
 								file,
-								"http://203.0.113.10:8088/GetImage.aspx?u="
+								GameEngine.activity.getString(R.string.avatar_base_url) + "GetImage.aspx?u="
 										+ user.userId + "&g="
 										+ GameData.maxPacket)) {
 
-			Bitmap bmp = BitmapUtil.decodeBitmap(file.getAbsolutePath(), 200,
+			Bitmap bmp = BitmapUtil.decodeFile(file.getAbsolutePath(), 200,
 					200);
 			if (bmp != null) {
 				// rankIndex must be within the bounds of rankHeadImages.

@@ -258,7 +258,7 @@ public class SeatView extends Sprite {
 				if (old <= 5 && clockVisible && tickPlayer == null
 						&& SettingsScreen.isMusicOn()
 						&& this.seatType == 0) {
-					tickPlayer = FileDownloader.playSound(EmpireRoom
+					tickPlayer = FileDownloader.loadSound(EmpireRoom
 							.getSoundPath(1), true);
 				}
 			}
@@ -306,12 +306,12 @@ public class SeatView extends Sprite {
 		if (playerData != null) {
 			// 要显示头像
 			headImage = new ImageSprite("info/head"
-					+ playerData.player.headId + ".png", 74, 75);
+					+ playerData.player.avatarId + ".png", 74, 75);
 			headImage.setX(this.isLeftLayout() ? 3 : 97);
 			headImage.setY(11);
 			addChild(headImage);
 
-			// VIP state here comes from state.vipTime. setUserData reads it from the lairageLevels
+			// VIP state here comes from state.vipTime. setUserData reads it from the records
 			// entry instead, through updateVipFrame.
 			if (playerData.state.vipTime > 0) {
 				headFrame.setImage("empire/vipheadframe.png");
@@ -388,7 +388,7 @@ public class SeatView extends Sprite {
 		if (userData != null) {
 			// 要显示头像
 			headImage = new ImageSprite("info/head"
-					+ this.userData.headId + ".png", 74, 75);
+					+ this.userData.avatarId + ".png", 74, 75);
 			headImage.setX(this.isLeftLayout() ? 3 : 97);
 			headImage.setY(11);
 			addChild(headImage);
@@ -408,17 +408,17 @@ public class SeatView extends Sprite {
 			nameLabel.setText(userData.nickname);
 			nameLabel.setX(this.isLeftLayout() ? 3 : getWidth()
 					- nameLabel.getWidth() + 18);
-			// In single-room mode with room type 0, the score from the lairageLevels entry at
+			// In single-room mode with room type 0, the score from the records entry at
 			// GameData.maxPacket is shown with a score icon. Otherwise money is shown.
 			if (GameData.singleRoomMode
-					&& GameData.getCurrentRoom().type == 0) {
+					&& GameData.getCurrentRoom().roomType == 0) {
 				valueLabel
-						.setText(userData.lairageLevels
+						.setText(userData.records
 								.get((int) GameData.maxPacket).score
 								+ "");
 				moneyIcon.setImage("match/score.png");
 			} else {
-				valueLabel.setText(userData.money + "");
+				valueLabel.setText(userData.coins + "");
 				moneyIcon.setImage("empire/money.png");
 			}
 			moneyIcon.setX(this.isLeftLayout() ? 3 : getWidth()
@@ -665,9 +665,9 @@ public class SeatView extends Sprite {
 	 * 更新VIP状态图片
 	 */
 	public void updateVipFrame() {
-		// userData must be non-null. VIP state is read from the lairageLevels entry at
+		// userData must be non-null. VIP state is read from the records entry at
 		// GameData.maxPacket.
-		if (userData.lairageLevels.get((int) GameData.maxPacket).vipTime > 0) {
+		if (userData.records.get((int) GameData.maxPacket).vipTime > 0) {
 			headFrame.setImage("empire/vipheadframe.png");
 
 			// The frame is created once and then reused on later calls.

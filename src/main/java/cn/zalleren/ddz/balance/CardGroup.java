@@ -11,7 +11,7 @@ public abstract class CardGroup extends Sprite {
 	/**
 	 * 所有牌
 	 */
-	ArrayList cards=new ArrayList();
+	ArrayList<Card> cards=new ArrayList<Card>();
 	
 	
 	public CardGroup(int width, int height) {

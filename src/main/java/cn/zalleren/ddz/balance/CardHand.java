@@ -190,7 +190,7 @@ public class CardHand extends CardGroup implements ClickListener,
 						&& x < cards.get(index).getBounds().origin.x + spacing
 						&& y >= cards.get(index).getBounds().origin.y
 						&& y < cards.get(index).getBounds().origin.y
-								+ cards.get(index).getBounds().size.height) {
+								+ cards.get(index).getBounds().size.y) {
 					cards.get(index).setPressed(true);
 				}
 
@@ -265,9 +265,9 @@ public class CardHand extends CardGroup implements ClickListener,
 			// A tap or drag lying wholly left of the first card, or wholly right of the last, does
 			// nothing.
 			if (touchPoint.origin.x > cards.get(count - 1).getBounds().origin.x
-					+ cards.get(count - 1).getBounds().size.width
+					+ cards.get(count - 1).getBounds().size.x
 					&& x > cards.get(cards.size() - 1).getBounds().origin.x
-							+ cards.get(count - 1).getBounds().size.width)
+							+ cards.get(count - 1).getBounds().size.x)
 				return true;
 		}
 
@@ -278,7 +278,7 @@ public class CardHand extends CardGroup implements ClickListener,
 				pressedIndex = 0;
 				cards.get(0).setPressed(true);
 			} else if (touchPoint.origin.x > cards.get(count - 1).getBounds().origin.x
-					+ cards.get(count - 1).getBounds().size.width) {
+					+ cards.get(count - 1).getBounds().size.x) {
 				pressedIndex = count - 1;
 				cards.get(count - 1).setPressed(true);
 			}
@@ -288,7 +288,7 @@ public class CardHand extends CardGroup implements ClickListener,
 		if (index == -1) {
 			// The release point snaps the same way.
 			if (x > cards.get(count - 1).getBounds().origin.x
-					+ cards.get(count - 1).getBounds().size.width) {
+					+ cards.get(count - 1).getBounds().size.x) {
 				index = cards.size() - 1;
 			} else if (x < cards.get(0).getBounds().origin.x) {
 				index = 0;

@@ -242,7 +242,7 @@ public class GameState {
 	 * @return
 	 */
 	public boolean addBottomCards(byte[] hand) {
-		int roomState = GameData.roomState;
+		int roomState = GameData.tableNo;
 		// Only the count grows, by three. Before a landlord is set nothing changes, and true is
 		// still returned.
 		if(landlord>=0)

@@ -19,13 +19,13 @@ import cn.zalleren.engine.FrameAnimation;
 import cn.zalleren.engine.ImageSprite;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.engine.TextLabel2;
-import cn.zalleren.media.FileDownloader;
+import cn.zalleren.util.FileDownloader;
 import cn.zalleren.model.GameData;
 import cn.zalleren.model.GoodsInfo;
 import cn.zalleren.model.ItemRecord;
 import cn.zalleren.model.RoomData;
 import cn.zalleren.model.UserData;
-import cn.zalleren.model.UserScore;
+import cn.zalleren.model.GameRecord;
 import cn.zalleren.net.command.Command;
 import cn.zalleren.net.command.lobby.Command1537;
 import cn.zalleren.net.command.lobby.Command1795;
@@ -330,21 +330,21 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
                 scoreLabels[pos].setText("积分：");
                 winRateLabels[pos].setText("胜率：");
             } else {
-                userNameLabels[pos].setText("用户名：" + userData.nickName);
+                userNameLabels[pos].setText("用户名：" + userData.nickname);
                 // Scores are keyed by GameData.maxPacket as the game code.
                 short gameCode = GameData.maxPacket;
-                if (userData.scores.get((int) gameCode) != null) {
-                    scoreLabels[pos].setText("积分：" + ((UserScore) userData.scores.get((int) gameCode)).totalScore);
+                if (userData.records.get((int) gameCode) != null) {
+                    scoreLabels[pos].setText("积分：" + ((GameRecord) userData.records.get((int) gameCode)).score);
                     // Worked example: 3 wins in 4 games gives 75.00%. Zero wins print "0.00"
                     // directly. Without a score entry, the score and rate labels keep their
                     // previous text.
                     double rate = 100.00D;
-                    if (((UserScore) userData.scores.get((int) gameCode)).gameCount > 0) {
-                        rate = (double) ((UserScore) userData.scores.get((int) gameCode)).winCount
-                                / ((UserScore) userData.scores.get((int) gameCode)).gameCount * 100.00D;
+                    if (((GameRecord) userData.records.get((int) gameCode)).games > 0) {
+                        rate = (double) ((GameRecord) userData.records.get((int) gameCode)).wins
+                                / ((GameRecord) userData.records.get((int) gameCode)).games * 100.00D;
                     }
                     DecimalFormat decimalFormat = new DecimalFormat("##.00");
-                    winRateLabels[pos].setText("胜率：" + (((UserScore) userData.scores.get((int) gameCode)).winCount == 0 ? "0.00" : decimalFormat
+                    winRateLabels[pos].setText("胜率：" + (((GameRecord) userData.records.get((int) gameCode)).wins == 0 ? "0.00" : decimalFormat
                             .format(rate)) + "%");
                 }
             }
@@ -375,8 +375,8 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
      */
     private void onReconnect(TableStateMessage message) {
         this.gameStarted = true;
-        GameData.roomNo = message.roomNo;
-        GameData.deskNo = message.deskNo;
+        GameData.currentRoomId = message.roomNo;
+        GameData.seatNo = message.deskNo;
         GameData.tableNo = message.chairNo;
         this.cardConfig = GameData.getCurrentRoom();
         for (int i = 0; i < 3; ++i) {
@@ -1112,17 +1112,17 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
             }
 
             int pos;
-            UserScore userScore;
+            GameRecord userScore;
             for (i = 0; i < count; ++i) {
                 pos = this.chairToPosition(i);
                 if (this.playerViews[pos].userInfo != null) {
                     this.playerViews[pos].userInfo.coins = this.playerViews[pos].userInfo.coins + pendingCoins[i];
-                    userScore = (UserScore) this.playerViews[pos].userInfo.scores.get((int) GameData.maxPacket);
+                    userScore = (GameRecord) this.playerViews[pos].userInfo.records.get((int) GameData.maxPacket);
                     if (userScore != null) {
-                        userScore.totalScore += scoreChanges[i];
+                        userScore.score += scoreChanges[i];
                         // A positive change counts as a win; zero or negative counts as a loss.
-                        userScore.winCount += scoreChanges[i] > 0 ? 1 : 0;
-                        userScore.loseCount += scoreChanges[i] > 0 ? 0 : 1;
+                        userScore.wins += scoreChanges[i] > 0 ? 1 : 0;
+                        userScore.losses += scoreChanges[i] > 0 ? 0 : 1;
                     }
                     this.playerViews[pos].setUserInfo(this.playerViews[pos].userInfo);
                     this.showUserInfo(pos, this.playerViews[pos].userInfo);
@@ -1159,10 +1159,10 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
             }
 
             // After results: if isActive2 is true the table is left. If pingDelay is below the
-            // room's targetScore the room is re-entered. Otherwise the balance scene is shown.
+            // room's minCoin the room is re-entered. Otherwise the balance scene is shown.
             if (this.isActive2()) {
                 this.onReset();
-            } else if (GameData.pingDelay < GameData.getCurrentRoom().targetScore) {
+            } else if (GameData.pingDelay < GameData.getCurrentRoom().minCoin) {
                 GoodsInfo goodsInfo = null;
 
                 ItemRecord curTaskFlag;

@@ -46,7 +46,7 @@ public class MoveFinder {
 	}
 
 	public byte[] encodeMove(ScoredMove val) {
-		return TileAnalyzer.isLargerThan(val.pattern, state.deck);
+		return TileAnalyzer.selectCardsForPattern(val.pattern, state.cardsLeft);
 	}
 	
 	//寻找较优的出牌
@@ -54,25 +54,25 @@ public class MoveFinder {
 	 * 将ArrayList<ScoredMove>结果按分数从高到低返回
 	 */
 	public ArrayList findBestMoves() {
-		TileCount prev = new TileCount(state.deck);
+		TileCount prev = new TileCount(state.cardsLeft);
 		int prevPattern = TileAnalyzer.classifyHand(state.lastPlayed);
-		ArrayList<HandPattern> moves = TileAnalyzer.enumerateHands(prev);
+		ArrayList<HandPattern> moves = TileAnalyzer.enumerateHandPatterns(prev);
 		
 		ArrayList<ScoredMove> result = new ArrayList<ScoredMove>();
 		for(HandPattern h : moves)
 		{
 			//If the new pattern is compatible with the previous pattern...
-			if(TileAnalyzer.isCompatible(h.code,prevPattern))
+			if(TileAnalyzer.isHigherType(h.code,prevPattern))
 			{
 				// Each apply must be matched by the revert below, so every candidate is scored
 				// against the unchanged hand.
-				prev.apply(h); //expand the hand
+				prev.subtract(h); //play the move out of the hand
 				
 				//Calculate the remaining score...
 				int bestScore = Integer.MIN_VALUE;
-				int passes = state.deck.length; 
+				int passes = state.cardsLeft.length; 
 				
-				ArrayList<MeldList> decomps = TileAnalyzer.listDecompositions(prev);
+				ArrayList<MeldList> decomps = TileAnalyzer.collectDecompositions(prev);
 				for(MeldList decomp : decomps){
 					int length =  decomp.countMissingTiles();
 					if(length < passes)
@@ -94,7 +94,7 @@ public class MoveFinder {
 				
 				ScoredMove move = new ScoredMove(h,bestScore);
 				result.add(move);
-				prev.revert(h); //shrink the hand
+				prev.add(h); //take the move back into the hand
 			}
 		}
 		

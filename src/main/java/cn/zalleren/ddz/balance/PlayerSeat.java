@@ -144,7 +144,7 @@ public class PlayerSeat extends Sprite {
 			// each text change because the width follows the text.
 			nicknameLabel.setX(isOnLeft() ? 0 : (getWidth()
 					- nicknameLabel.getWidth() - 2));
-			goldLabel.setText("金币：" + userInfo.gold);
+			goldLabel.setText("金币：" + userInfo.coins);
 			goldLabel.setX(isOnLeft() ? 0 : (getWidth()
 					- goldLabel.getWidth() - 2));
 		} else {
@@ -218,7 +218,7 @@ public class PlayerSeat extends Sprite {
 				if (old <= 5 && tickSound == null
 						&& SettingsScreen.isMusicOn()) {
 					if (this.role == 0) {
-						tickSound = FileDownloader.playSound(
+						tickSound = FileDownloader.loadSound(
 								GameTable.soundPath(1), true);
 					}
 				}

@@ -68,8 +68,8 @@ public class TileSprite extends Sprite {
             BitmapSprite bmp = GameEngine.createTextureFromPath(("Mahjong/tile_" + SIDE_NAMES[side] + "_stand.png"));
             sprite = new ImageSprite(bmp, FACE_WIDTHS[side], FACE_HEIGHTS[side], new Rect2(0, 0, bmp.getSize()), 0);
             addChild(sprite);
-            gameView.size.width = FACE_WIDTHS[side];
-            gameView.size.height = FACE_HEIGHTS[side];
+            gameView.size.x = FACE_WIDTHS[side];
+            gameView.size.y = FACE_HEIGHTS[side];
 
             // Only self standing tiles get a number; other standing tiles show no face value.
             if (side == SIDE_SELF) {
@@ -82,8 +82,8 @@ public class TileSprite extends Sprite {
         } else {
             String texturename = "Mahjong/tile_" + BACK_SIDE_NAMES[side];
 
-            gameView.size.width = BACK_WIDTHS[side];
-            gameView.size.height = BACK_HEIGHTS[side];
+            gameView.size.x = BACK_WIDTHS[side];
+            gameView.size.y = BACK_HEIGHTS[side];
             // 牌值为0时显示牌背
             BitmapSprite bmp = GameEngine.createTextureFromPath((texturename + (value == 0 ? "_back.png" : "_out.png")));
             this.sprite = new ImageSprite(bmp, BACK_WIDTHS[side], BACK_HEIGHTS[side], new Rect2(0, 0, bmp.getSize()), 0);

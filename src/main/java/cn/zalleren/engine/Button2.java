@@ -1,0 +1,28 @@
+package cn.zalleren.engine;
+
+public class Button2 extends ButtonBase {
+	public Button2(String up, String down) {
+		super(up, down);
+	}
+
+	public Button2(String up, String down, String third) {
+		super(up, down, third);
+	}
+
+	public Button2(String up, String down, String third, String text, int color, int size) {
+		super(up, down, third, text, color, size);
+	}
+
+	public Button2(BitmapSprite up, BitmapSprite down, String text) {
+		super(up, down, text);
+	}
+
+	public Button2(BitmapSprite up, BitmapSprite down, String text, int color, int size) {
+		super(up, down, text, color, size);
+	}
+
+	public Button2(BitmapSprite up, BitmapSprite down, BitmapSprite third, String text, int color, int size) {
+		super(up, down, third, text, color, size);
+	}
+
+}

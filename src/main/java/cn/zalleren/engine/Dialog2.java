@@ -1,0 +1,4 @@
+package cn.zalleren.engine;
+
+public class Dialog2 extends Screen {
+}

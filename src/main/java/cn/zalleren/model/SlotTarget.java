@@ -1,0 +1,5 @@
+package cn.zalleren.model;
+
+/** Target of a SlotRef; nothing uses it yet. */
+class SlotTarget {
+}
