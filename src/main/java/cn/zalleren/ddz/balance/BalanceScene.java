@@ -1,5 +1,6 @@
 package cn.zalleren.ddz.balance;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.ImageSprite;
@@ -131,9 +132,9 @@ public class BalanceScene extends Screen implements ClickListener{
 			// Row i follows array index i; the player view for it comes from
 			// room.chairToPosition(i).
 			int s=room.chairToPosition(i);
-			if(room.playerViews[s].user!=null){
+			if(room.playerViews[s].userInfo!=null){
 				
-				nameCells[i].setText(room.playerViews[s].user.nickname);
+				nameCells[i].setText(room.playerViews[s].userInfo.nickname);
 				// Only positive values get a plus sign: 5 shows "+5", 0 shows "0", -5 shows "-5".
 				String strCoin=gains[i]>0?"+"+gains[i]:""+gains[i];
 				

@@ -118,7 +118,7 @@ public class CardHand extends CardGroup implements ClickListener,
 		for (; index >= 0; index--) {
 			if (cards.get(index).getBounds().contains(x, y)) {
 
-				cards.get(index).setPressed(true);
+				cards.get(index).setSelected(true);
 
 				pressedIndex = index;
 
@@ -179,9 +179,9 @@ public class CardHand extends CardGroup implements ClickListener,
 					&& cards.get(index).getBounds().origin.x < right
 					&& cards.get(index).getBounds().origin.y < top) {
 
-				cards.get(index).setPressed(true);
+				cards.get(index).setSelected(true);
 			} else {
-				cards.get(index).setPressed(false);
+				cards.get(index).setSelected(false);
 
 				// An uncovered card is still pressed when the probe point lies in its visible
 				// strip. That strip is spacing pixels wide because the next card overlaps the
@@ -191,7 +191,7 @@ public class CardHand extends CardGroup implements ClickListener,
 						&& y >= cards.get(index).getBounds().origin.y
 						&& y < cards.get(index).getBounds().origin.y
 								+ cards.get(index).getBounds().size.y) {
-					cards.get(index).setPressed(true);
+					cards.get(index).setSelected(true);
 				}
 
 			}
@@ -276,11 +276,11 @@ public class CardHand extends CardGroup implements ClickListener,
 			// A press outside the row snaps to the nearer end card.
 			if (touchPoint.origin.x < cards.get(0).getBounds().origin.x) {
 				pressedIndex = 0;
-				cards.get(0).setPressed(true);
+				cards.get(0).setSelected(true);
 			} else if (touchPoint.origin.x > cards.get(count - 1).getBounds().origin.x
 					+ cards.get(count - 1).getBounds().size.x) {
 				pressedIndex = count - 1;
-				cards.get(count - 1).setPressed(true);
+				cards.get(count - 1).setSelected(true);
 			}
 		}
 
@@ -311,19 +311,19 @@ public class CardHand extends CardGroup implements ClickListener,
 				for (int i = 0; i < cards.size(); i++)
 
 					if (selected[i]) {
-						if (cards.get(i).isPressed()) {
+						if (cards.get(i).isSelected()) {
 							motion++;
 
 							selected[i] = false;
-							cards.get(i).setPressed(false);
+							cards.get(i).setSelected(false);
 							cards.get(i).setY(cards.get(i).getY() + SELECT_OFFSET);
 
 							if (steps == motion)
 								break;
 						}
 					} else {
-						if (cards.get(i).isPressed())
-							cards.get(i).setPressed(false);
+						if (cards.get(i).isSelected())
+							cards.get(i).setSelected(false);
 					}
 
 				if (listener != null)
@@ -340,19 +340,19 @@ public class CardHand extends CardGroup implements ClickListener,
 				for (int i = 0; i < cards.size(); i++)
 
 					if (!selected[i]) {
-						if (cards.get(i).isPressed()) {
+						if (cards.get(i).isSelected()) {
 							motion++;
 
 							selected[i] = true;
-							cards.get(i).setPressed(false);
+							cards.get(i).setSelected(false);
 							cards.get(i).setY(cards.get(i).getY() - SELECT_OFFSET);
 
 							if (steps == motion)
 								break;
 						}
 					} else {
-						if (cards.get(i).isPressed())
-							cards.get(i).setPressed(false);
+						if (cards.get(i).isSelected())
+							cards.get(i).setSelected(false);
 					}
 
 				if (listener != null)
@@ -372,7 +372,7 @@ public class CardHand extends CardGroup implements ClickListener,
 			byte[] cards = getTailCards();
 
 			for (int i = 0; i < hints.size(); i++) {
-				set.add(TileAnalyzer.extractCards((HandPattern) hints.get(i), cards));
+				set.add(TileAnalyzer.selectCardsForPattern((HandPattern) hints.get(i), cards));
 			}
 
 			int motion = 0;
@@ -382,7 +382,7 @@ public class CardHand extends CardGroup implements ClickListener,
 			// just released.
 			for (int i = this.cards.size() - 1; i >= 0; i--) {
 
-				if (this.cards.get(i).isPressed()) {
+				if (this.cards.get(i).isSelected()) {
 					motion++;
 					find = false;
 
@@ -398,7 +398,7 @@ public class CardHand extends CardGroup implements ClickListener,
 						selected[i] = true;
 					}
 
-					this.cards.get(i).setPressed(false);
+					this.cards.get(i).setSelected(false);
 
 					if (steps == motion)
 						break;
@@ -422,7 +422,7 @@ public class CardHand extends CardGroup implements ClickListener,
 					.setY(cards.get(pressedIndex).getY() - SELECT_OFFSET);
 		}
 
-		cards.get(pressedIndex).setPressed(false);
+		cards.get(pressedIndex).setSelected(false);
 
 		if (listener != null)
 			listener.isActive();
@@ -511,8 +511,8 @@ public class CardHand extends CardGroup implements ClickListener,
 				cards.get(i).setY(cards.get(i).getY() + SELECT_OFFSET);
 				count++;
 			}
-			if (cards.get(i).isPressed())
-				cards.get(i).setPressed(false);
+			if (cards.get(i).isSelected())
+				cards.get(i).setSelected(false);
 		}
 
 		// Slots past the hand size are cleared too, so a later, longer hand starts unselected.
@@ -567,7 +567,7 @@ public class CardHand extends CardGroup implements ClickListener,
 
 		for (int i = this.cards.size() - 1; i >= 0; i--) {
 
-			if (this.cards.get(i).isPressed()) {
+			if (this.cards.get(i).isSelected()) {
 
 				if (selected[i]) {
 					output |= (1 << 1);
@@ -605,10 +605,10 @@ public class CardHand extends CardGroup implements ClickListener,
 
 		byte[] cards = getTailCards();
 
-		hints = TileAnalyzer.findPatterns(cards);
+		hints = TileAnalyzer.listHandPatterns(cards);
 
 		for (int i = 0; i < hints.size(); i++) {
-			set.add(TileAnalyzer.extractCards((HandPattern) hints.get(i), cards));
+			set.add(TileAnalyzer.selectCardsForPattern((HandPattern) hints.get(i), cards));
 		}
 
 		for (int i = 0; i < set.size(); i++) {
@@ -619,7 +619,7 @@ public class CardHand extends CardGroup implements ClickListener,
 					int k;
 
 					for (k = this.cards.size() - 1; k >= 0; k--)
-						if (this.cards.get(k).isPressed()
+						if (this.cards.get(k).isSelected()
 								&& this.cards.get(k).getValue() == set.get(i)[j])
 							break;
 
@@ -648,7 +648,7 @@ public class CardHand extends CardGroup implements ClickListener,
 
 		for (int i = this.cards.size() - 1; i >= 0; i--) {
 
-			if (this.cards.get(i).isPressed()) {
+			if (this.cards.get(i).isSelected()) {
 				cards[motion] = this.cards.get(i).getValue();
 				motion++;
 

@@ -23,6 +23,11 @@ public class GameState {
 	public byte[] deck;
 	
 	/**
+	 * 底牌
+	 */
+	public byte[] bottomCards;
+	
+	/**
 	 * 当前有选择余地的玩家(0,1,2)
 	 */
 	public int currentPlayer; 

@@ -36,7 +36,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-public class GameTable extends BasePopup implements IActivatable, Listener, ClickListener {
+public class GameTable extends BasePopup implements Activatable, Listener, ClickListener {
     /**
      * Indexes into actionButtons, BUTTON_LABELS, BUTTON_X and BUTTON_Y. Indexes 0 to 3 (pass,
      * reset, hint, play in onClick) are used only as numbers.
@@ -375,25 +375,25 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
      */
     private void onReconnect(TableStateMessage message) {
         this.gameStarted = true;
-        GameData.currentRoomId = message.roomNo;
-        GameData.seatNo = message.deskNo;
-        GameData.tableNo = message.chairNo;
+        GameData.currentRoomId = message.tableId;
+        GameData.seatNo = message.scoreA;
+        GameData.tableNo = message.scoreB;
         this.cardConfig = GameData.getCurrentRoom();
         for (int i = 0; i < 3; ++i) {
-            this.onUserSit(message.userIds[i], i);
+            this.applyReward(message.coinCounts[i], i);
         }
 
-        gameState.cardsRemaining = message.cardCounts;
+        gameState.cardsRemaining = message.trustFlags;
         for (int i = 0; i < 3; ++i) {
             int pos = this.chairToPosition(i);
-            this.playerViews[pos].setCardCount(message.cardCounts[i]);
+            this.playerViews[pos].setCardCount(message.trustFlags[i]);
         }
 
-        gameState.cardsLeft = message.handCards;
-        this.cardHand.setCards(message.handCards);
-        gameState.bottomCards = message.bottomCards;
-        this.bottomCardsView.setCards(message.bottomCards);
-        gameState.landlord = message.landlord;
+        gameState.cardsLeft = message.handFlags;
+        this.cardHand.setCards(message.handFlags);
+        gameState.bottomCards = message.handCards;
+        this.bottomCardsView.setCards(message.handCards);
+        gameState.landlord = message.callScore;
         if (gameState.landlord >= 0) {
             for (int i = 0; i < 3; ++i) {
                 int pos = this.chairToPosition(i);
@@ -401,24 +401,24 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
             }
         }
 
-        gameState.currentPlayer = message.currentPlayer;
-        gameState.bidScore = message.bidScore;
-        gameState.bidChair = message.bidChair;
-        gameState.status = message.status;
-        gameState.subStatus = message.subStatus;
-        gameState.lastPlayType = message.lastPlayType;
-        gameState.lastPlayer = message.lastPlayer;
-        gameState.lastPlayed = message.lastPlayed;
-        int lastPos = this.chairToPosition(message.lastPlayer);
+        gameState.currentPlayer = message.multiplier;
+        gameState.bidScore = message.roleFlag;
+        gameState.highestBidder = message.timerSeconds;
+        gameState.status = message.seatState;
+        gameState.startPlayer = message.roundCount;
+        gameState.doubles = message.seatFlags;
+        gameState.lastPlayer = message.winStreak;
+        gameState.lastPlayed = message.extraData;
+        int lastPos = this.chairToPosition(message.winStreak);
         // The last play is shown only when its position is valid; a negative lastPlayer shows
         // nothing.
         if (lastPos >= 0 && lastPos < this.playedCards.length) {
-            this.playedCards[lastPos].setCards(message.lastPlayed);
+            this.playedCards[lastPos].setCards(message.extraData);
         }
 
-        gameState.landlordPlayCount = message.landlordPlayCount;
-        gameState.lastPlayCount = message.lastPlayCount;
-        gameState.bombCount = message.bombCount;
+        gameState.landlordPlayCount = message.rankValue;
+        gameState.farmerPlayCount = message.levelValue;
+        gameState.bombCount = message.stateValue;
         this.scoreLabel.setText(gameState.describe());
         this.batteryLabel.setText(GameEngine.pendingCount + "%");
         if (gameState.currentPlayer == GameData.tableNo) {
@@ -432,7 +432,7 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
             this.playerViews[currentPos].startCountdown(getBidScore());
         }
 
-        Logger.logDebug(null, "断线重连回来，当前轮到：" + this.positionName(lastPos) + ",当前手牌为：" + describeCards(message.handCards));
+        Logger.logDebug(null, "断线重连回来，当前轮到：" + this.positionName(lastPos) + ",当前手牌为：" + describeCards(message.handFlags));
         // The game is already running, so start and leave stay hidden.
         this.actionButtons[4].setVisible(false);
         this.actionButtons[5].setVisible(false);
@@ -469,14 +469,14 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
             if (gameState.currentPlayer == GameData.tableNo) {
 
                 this.updateActionButtons();
-                // gameState.handleHint switches in the text for the case where all three passed.
-                this.showStatus(gameState.handleHint ? "三家都不叫,庄家打1分" : "");
+                // gameState.allPassed switches in the text for the case where all three passed.
+                this.showStatus(gameState.allPassed ? "三家都不叫,庄家打1分" : "");
             } else {
 
                 seat = this.chairToPosition(gameState.currentPlayer);
                 this.playerViews[seat].startCountdown(getBidScore());
                 this.showStatus(gameState.status == 0 ? "正在等待其他玩家叫分..."
-                        : (gameState.handleHint ? "三家都不叫,庄家打1分;请等其他玩家加倍..." : "正在等待其他玩家加倍..."));
+                        : (gameState.allPassed ? "三家都不叫,庄家打1分;请等其他玩家加倍..." : "正在等待其他玩家加倍..."));
             }
         } else {
             Logger.logDebug(null, "叫分消息处理失败，chairID=" + chairId + ",score=" + score);
@@ -980,9 +980,9 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
                     }
                 } else if (resultCode == 2 && resultIdx >= 0 && resultIdx < ChatPanel.presetPhrases.length) {
                     this.expressionBacks[pos].setVisible(true);
-                    // Preset phrases drop their first 2 characters for indexes up to 9, and their
-                    // first 3 from index 10 up.
-                    this.expressionTexts[pos].setText(ChatPanel.presetPhrases[resultIdx].substring(resultIdx > 9 ? 3 : 2));
+                    // Preset phrases drop their first 2 characters for indexes up to 8 ("1、" to "9、"), and
+                    // their first 3 from index 9 ("10、") up.
+                    this.expressionTexts[pos].setText(ChatPanel.presetPhrases[resultIdx].substring(resultIdx >= 9 ? 3 : 2));
                     this.expressionTexts[pos].setVisible(true);
                     this.expressionTimes[pos] = (new Date()).getTime();
                 }
@@ -1042,7 +1042,7 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
     }
 
     @Override
-    public void onUserSit(long userId, int chairId) {
+    public void applyReward(long userId, int chairId) {
         // A chair outside 0 to 2 means a user stood up, so the seat is found by user id instead.
         int pos = this.chairToPosition(chairId);
         int i;
@@ -1095,7 +1095,7 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
     }
 
     @Override
-    public void onGameOver(int[] pendingCoins, int[] scoreChanges, int[] finalHandCards) {
+    public void applySlots(int[] pendingCoins, int[] scoreChanges, int[] finalHandCards) {
         this.gameStarted = false;
         // If either array is null no results are applied, though gameStarted is still cleared.
         if (pendingCoins != null && scoreChanges != null) {
@@ -1179,7 +1179,7 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
             } else {
                 // 1 when the farmers never played, 2 when the landlord played only once
                 i = 0;
-                if (this.gameState.lastPlayCount == 0) {
+                if (this.gameState.farmerPlayCount == 0) {
                     i = 1;
                 } else if (this.gameState.landlordPlayCount < 2) {
                     i = 2;
@@ -1743,7 +1743,7 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
     public void onClose() {
         // Background music is stopped here only when the "BG_MUSIC_FOR_MM" config parameter is
         // "OPEN".
-        if (UMGameAgent.getConfigParams(GameActivity.context, "BG_MUSIC_FOR_MM").equals("OPEN") && this.bgMusicPlayer != null) {
+        if (UMGameAgent.getConfigParams(LandscapeScreen.context, "BG_MUSIC_FOR_MM").equals("OPEN") && this.bgMusicPlayer != null) {
             this.bgMusicPlayer.stop();
             this.bgMusicPlayer = null;
         }
@@ -1782,7 +1782,7 @@ public class GameTable extends BasePopup implements IActivatable, Listener, Clic
 
     @Override
     public void onUpdate() {
-        if (UMGameAgent.getConfigParams(GameActivity.context, "BG_MUSIC_FOR_MM").equals("OPEN") && SettingsScreen.isMusicBackOn()) {
+        if (UMGameAgent.getConfigParams(LandscapeScreen.context, "BG_MUSIC_FOR_MM").equals("OPEN") && SettingsScreen.isMusicBackOn()) {
             this.bgMusicPlayer = FileDownloader.loadSound(soundPath(0), true);
         }
     }

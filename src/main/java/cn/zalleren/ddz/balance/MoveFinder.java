@@ -64,7 +64,7 @@ public class MoveFinder {
 			//If the new pattern is compatible with the previous pattern...
 			if(TileAnalyzer.isHigherType(h.code,prevPattern))
 			{
-				// Each apply must be matched by the revert below, so every candidate is scored
+				// Each subtract must be matched by the add below, so every candidate is scored
 				// against the unchanged hand.
 				prev.subtract(h); //play the move out of the hand
 				

@@ -2,6 +2,7 @@ package cn.zalleren.ddz.balance;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.dialog.ExitScene;
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.Frame;

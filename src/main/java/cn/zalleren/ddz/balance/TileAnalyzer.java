@@ -681,8 +681,8 @@ public class TileAnalyzer {
 			if (tiles.length >= 6) {
 				int count = tiles.length / 2;
 				int start = playerCards[EXTRA_SLOT_D];
-				// Three or more consecutive pairs, none of them a 2.
-				if (start != 15 && playerCards[EXTRA_SLOT_C] == count && allAtLeast(playerCards, start, count, 2))
+				// Three or more consecutive pairs and no lone card, none of them a 2.
+				if (start != 15 && tiles.length % 2 == 0 && playerCards[EXTRA_SLOT_C] == count && allAtLeast(playerCards, start, count, 2))
 					return start | SEQ2_FLAG | count << 4;
 			}
 		}
@@ -697,7 +697,8 @@ public class TileAnalyzer {
 				return NONE;
 			}
 			else if (tiles.length >= 5) {
-				if (playerCards[19] == 15)
+				// A straight ends at A at the highest; 2 and the jokers never join one.
+				if (playerCards[19] >= 15)
 					return NONE;
 				// For example, 3 through 7 has highest rank 7, and 7 - 5 + 1 = 3 gives 0x1053.
 				if (playerCards[EXTRA_SLOT_A] == tiles.length && allAtLeast(playerCards, playerCards[EXTRA_SLOT_B], tiles.length, 1))
