@@ -1,6 +1,5 @@
 package cn.zalleren;
 
-import android.widget.Toast;
 
 import cn.zalleren.model.GameData;
 import cn.zalleren.net.command.Command;
@@ -58,8 +57,7 @@ public class GameClient extends GameEngine implements CommandListener {
   
   @Override
   public boolean isClosed() {
-    Toast.makeText(GameEngine.activity, "网络连接已经被断开", Toast.LENGTH_SHORT)
-        .show();
+    GameEngine.showToast("网络连接已经被断开");
     Logger.logDebug(null, "网络连接已经被断开");
     return true;
   }

@@ -1,15 +1,18 @@
 package com.fentenix.sdk.main;
 
 import android.app.Activity;
-import android.os.Handler;
-import android.os.Looper;
+import android.content.Intent;
 
+import com.fentenix.interfaces.callback.CallbackUtil;
 import com.fentenix.interfaces.callback.IPayResultCallback;
+import com.fentenix.ui.activity.normalpay.PayHubActivity;
+import com.fentenix.utils.NetworkUtils;
 
 /**
- * Stand-in for the pay SDK's entry (its billing service and cashier are not available here):
- * every payment answers unpaid (code -1) on the UI thread. Only a test's own call may set paid,
- * which answers 0 with signValue, a signature the test made itself; the stand-in signs nothing.
+ * Stand-in for the pay SDK's entry (its billing service is not available here): startPay opens
+ * the SDK's cashier (PayHubActivity) for the game's order, and the SDKMain stand-in answers every
+ * payment unpaid. Only a test's own call may set paid, which lets the stand-in answer 0 with
+ * signValue, a signature the test made itself; the stand-in signs nothing.
  */
 public class FenteNix {
 
@@ -17,18 +20,13 @@ public class FenteNix {
 	public static String signValue = "";
 
 	public static void init(Activity activity, int screenOrientation, String partnerId) {
+		NetworkUtils.setScreenOrientation(screenOrientation);
 	}
 
 	public static void startPay(Activity activity, String payRequest,
 			final IPayResultCallback callback) {
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			public void run() {
-				if (paid) {
-					callback.onPayResult(0, signValue, "");
-				} else {
-					callback.onPayResult(-1, "", "计费不可用，未支付");
-				}
-			}
-		});
+		CallbackUtil.setCallback(callback);
+		SDKMain.getInstance().newOrder(payRequest);
+		activity.startActivity(new Intent(activity, PayHubActivity.class));
 	}
 }

@@ -1,6 +1,7 @@
 package cn.zalleren.cards;
 
 import cn.zalleren.Logger;
+import cn.zalleren.ddz.balance.TileAnalyzer;
 import cn.zalleren.model.GameData;
 
 /**
@@ -154,11 +155,11 @@ public class RoundState {
 			} else {
 				farmerPlays++;
 			}
-			int value = CardRules.detectType(cards);
+			int value = TileAnalyzer.classifyHand(cards);
 			// Masking the rank nibble folds every bomb into FLAG_BOMB. Four with singles or pairs
 			// (0x41xx, 0x42xx) is not counted.
 			value &= 0xfff0;
-			if (value == CardRules.FLAG_BOMB || value == CardRules.FLAG_ROCKET) {
+			if (value == TileAnalyzer.HONOR_FLAG || value == TileAnalyzer.SPECIAL_FLAG) {
 				bombCount++;
 			}
 			cardsLeft[chairId] -= cards.length;

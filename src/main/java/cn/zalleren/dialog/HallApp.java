@@ -137,13 +137,20 @@ public abstract class HallApp extends GameClient {
 		send(order);
 	}
 
+	/**
+	 * 回到大厅：关闭所有弹出界面（规则、帮助等也以弹出界面显示），大厅成为主界面。
+	 */
 	public void enterHall() {
 		gameView2 = null;
 		gameView3 = null;
+		while (gameView.dismissOverlay()) {
+		}
 		if (hallView == null) {
 			hallView = new HallTab();
 		}
 		gameView.setMainScreen(hallView);
+		// The reused hall may have been left inactive under a popup when it was replaced.
+		hallView.setActive(true);
 	}
 
 	public void enterShop() {
@@ -259,6 +266,7 @@ public abstract class HallApp extends GameClient {
 		loadingScene.setStatus(text, mode);
 		if (gameView.getMainScreen() != loadingScene) {
 			screenBeforeLoading = gameView.replaceMainScreen(loadingScene);
+			loadingScene.setActive(true);
 		}
 	}
 
@@ -273,6 +281,7 @@ public abstract class HallApp extends GameClient {
 	public void dismissProgress() {
 		if (gameView.getMainScreen() == loadingScene && screenBeforeLoading != null) {
 			gameView.setMainScreen(screenBeforeLoading);
+			screenBeforeLoading.setActive(true);
 		}
 	}
 

@@ -107,7 +107,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		addChild(roomListScreen);
 		// The reservation list is only filled once rank names are loaded.
 		if (GameData.rankNames != null)
-			roomListScreen.refresh();
+			roomListScreen.refreshRoomList();
 
 		dotBar = new ImageSprite("hall/dotbar.png");
 		dotBar.setY(405);
@@ -459,7 +459,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 							}
 						}
 						GameEngine.gameView.showTip("报名成功" + rule + "，比赛将准时开赛，请注意参赛", 3);
-						item.setSigned(true);
+						item.setSignedUp(true);
 					} else {
 						GameEngine.gameView.showTip("报名失败，请稍候重试", 3);
 					}
@@ -467,7 +467,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 					if (success) {
 						item.getMatch().signedCount--;
 						GameEngine.gameView.showTip("退赛成功，报名费已返还", 3);
-						item.setSigned(false);
+						item.setSignedUp(false);
 					} else {
 						GameEngine.gameView.showTip("退赛失败，请稍候重试", 3);
 					}
@@ -497,7 +497,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 				}
 			}
 			if (sign != null && sign.getMatch().isOpen()) {
-				sign.requestUpdate();
+				sign.refreshStartTime();
 			}
 		}
 	}

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
+import cn.zalleren.GameEngine;
 import cn.zalleren.Logger;
 import cn.zalleren.prefs.Prefs;
 
@@ -74,7 +75,7 @@ public class DeviceInfo implements Packable{
 		lastLoginType = Integer.toString(Prefs.getInt("lastlogintype", 0));
 		lastLoginId = Prefs.getString("lastloginid", "GUESTID");
 		if (appContext == null)
-			return initInstance(null);
+			return initInstance(GameEngine.activity);
 		return instance;
 	}
 

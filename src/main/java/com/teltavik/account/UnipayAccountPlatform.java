@@ -110,7 +110,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 		return obj;
 	}
 
-	private void postResultOnMain(final int resultCode, final String extra) {
+	void postResultOnMain(final int resultCode, final String extra) {
 		this.mainHandler.post(new NotifyInitResultTask(this, resultCode, extra));
 	}
 
@@ -169,7 +169,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 	 * Returns at once. The update result arrives later on the main looper through
 	 * UpdateCheckHandler.
 	 */
-	private void checkUpdate(String appId, String appKey) {
+	void checkUpdate(String appId, String appKey) {
 		UpdateCheckHandler mHandler = new UpdateCheckHandler(this,
 				Looper.getMainLooper());
 		invokeAccount("checkUpdate",
@@ -181,7 +181,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 	 * Returns dval when the key is missing or cannot be read as an int. The error is logged, not
 	 * thrown.
 	 */
-	private static int optInt(JSONObject j, String key, int dval) {
+	static int optInt(JSONObject j, String key, int dval) {
 		int kval = dval;
 		try {
 			if (j.has(key)) {
@@ -197,7 +197,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 	 * Sets accountClass, which invokeAccountMethod requires. Any reflection failure is logged and
 	 * returns null.
 	 */
-	private Object createAccountContext(Context context, String appId,
+	Object createAccountContext(Context context, String appId,
 			String appKey) {
 		Object obj = null;
 		try {
@@ -245,7 +245,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 	 * Returns defaultVal when the key is absent. A failed read is logged and also yields
 	 * defaultVal.
 	 */
-	private static String optStringOr(JSONObject j, String key, String defaultVal) {
+	static String optStringOr(JSONObject j, String key, String defaultVal) {
 		String kval = defaultVal;
 		try {
 			if (j.has(key)) {
@@ -257,7 +257,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 		return kval;
 	}
 
-	private void initInternal(Context context, String clientId, String clientKey,
+	void initInternal(Context context, String clientId, String clientKey,
 							  InitCallback mCallback) {
 		this.initCallback = mCallback;
 		this.context = context;
@@ -295,7 +295,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 		loader.load(mCallback);
 	}
 
-	private boolean isNotEmpty(String str) {
+	boolean isNotEmpty(String str) {
 		boolean result;
 		if ((str != null) && (!"".equals(str))) {
 			result = true;
@@ -410,7 +410,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 	/**
 	 * Not synchronized itself. Callers that need atomic transitions must hold lock.
 	 */
-	private static void setInitState(InitState state) {
+	static void setInitState(InitState state) {
 		Object[] debugObjArray = new Object[] { state };
 		Log2.logDebug(String.format(
 				"[UnipayAccountPlatform.setInitState] state(%s)", debugObjArray));

@@ -159,10 +159,10 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	}
 
 	/**
-	 * For example, id 1 (the clock tick) gives "empire/sound/1.ogg".
+	 * For example, id 1 (the clock tick) gives "empire/sound/1.ogg"; id 0 is the background music.
 	 */
 	public static String getSoundPath(int id) {
-		return "empire/sound/" + id + ".ogg";
+		return SoundPlayer.getSoundPath(id);
 	}
 
 	/**

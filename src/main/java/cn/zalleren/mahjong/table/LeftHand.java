@@ -111,7 +111,7 @@ public class LeftHand extends HandBase {
 		tiles.remove(tiles.get(0));
 		tiles.remove(tiles.get(0));
 		
-		meldSet.melds.add(new OpenKong(value, TileSprite.SIDE_FRONT));
+		meldSet.melds.add(new OpenKong(TileSprite.SIDE_FRONT, value));
 		
 		for(int i = 0; i < tiles.size(); i++) {
 			((TileSprite)tiles.get(i)).setY(tilePosition(i));
@@ -158,9 +158,8 @@ public class LeftHand extends HandBase {
 				t.setY((idx*3+2) * 13 - TileSprite.BACK_HEIGHTS[TileSprite.SIDE_LEFT]);
 				addChild(t);
 				shownTiles.add(t);
-				meldSet.melds.remove(meld);
-				// The replacement is appended, so this meld moves to the end of the list.
-				meldSet.melds.add(new AddedKong(value));
+				// Replaced in place, so the meld keeps its index and slots.
+				meldSet.melds.set(idx, new AddedKong(value));
 				break;
 			}
 		}

@@ -128,7 +128,7 @@ public class RightHand extends HandBase {
 			shownTiles.add(0, t);
 		}
 		
-		meldSet.melds.add(new OpenKong(value, TileSprite.SIDE_FRONT));
+		meldSet.melds.add(new OpenKong(TileSprite.SIDE_FRONT, value));
 		
 		for(int i = 0; i < shownTiles.size(); i++) {
 			addChild((Sprite)shownTiles.get(i));
@@ -179,9 +179,9 @@ public class RightHand extends HandBase {
 				// Each call frees three slots from slot 13 upward, so the idx-th meld ends at slot
 				// 13 - idx*3; the fourth tile is raised one back height above it.
 				t.setY(tilePosition(13-idx*3)+4 - TileSprite.BACK_HEIGHTS[TileSprite.SIDE_LEFT]);
+				addChild(t);
 				shownTiles.add(t);
-				meldSet.melds.remove(meld);
-				meldSet.melds.add(new AddedKong(value));
+				meldSet.melds.set(idx, new AddedKong(value));
 				break;
 			}
 		}

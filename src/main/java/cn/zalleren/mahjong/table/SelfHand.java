@@ -65,13 +65,14 @@ public final class SelfHand extends HandBase {
 		ArrayList tmpTiles = new ArrayList();
 		for(Iterator it = tiles.iterator(); it.hasNext();) {
 			TileSprite t = (TileSprite)it.next();
-			TileSprite t2 = new TileSprite(t.value, t.side, false);
+			TileSprite t2 = new TileSprite(t.value, t.side, t.faceUp);
 			
 			t2.setX(t.getX());
 	        t2.setY(t.getY());
 	        
 	        removeChild(t);
 			addChild(t2);
+			tmpTiles.add(t2);
 		}
 		tiles = tmpTiles;
 	}
@@ -242,8 +243,7 @@ public final class SelfHand extends HandBase {
 				t.setX((idx*3+1) * TileSprite.FACE_WIDTHS[TileSprite.SIDE_SELF]);
 				addChild(t);
 				shownTiles.add(t);
-				meldSet.melds.remove(meld);
-				meldSet.melds.add(new AddedKong(value));
+				meldSet.melds.set(idx, new AddedKong(value));
 				break;
 			}
 		}
@@ -272,8 +272,8 @@ public final class SelfHand extends HandBase {
 	@Override
 	public void concealedKong(byte value, byte newTile) {
 		// Four tiles come from hand. The first, second and fourth are shown as backs; the third is
-		// face up at the previous tile's x, stacked on it. The empty check covers this being the
-		// first meld; when i is 2 a previous tile always exists.
+		// face up at the previous tile's x, stacked on it. The first starts the meld's slots, as in
+		// the other melds (the last shown tile may be an added kong's fourth); later ones follow it.
 		for(int i = 0; i < 4; i++) {
         	for(Iterator it = tiles.iterator(); it.hasNext();) {
 	        	TileSprite t = (TileSprite)it.next();
@@ -287,7 +287,7 @@ public final class SelfHand extends HandBase {
 	            if(i != 2)
 	            {
 	                t2 = new TileSprite((byte)0, TileSprite.SIDE_SELF, false);
-	                t2.setX(shownTiles.isEmpty() ? 0 : 
+	                t2.setX(i == 0 ? meldSet.melds.size() * 3 * TileSprite.FACE_WIDTHS[TileSprite.SIDE_SELF] : 
 	                	(((TileSprite)shownTiles.get(shownTiles.size() - 1)).getX() + TileSprite.FACE_WIDTHS[TileSprite.SIDE_SELF]));
 	                t2.setY(TileSprite.ROW_OFFSET);
 	                

@@ -24,7 +24,7 @@ public class TableScene extends BasePopup {
 		addChild(background);
 		
 		// 中间牌
-		HandView infoPanel = new HandView();
+		infoPanel = new HandView();
 		infoPanel.setX(88);
 		infoPanel.setY(8);
 		addChild(infoPanel);
@@ -36,7 +36,7 @@ public class TableScene extends BasePopup {
 		infoPanel.concealedKong((byte)0, TileSprite.SIDE_SELF);
 		
 		// 左边牌
-		LeftHand leftHand = new LeftHand();
+		leftHand = new LeftHand();
 		leftHand.setX(24);
 		leftHand.setY(52);
 		addChild(leftHand);
@@ -44,7 +44,7 @@ public class TableScene extends BasePopup {
 		leftHand.concealedKong((byte)0, TileSprite.SIDE_SELF);
 		
 		// 右边牌
-		RightHand rightHand = new RightHand();
+		rightHand = new RightHand();
 		rightHand.setX(404);
 		rightHand.setY(50);
 		addChild(rightHand);
@@ -56,7 +56,7 @@ public class TableScene extends BasePopup {
 		rightHand.concealedKong((byte)0, TileSprite.SIDE_SELF);
 		
 		// 自己牌
-		SelfHand selfHand = new SelfHand(new byte[] {
+		selfHand = new SelfHand(new byte[] {
 			1,
 			1,
 			1,

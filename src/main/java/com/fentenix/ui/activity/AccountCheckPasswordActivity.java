@@ -16,7 +16,7 @@ import com.fentenix.interfaces.network.framwork.ABSHeader;
 import com.fentenix.interfaces.network.protocol.response.PaypwdCheckResp;
 import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.view.TitleBarManageUI;
-import com.fentenix.ui.widget.CommonDialog;
+import com.fentenix.ui.widget.CommonDialog$Builder;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 import com.fentenix.ui.widget.PasswordEditText;
 import com.fentenix.utils.Logger;
@@ -73,7 +73,7 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 	 * 错误提示对话框,同时清空输入框
 	 */
 	void showErrorDialog(String title, String errMsg, int retCode) {
-		CommonDialog.Builder builder = new CommonDialog.Builder(this);
+		CommonDialog$Builder builder = new CommonDialog$Builder(this);
 		builder.setTitle(title);
 		// 清空内容
 		passwordEditText.setText("");

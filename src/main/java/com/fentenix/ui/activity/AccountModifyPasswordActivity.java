@@ -20,7 +20,7 @@ import com.fentenix.interfaces.bean.cashier.Cashier;
 import com.fentenix.interfaces.network.protocol.response.SetAccountInfoResp;
 import com.fentenix.ui.util.ResourceUtil;
 import com.fentenix.ui.view.TitleBarManageUI;
-import com.fentenix.ui.widget.CommonDialog;
+import com.fentenix.ui.widget.CommonDialog$Builder;
 import com.fentenix.ui.widget.IPayLoadingDialog;
 import com.fentenix.ui.widget.PasswordEditText;
 import com.fentenix.utils.Logger;
@@ -103,7 +103,7 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
 	 * 错误提示对话框
 	 */
 	void showErrorDialog(String title, String errMsg, int retCode) {
-		CommonDialog.Builder builder = new CommonDialog.Builder(this);
+		CommonDialog$Builder builder = new CommonDialog$Builder(this);
 		builder.setTitle(title);
 		View layout = LayoutInflater.from(this).inflate(ResourceUtil.getLayoutId(this, "ipay_ui_common_tip_layout"),
 				null);
@@ -244,7 +244,7 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
 			dialogMessage = message;
 		}
 		
-		CommonDialog.Builder builder = new CommonDialog.Builder(this);
+		CommonDialog$Builder builder = new CommonDialog$Builder(this);
 		builder.setTitle(dialogTitle);
 		builder.setMessage(dialogMessage);
 		builder.setMessageCenter(true);

@@ -18,7 +18,7 @@ import com.fentenix.interfaces.network.protocol.schemas.Paytype_Schema;
 import com.fentenix.openid.channel.ipay.ui.WebActivity;
 import com.fentenix.sdk.main.SDKMain;
 import com.fentenix.ui.activity.normalpay.ChargeActivity;
-import com.fentenix.ui.widget.CommonDialog;
+import com.fentenix.ui.widget.CommonDialog$Builder;
 import com.fentenix.utils.Logger;
 
 import java.util.List;
@@ -232,7 +232,7 @@ public abstract class PayBaseActivity extends BaseActivity
      * it also opens ChargeActivity.
      */
     protected final void showDialogWithCode(final String message, final int errCode) {
-        new CommonDialog.Builder(this).setMessage(message).setTitle("提  示")
+        new CommonDialog$Builder(this).setMessage(message).setTitle("提  示")
                 .setCancelable(false).setPositiveButton("确  定", new DialogInterface.OnClickListener() {
 
                     @Override
@@ -255,7 +255,7 @@ public abstract class PayBaseActivity extends BaseActivity
      * current order. Cancel only closes this screen.
      */
     private void showErrorDialog(String code) {
-        CommonDialog.Builder builer = new CommonDialog.Builder(this);
+        CommonDialog$Builder builer = new CommonDialog$Builder(this);
         builer.setTitle("提  示").setMessage(code).setCancelable(false)
                 .setPositiveButton("确  定", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
@@ -354,7 +354,7 @@ public abstract class PayBaseActivity extends BaseActivity
             case 6253:
             case 6254:
             case 6255:
-                new CommonDialog.Builder(activity).setTitle("提示").setMessage(errMsg)
+                new CommonDialog$Builder(activity).setTitle("提示").setMessage(errMsg)
                         .setPositiveButton("确认", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

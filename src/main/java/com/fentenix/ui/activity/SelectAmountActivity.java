@@ -23,7 +23,7 @@ import com.fentenix.ui.activity.fentenix.FenteNixHubActivity;
 import com.fentenix.ui.activity.minipay.MiniPayHubActivity;
 import com.fentenix.ui.resource.ResourceUtil;
 import com.fentenix.ui.view.TitleBarManageUI;
-import com.fentenix.ui.widget.CommonDialog;
+import com.fentenix.ui.widget.CommonDialog$Builder;
 import com.fentenix.utils.AmountFormatter;
 import com.fentenix.utils.Logger;
 import com.fentenix.utils.StatisticsTracker;
@@ -280,7 +280,7 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
 				String msg = getString(ResourceUtil.getStringId(this, "ipay_sub_game_chargefeee_tips"),
 						AmountFormatter.format(amount, ""), AmountFormatter.format(payFee, ""),
 						AmountFormatter.format(Float.valueOf(value).floatValue() * 100, ""));
-				new CommonDialog.Builder(SelectAmountActivity.this)
+				new CommonDialog$Builder(SelectAmountActivity.this)
 				.setTitle(ResourceUtil.getStringText(this, "ipay_common_dialog_title"))
 				.setMessage(msg).setCancelable(false)
 				.setNeutralButton("继续支付", new ContinuePayListener(SelectAmountActivity.this))

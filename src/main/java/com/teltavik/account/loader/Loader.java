@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.util.HashSet;
 import java.util.Timer;
 
@@ -202,6 +203,16 @@ public class Loader {
 
     public static native Object c(Context context, String str, String str2);
 
+    /**
+     * Java side of the native c: AccountContext.createInstance(context, appId, appKey), the class
+     * found through the context's class loader.
+     */
+    public static Object createAccount(Context context, String appId, String appKey) throws Exception {
+        Class accountClass = context.getClassLoader().loadClass("com.teltavik.account.inner.AccountContext");
+        Method m = accountClass.getMethod("createInstance", new Class[] { Context.class, String.class, String.class });
+        return m.invoke(null, new Object[] { context, appId, appKey });
+    }
+
     public static void resetUpdateTime(Context ctx) {
         Log2.logDebug("[cleanSpInfo_LastUpdateTime]");
         putPref(ctx, "sdk_account_lastupdatetime", "0");
@@ -243,6 +254,37 @@ public class Loader {
     public static native Object cb(Object obj, String str, Class[] clsArr, Object[] objArr);
 
     public static native Object cc(Object obj, String str, Class[] clsArr, Object[] objArr);
+
+    /**
+     * Java side of the native ca: calls the public method of that name and parameter types on the
+     * account object.
+     */
+    public static Object invokeOnObject(Object obj, String str, Class[] clsArr, Object[] objArr) throws Exception {
+        Method m = obj.getClass().getMethod(str, clsArr);
+        return m.invoke(obj, objArr);
+    }
+
+    /**
+     * Java side of the native cb: the same call on a loaded local activity. A failure gives null.
+     */
+    public static Object invokeOnObjectFirst(Object obj, String str, Class[] clsArr, Object[] objArr) {
+        try {
+            return invokeOnObject(obj, str, clsArr, objArr);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Java side of the native cc: the same call on a loaded local service. A failure gives null.
+     */
+    public static Object invokeOnObjectSecond(Object obj, String str, Class[] clsArr, Object[] objArr) {
+        try {
+            return invokeOnObject(obj, str, clsArr, objArr);
+        } catch (Exception e) {
+            return null;
+        }
+    }
 
     public static void saveVersionCode(Context ctx) {
         String code = "" + getVersionCode(ctx);

@@ -8,7 +8,7 @@ import com.fentenix.interfaces.OnOrder;
 import com.fentenix.interfaces.activity.BaseActivity;
 import com.fentenix.interfaces.bean.OrderBean;
 import com.fentenix.interfaces.bean.PayInfoBean;
-import com.fentenix.ui.widget.CommonDialog;
+import com.fentenix.ui.widget.CommonDialog$Builder;
 import com.fentenix.utils.Logger;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class WeixinWapPayActivity extends BaseActivity {
 
 	protected final void showUpdateDialog() {
 		pendingPay = false;
-		new CommonDialog.Builder(this)
+		new CommonDialog$Builder(this)
 				.setTitle("支付提示")
 				.setCancelable(false)
 				.setMessage("微信支付仅支持6.0.2 及以上版本，请更新安装最新版本微信.")

@@ -3,7 +3,7 @@ package com.fentenix.ui.activity.normalpay;
 import android.view.View;
 
 import com.fentenix.interfaces.network.framwork.ABSHeader;
-import com.fentenix.ui.widget.CommonDialog;
+import com.fentenix.ui.widget.CommonDialog$Builder;
 
 /*
  * 
@@ -22,7 +22,7 @@ final class PayHubVersionLongClickListener implements View.OnLongClickListener{
 	@Override
 	public final boolean onLongClick(View paramView) {
 		// Shows ABSHeader.Version_SDK in a dialog that can be cancelled.
-		new CommonDialog.Builder(activity).setCancelable(true)//对话框可取消
+		new CommonDialog$Builder(activity).setCancelable(true)//对话框可取消
 		.setTitle("提  示")//对话框标题     
 		.setMessage("当前支付版本号："
 			+ ABSHeader.Version_SDK)//对话框信息     

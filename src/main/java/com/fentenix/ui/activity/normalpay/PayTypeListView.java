@@ -22,7 +22,7 @@ import com.fentenix.sdk.main.SDKMain;
 import com.fentenix.ui.activity.fentenix.FenteNixHubActivity;
 import com.fentenix.ui.activity.minipay.MiniPayHubActivity;
 import com.fentenix.ui.resource.ResourceUtil;
-import com.fentenix.ui.widget.CommonDialog;
+import com.fentenix.ui.widget.CommonDialog$Builder;
 import com.fentenix.utils.AmountFormatter;
 import com.fentenix.utils.StatisticsTracker;
 
@@ -246,7 +246,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 			}
 			// The negative button only closes the dialog. The positive button opens ChargeActivity
 			// and leaves this screen open.
-			new CommonDialog.Builder(this.context)
+			new CommonDialog$Builder(this.context)
 					.setCancelable(true)
 					.setTitle("提示")
 					// 对话框标题
@@ -275,7 +275,7 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 									.append(dFormat.format((float) fee / 100f))
 									.append("元").toString());
 
-					new CommonDialog.Builder((Activity) this.context)
+					new CommonDialog$Builder((Activity) this.context)
 							.setTitle(schemas.PayTypeDesc + "支付")
 							.setCancelable(false)
 							.setMessage(msgContent)

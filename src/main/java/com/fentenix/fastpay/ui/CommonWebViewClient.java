@@ -1,0 +1,21 @@
+package com.fentenix.fastpay.ui;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+/**
+ * Links open in the same view.
+ */
+final class CommonWebViewClient extends WebViewClient {
+    final CommonWebActivity activity;
+
+    CommonWebViewClient(CommonWebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}
