@@ -10,11 +10,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.zalleren.engine.Screen;
+import cn.zalleren.server.GameServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,12 +25,33 @@ import org.robolectric.shadows.ShadowLooper;
  * {@code mvn -B test -Dtest=Start -Dstart=cn.zalleren.MainActivity -Dtaps=400,240;100,50 -Dframes=20}.
  * It launches the Activity, steps the GameView's frames as its thread would, applies each tap (design
  * coordinates, 800x480) and writes what the screen shows after the start and after each tap to
- * target/start/NAME-N.png. The tests use the same steps.
+ * target/start/NAME-N.png. The game server stand-in (stubs/server) answers it on this machine. The tests
+ * use the same steps.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
 	static long clock = System.currentTimeMillis();
+	static GameServer server;
+
+	/** The game server stand-in, on the port the app's setting names; started once. */
+	public static GameServer serve() throws Exception {
+		if (server == null)
+			server = GameServer.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
+		return server;
+	}
+
+	/** Steps frames until the condition holds, for at most the given time. */
+	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			step(1);
+			Thread.sleep(10);
+		}
+		return true;
+	}
 
 	public static Activity launch(String className) throws Exception {
 		Class<? extends Activity> type = Class.forName(className).asSubclass(Activity.class);
@@ -90,6 +113,7 @@ public class Start {
 		String taps = System.getProperty("taps", "");
 		String name = start.substring(start.lastIndexOf('.') + 1);
 		File dir = new File("target/start");
+		serve();
 		launch(start);
 		step(frames);
 		save(draw(), new File(dir, name + "-0.png"));

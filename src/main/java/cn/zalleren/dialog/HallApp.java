@@ -116,6 +116,37 @@ public abstract class HallApp extends GameClient {
 		tryLogin();
 	}
 
+	/**
+	 * 收到的命令：大厅级的命令在这里分派给等待它的界面，游戏包（0x1000 起）交给当前游戏桌。
+	 * Runs on the socket thread under the view's lock.
+	 */
+	@Override
+	public boolean handle(Command cmd) {
+		super.handle(cmd);
+		switch (cmd.header.commandId) {
+		default:
+			if (cmd.header.commandId >= 0x1000 && gameView2 != null)
+				gameView2.tryHandle(cmd);
+		}
+		return true;
+	}
+
+	/** The game's table, which each game makes and keeps; null where a game has none. */
+	public BasePopup createTable() {
+		return null;
+	}
+
+	/** Shows the game's table as the main screen, in place of the hall and its popups. */
+	public void openTable() {
+		gameView2 = createTable();
+		if (gameView2 == null)
+			return;
+		while (gameView.dismissOverlay()) {
+		}
+		gameView.setMainScreen(gameView2);
+		gameView2.setActive(true);
+	}
+
 	public boolean send(Command cmd) {
 		return connection.send(cmd);
 	}

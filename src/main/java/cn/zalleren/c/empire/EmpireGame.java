@@ -2,6 +2,7 @@ package cn.zalleren.c.empire;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.MainActivity;
+import cn.zalleren.dialog.BasePopup;
 import cn.zalleren.dialog.HallApp;
 
 public class EmpireGame extends HallApp {
@@ -14,6 +15,13 @@ public class EmpireGame extends HallApp {
 	@Override
 	public String getAppName() {
 		return "empire";
+	}
+
+	@Override
+	public BasePopup createTable() {
+		if (hand == null)
+			hand = new EmpireRoom();
+		return hand;
 	}
 
 	@Override

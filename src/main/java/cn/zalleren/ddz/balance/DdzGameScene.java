@@ -1,5 +1,6 @@
 package cn.zalleren.ddz.balance;
 
+import cn.zalleren.dialog.BasePopup;
 import cn.zalleren.dialog.HallApp;
 import cn.zalleren.DialogManager;
 
@@ -25,5 +26,12 @@ public class DdzGameScene extends HallApp {
 	}
 
 	GameTable rootView = null;
+
+	@Override
+	public BasePopup createTable() {
+		if (rootView == null)
+			rootView = new GameTable();
+		return rootView;
+	}
 
 }
