@@ -51,13 +51,20 @@ public abstract class BasePopup extends Screen {
 	}
 
 	/**
-	 * Called by the settings screen when sound or music is switched; tables with sound override
-	 * them.
+	 * Called by the settings screen when sound or music is switched. They run the table's own
+	 * hooks, as the doudizhu table has them: onOpen stops its sounds, onUpdate starts its music,
+	 * onClose stops it. EmpireRoom overrides them.
 	 */
 	public void stopSounds() {
+		onOpen();
 	}
 
 	public void playBackgroundMusic() {
+		onUpdate();
+	}
+
+	public void stopBackgroundMusic() {
+		onClose();
 	}
 
 	public abstract void handle(Command cmd);

@@ -2,6 +2,7 @@ package cn.zalleren.dialog2;
 
 import android.content.DialogInterface;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.Logger;
 import cn.zalleren.util.ApkDownloadTask;
 
@@ -17,7 +18,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
     	Logger.logDebug("","statr to download");
     	ApkDownloadTask task = new ApkDownloadTask(HallApp.getInstance());
-    	task.execute(handler.activity.upgradeVersion,"/mnt/sdcard/test.apk");
+    	task.execute(handler.activity.apkUrl,"/mnt/sdcard/test.apk");
     	Logger.logDebug("","statr to download1");
     }
 

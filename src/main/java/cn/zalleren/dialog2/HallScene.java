@@ -2,6 +2,7 @@ package cn.zalleren.dialog2;
 
 import android.view.KeyEvent;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.GameEngine;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
@@ -188,7 +189,7 @@ public class HallScene extends Screen implements ClickListener {
 		}else if(button==quitButton){
 			MessageBox.show("您确定退出么？", this);
 		}else if(button==settingButton){
-			SettingsLayer.open();
+			SettingsLayer.show();
 		}else if(button==quickStartButton){
 			enterMatchingRoom();
 		}else if(button==MessageBox.okButton){

@@ -2,6 +2,7 @@ package cn.zalleren.dialog2;
 
 import android.view.KeyEvent;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.GameEngine;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
@@ -251,7 +252,7 @@ public class ProfileScreen extends Screen implements ClickListener {
 			nicknameLabel.setText("昵称:" + GameData.lastMessage);
 			
 			if (HallApp.getInstance().hallView != null) {
-				HallApp.getInstance().hallView.updateUserName();
+				HallApp.getInstance().hallView.refreshGold();
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package cn.zalleren.dialog2;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.ImageSprite;
 import cn.zalleren.engine.Sprite;
@@ -132,7 +133,7 @@ class RoomItem extends Sprite implements ClickListener {
 				break;
 			case STATE_TOO_RICH:
 				if(HallApp.getInstance().hallView!=null)
-					HallApp.getInstance().hallView.enterMatchingRoom();
+					HallApp.getInstance().hallView.quickStart();
 				break;
 			}
 			

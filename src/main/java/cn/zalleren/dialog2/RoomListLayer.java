@@ -2,6 +2,7 @@ package cn.zalleren.dialog2;
 
 import android.view.KeyEvent;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;

@@ -2,6 +2,7 @@ package cn.zalleren.dialog2;
 
 import android.view.KeyEvent;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.GameEngine;
 import cn.zalleren.engine.Button2;
 import cn.zalleren.engine.ClickListener;
@@ -130,8 +131,8 @@ public class SettingsLayer extends Screen implements ClickListener {
 			boolean[] s = musicToggle.getStates();
 			Prefs.instance.putBoolean(MUSIC_KEY, s[0]);
 			if (!s[0]) {
-				if (HallApp.getInstance().gameView3 != null) {
-					HallApp.getInstance().gameView3.stopEffects();
+				if (HallApp.getInstance().gameView2 != null) {
+					HallApp.getInstance().gameView2.stopSounds();
 				}
 			}
 			MobclickAgent.onEvent(GameEngine.activity, "SetVoice");
@@ -141,11 +142,11 @@ public class SettingsLayer extends Screen implements ClickListener {
 
 			// The change takes effect at once only when a game view exists; otherwise just the
 			// preference is stored.
-			if (HallApp.getInstance().gameView3 != null) {
+			if (HallApp.getInstance().gameView2 != null) {
 				if (!s[0]) {
-					HallApp.getInstance().gameView3.stopBackgroundMusic();
+					HallApp.getInstance().gameView2.stopBackgroundMusic();
 				} else {
-					HallApp.getInstance().gameView3.playBackgroundMusic();
+					HallApp.getInstance().gameView2.playBackgroundMusic();
 				}
 			}
 			MobclickAgent.onEvent(GameEngine.activity, "SetVoice");

@@ -1,5 +1,6 @@
 package cn.zalleren.dialog2;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.ImageSprite;

@@ -1,5 +1,6 @@
 package cn.zalleren.dialog2;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.Logger;
 import cn.zalleren.GameEngine;
 import cn.zalleren.engine.Button3;

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import android.view.KeyEvent;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.GameEngine;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;

@@ -2,6 +2,7 @@ package cn.zalleren.dialog2;
 
 import android.view.KeyEvent;
 
+import cn.zalleren.dialog.HallApp;
 import cn.zalleren.GameEngine;
 import cn.zalleren.engine.Button2;
 import cn.zalleren.engine.Button3;

@@ -3,6 +3,8 @@ package cn.zalleren.dialog2;
 import android.os.Handler;
 import android.os.Message;
 
+import cn.zalleren.dialog.HallApp;
+
 class UpdateHandler extends Handler {
 
 	final HallApp activity;
@@ -20,7 +22,7 @@ class UpdateHandler extends Handler {
 		switch (msg.what) {
 			case 0:
 				DialogHelper.showAlertWithTwoButtons(HallApp.activity, "软件更新",
-						activity.upgradeUrl, "确定", new DownloadClickListener(this), activity.upgradeFlag?"":"取消", null);
+						activity.updateMessage, "确定", new DownloadClickListener(this), activity.forceUpdate?"":"取消", null);
 		}
 	}
 
