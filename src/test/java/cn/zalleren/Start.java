@@ -11,6 +11,7 @@ import java.io.FileOutputStream;
 
 import cn.zalleren.engine.Screen;
 import cn.zalleren.server.GameServer;
+import cn.zalleren.server.HttpService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +35,12 @@ public class Start {
 	static long clock = System.currentTimeMillis();
 	static GameServer server;
 
-	/** The game server stand-in, on the port the app's setting names; started once. */
+	/** The game server stand-in, on the port the app's setting names, and its HTTP side; started once. */
 	public static GameServer serve() throws Exception {
-		if (server == null)
+		if (server == null) {
 			server = GameServer.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
+			HttpService.start(new java.net.URL(RuntimeEnvironment.getApplication().getString(R.string.avatar_base_url)).getPort());
+		}
 		return server;
 	}
 

@@ -30,7 +30,8 @@ import org.json.JSONObject;
  * Stand-in for the pay SDK's engine and its pay and account server (not available here). It
  * lists the pay types of its own settings below, takes orders and answers them on the main
  * thread through the registered PayHandler: a payment ends unpaid (event 20094, result 4) and a
- * top-up fails (event 10091), unless a test's own call has set FenteNix.paid. Pay password,
+ * top-up fails (event 10091), unless a test's own call has set FenteNix.paid (then 10094, with
+ * sub code 3 for a user who has no pay password yet). Pay password,
  * no-password limit and card lookup are kept in memory.
  */
 public class SDKMain {
@@ -183,7 +184,8 @@ public class SDKMain {
 						send(10091, -1, 0, "充值未成功，请使用其他方式");
 					}
 				} else {
-					send(paid ? 10094 : 20094, 0, 0, "");
+					// A paid user without a pay password is led to set one (sub code 3).
+					send(paid ? 10094 : 20094, 0, paid && payPassword.length() == 0 ? 3 : 0, "");
 				}
 			}
 		});

@@ -42,6 +42,17 @@ public class GameServer implements Runnable {
 	public static GameServer start(int port) throws IOException {
 		GameServer server = new GameServer(port);
 		// services: each registers the handlers of its commands
+		LoginService.register(server);
+		HallService.register(server);
+		UpdateService.register(server);
+		ShopService.register(server);
+		ChatService.register(server);
+		HallServices.register(server);
+		EmpireTable.register(server);
+		DdzTable.register(server);
+		PrivateRoomService.register(server);
+		MahjongTable.register(server);
+		MatchService.register(server);
 		Thread thread = new Thread(server, "game-server");
 		thread.setDaemon(true);
 		thread.start();

@@ -106,8 +106,10 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		roomListScreen.setY(121);
 		addChild(roomListScreen);
 		// The reservation list is only filled once rank names are loaded.
-		if (GameData.rankNames != null)
+		if (GameData.rankNames != null) {
+			roomListScreen.initDropdown();
 			roomListScreen.refreshRoomList();
+		}
 
 		dotBar = new ImageSprite("hall/dotbar.png");
 		dotBar.setY(405);
@@ -370,7 +372,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 			thirdLoginIcon.setX(headImage.getRight() - thirdLoginIcon.getWidth() + 5);
 			thirdLoginIcon.setY(headImage.getY() - 5);
 			thirdLoginIcon.setVisible(true);
-		} else {
+		} else if (thirdLoginIcon != null) {
 			thirdLoginIcon.setVisible(false);
 		}
 	}
@@ -649,6 +651,11 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 					index++;
 				}
 			}
+			// 有未安装的推荐游戏时，退出框里推荐它们
+			if (index > 0) {
+				QuitDialog.show(index);
+				return true;
+			}
 			// The quit prompt routes its confirm back here with state 0.
 			MessageBox.show("您确定退出么？", this);
 			MessageBox.state = 0;
@@ -855,6 +862,10 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 						&& ((AccountInfo) GameData.rankList.get(i)).rememberMe) {
 					index++;
 				}
+			}
+			if (index > 0) {
+				QuitDialog.show(index);
+				break;
 			}
 			MessageBox.show("您确定退出么？", this);
 			MessageBox.state = 0;

@@ -14,10 +14,14 @@ import cn.zalleren.Logger;
 import cn.zalleren.engine.Button3;
 import cn.zalleren.engine.ClickListener;
 import cn.zalleren.engine.ImageSprite;
+import cn.zalleren.engine.InputField;
 import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
+import cn.zalleren.engine.TabButton;
 import cn.zalleren.engine.TextLabel2;
 import cn.zalleren.model.GameData;
+import cn.zalleren.net.command.lobby.Command273;
+import cn.zalleren.net.command.lobby.Command274;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -86,6 +90,10 @@ public class MediaPicker extends Screen implements ClickListener {
 	Button3 quitButton;
 	ImageSprite container; // 头像
 	TextLabel2 nameLabel;
+	// 昵称输入完成、性别选择后立即发给服务器
+	InputField nicknameInput;
+	TabButton maleSelect;
+	TabButton femaleSelect;
 	TextLabel2 idLabel;
 	TextLabel2 locationLabel;
 	TextLabel2 moneyLabel;
@@ -119,10 +127,38 @@ public class MediaPicker extends Screen implements ClickListener {
 		container.clickListeners.add(this);
 		addChild(container);
 
-		nameLabel = new TextLabel2("昵称：" + GameData.lastMessage, 0xffffffff, 22);
+		nameLabel = new TextLabel2("昵称：", 0xffffffff, 22);
 		nameLabel.setX(339);
 		nameLabel.setY(110);
 		addChild(nameLabel);
+		nicknameInput = new InputField(240, 30, GameData.lastMessage, 0xffffffff, true, 20, InputField.MODE_TEXT, "", 22, this);
+		nicknameInput.setX(nameLabel.getRight() + 5);
+		nicknameInput.setY(104);
+		addChild(nicknameInput);
+
+		// 性别：男1，女0
+		TextLabel2 genderLabel = new TextLabel2("性别：", 0xffffffff, 22);
+		genderLabel.setX(339);
+		genderLabel.setY(310);
+		addChild(genderLabel);
+		maleSelect = new TabButton(44, 43, 1, "info/select0.png", "info/select1.png", 2, 50, this);
+		maleSelect.setX(genderLabel.getRight() + 10);
+		maleSelect.setY(300);
+		addChild(maleSelect);
+		femaleSelect = new TabButton(44, 43, 1, "info/select0.png", "info/select1.png", 2, 50, this);
+		femaleSelect.setX(maleSelect.getX() + 136);
+		femaleSelect.setY(300);
+		addChild(femaleSelect);
+		ImageSprite maleIcon = new ImageSprite("info/sex0.png");
+		maleIcon.setX(maleSelect.getRight());
+		maleIcon.setY(300);
+		addChild(maleIcon);
+		ImageSprite femaleIcon = new ImageSprite("info/sex1.png");
+		femaleIcon.setX(femaleSelect.getRight());
+		femaleIcon.setY(300);
+		addChild(femaleIcon);
+		maleSelect.select(GameData.statusCode == 1 ? 0 : -1);
+		femaleSelect.select(GameData.statusCode == 1 ? -1 : 0);
 
 		idLabel = new TextLabel2("ID：" + GameData.lastRequestId, 0xffffffff, 22);
 		idLabel.setX(339);
@@ -213,6 +249,29 @@ public class MediaPicker extends Screen implements ClickListener {
 		} else if (sprite == container) {
 			new AlertDialog.Builder(GameEngine.activity).setTitle("修改头像")
 					.setItems(new String[] { "拍照", "从相册选择" }, new AvatarDialogListener(this)).show();
+		} else if (sprite == maleSelect || sprite == femaleSelect) {
+			GameData.statusCode = (byte) (sprite == maleSelect ? 1 : 0);
+			maleSelect.select(GameData.statusCode == 1 ? 0 : -1);
+			femaleSelect.select(GameData.statusCode == 1 ? -1 : 0);
+			Command274 command = new Command274();
+			command.value = GameData.statusCode;
+			HallApp.instance().send(command);
+			// 没有上传的头像时，默认头像随性别更换
+			if (avatarBitmap == null) {
+				container.setImage("info/head" + GameData.statusCode + ".png");
+			}
+			if (HallApp.instance().hallView != null) {
+				HallApp.instance().hallView.refreshHeadImage();
+			}
+		} else if (sprite == nicknameInput) {
+			// 输入完成时由输入框回调
+			GameData.lastMessage = nicknameInput.getText();
+			Command273 command = new Command273();
+			command.value = GameData.lastMessage;
+			HallApp.instance().send(command);
+			if (HallApp.instance().hallView != null) {
+				HallApp.instance().hallView.refreshGold();
+			}
 		} else if (sprite == locationLabel || sprite == titleLabel || sprite == subtitleLabel) {
 			LocationInfoPanel.show();
 		}

@@ -173,9 +173,9 @@ public class MessageBox extends Layer implements UiListener{
 			EmpireRoom.playSound(24);
 		}
 		
-		// Any mode other than -1 answers the server with a SignUpCommand: accept true on confirm,
-		// false on cancel. The close button sends neither.
-		if(mode != -1){
+		// A match invite (mode > 0, the room id) answers the server with a SignUpCommand: accept true
+		// on confirm, false on cancel. The close button sends neither.
+		if(mode > 0){
 			if(target == confirmButton){
 				SignUpCommand command = new SignUpCommand();
 				command.roomId = mode;

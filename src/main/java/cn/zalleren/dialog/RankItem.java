@@ -157,6 +157,9 @@ class RankItem extends Sprite implements ClickListener {
 			long[] levelInfo = ByteUtil.computeLevel(player.experience);
 			levelLabel.setText("LV " + levelInfo[1]);
 			scoreLabel.setText(""+player.rankValue);
+			// 有玩家的行可以点赞，今天已赞过的（loadRankFlags、markRanked）显示为已赞
+			praiseButton.setVisible(true);
+			praiseButton.setSelected(player.selected);
 		}
 	
 	}

@@ -403,11 +403,10 @@ public class SettingsScreen extends Screen implements ClickListener {
 		} else if (sprite == musicToggle) {
 			boolean[] states = musicToggle.getStates();
 			Prefs.putBoolean(MUSIC_BACK_KEY, states[0]);
-			// Music changes take effect at once in an open game view. Stopping requires gameView2
-			// to be an EmpireRoom.
+			// Music changes take effect at once in an open game view.
 			if (HallApp.instance().gameView2 != null) {
 				if (!states[0]) {
-					((EmpireRoom) HallApp.instance().gameView2).stopBackgroundMusic();
+					HallApp.instance().gameView2.stopBackgroundMusic();
 				} else {
 					HallApp.instance().gameView2.playBackgroundMusic();
 				}

@@ -15,7 +15,7 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		Logger.logDebug("", "statr to download");
-		new ApkDownloadTask(HallApp.instance()).execute(owner.owner.apkUrl, "/mnt/sdcard/baohuang.apk");
+		new ApkDownloadTask(HallApp.instance()).execute(owner.owner.apkUrl, HallApp.activity.getExternalFilesDir(null) + "/baohuang.apk");
 		Logger.logDebug("", "statr to download1");
 	}
 }

@@ -62,8 +62,9 @@ public class Frame extends Sprite {
 		addItem(item, gap);
 	}
 
-	/** Item number index of a grid: columns side by side, rows gap apart. */
-	public void addGridItem(Sprite item, int gap, int index) {
+	/** Puts the item in the next cell of the grid; total is how many items the grid will hold. */
+	public void addGridItem(Sprite item, int gap, int total) {
+		int index = children.size();
 		item.setX(index % columns * (getWidth() / columns) + gap);
 		item.setY(index / columns * (item.getHeight() + gap) + gap);
 		nextY = Math.max(nextY, item.getBottom());

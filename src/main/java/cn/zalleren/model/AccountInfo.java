@@ -12,7 +12,14 @@ public class AccountInfo implements Packable {
 
 	@Override
 	public void write(PacketBuffer packetbuffer) {
-
+		packetbuffer.writeString(userName);
+		packetbuffer.writeString(password);
+		packetbuffer.writeString(nickname);
+		packetbuffer.writeString(avatar);
+		packetbuffer.writeString(token);
+		packetbuffer.writeBoolean(rememberMe);
+		packetbuffer.writeString(deviceKey);
+		packetbuffer.writeWideString(extraData);
 	}
 
 	@Override

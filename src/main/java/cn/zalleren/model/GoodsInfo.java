@@ -25,6 +25,8 @@ public class GoodsInfo implements Packable {
 		packetbuffer.writeInt(priceFen);
 		packetbuffer.writeString(name);
 		packetbuffer.writeInt(rewardAmount);
+		packetbuffer.writeString(iconUrl);
+		packetbuffer.writeWideString(detail);
 	}
 
 	@Override

@@ -8,10 +8,15 @@ public class MessageInfo implements Packable {
 	public String title;
 	public String content;
 	public String sender;
+	public Date date;
 
 	@Override
 	public void write(PacketBuffer packetbuffer) {
-
+		packetbuffer.writeLong(userId);
+		packetbuffer.writeString(title);
+		packetbuffer.writeWideString(content);
+		packetbuffer.writeString(sender);
+		packetbuffer.writeDate(date);
 	}
 
 	@Override
@@ -21,6 +26,7 @@ public class MessageInfo implements Packable {
 		content = packetbuffer.readWideString();
 		sender = packetbuffer.readString();
 		Date time = packetbuffer.readDate();
+		date = time;
 		dateText = ((time.getMonth() + 1) + "月" + time.getDate() + "日 "
 				+ time.getHours() + ":")
 				+ (time.getMinutes() >= 10 ? time.getMinutes()

@@ -1,6 +1,7 @@
 package com.fentenix.utils;
 
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
@@ -32,7 +33,11 @@ public class CardNumberFormatter implements TextWatcher {
         }
         if (!grouped.toString().equals(s.toString())) {
             formatting = true;
+            // The field's digit key listener is one of its filters and would drop the spaces.
+            InputFilter[] filters = s.getFilters();
+            s.setFilters(new InputFilter[0]);
             s.replace(0, s.length(), grouped);
+            s.setFilters(filters);
             editText.setSelection(s.length());
             formatting = false;
         }

@@ -50,10 +50,9 @@ public class CardHand2 extends CardHandBase {
 			// Ceiling division. For example, 13 cards in 2 rows gives 12/2+1 = 7 per row.
 			int maxCardNumInALine = (cardArray.length - 1)
 					/ lines + 1;
-			// Always adds PokerCard.WIDTH_LARGE for the last card, whatever cardWidth is; 7 cards
-			// at spacing 19 give 6*19+74 = 188.
+			// The last card adds its own width, cardWidth.
 			int handWidth = (maxCardNumInALine - 1)
-					* spacing + PokerCard.WIDTH_LARGE;
+					* spacing + cardWidth;
 			int x0 = (getWidth() - handWidth) / 2;
 			
 			int	y0 = getHeight() < cardHeight ? 0 :

@@ -4,6 +4,7 @@ import cn.zalleren.GameEngine;
 import cn.zalleren.MainActivity;
 import cn.zalleren.dialog.BasePopup;
 import cn.zalleren.dialog.HallApp;
+import cn.zalleren.model.GameData;
 
 public class EmpireGame extends HallApp {
 	EmpireRoom hand;
@@ -21,6 +22,9 @@ public class EmpireGame extends HallApp {
 	public BasePopup createTable() {
 		if (hand == null)
 			hand = new EmpireRoom();
+		// the room is kept from table to table: which room, and whether it is a private one
+		hand.config = GameData.getCurrentRoom();
+		hand.privateRoomId = GameData.singleRoomMode ? GameData.currentRoomId : -1;
 		return hand;
 	}
 

@@ -345,9 +345,14 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	private void onPlay(PlayerActionPacket packet) {
 		int pos = toSeatPosition(packet.chairId);
 		byte[] cards = packet.cards;
+		int guard = gameData.guardSeat;
 		if (pos < 0 || !gameData.handlePlay(packet, (short) pos, cards)) {
 			Logger.logDebug(null, "出牌消息处理失败，chairID=" + packet.chairId);
 			return;
+		}
+		// The guard card laid shows its holder as the guard.
+		if (guard < 0 && gameData.guardSeat >= 0 && gameData.guardSeat != gameData.currentEmperor) {
+			seatViews[gameData.guardSeat].setRole(2);
 		}
 		handCardViews[pos].setCards(cards);
 		if (cards.length == 0) {

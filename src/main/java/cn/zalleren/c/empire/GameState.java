@@ -113,9 +113,8 @@ public class GameState {
 			lastCards =  new byte[0];
 		}
 		
-		if (null != table) {
-			// Clears the shown cards of the seat whose turn starts; currentPlayer must be within
-			// 0..4 here.
+		if (null != table && currentPlayer >= 0) {
+			// Clears the shown cards of the seat whose turn starts, when there is one.
 			table.handCardViews[currentPlayer].setCards(new byte[0]);
 		}
 	}

@@ -411,6 +411,10 @@ public class CardHand extends CardGroup implements ClickListener,
 			return false;
 		}
 
+		// A press and release that both miss every card select nothing.
+		if (pressedIndex == -1)
+			return true;
+
 		// Press and release on the same card toggles it.
 		if (selected[pressedIndex]) {
 			selected[pressedIndex] = false;

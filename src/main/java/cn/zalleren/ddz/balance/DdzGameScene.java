@@ -29,8 +29,8 @@ public class DdzGameScene extends HallApp {
 
 	@Override
 	public BasePopup createTable() {
-		if (rootView == null)
-			rootView = new GameTable();
+		// A new table for each entry: it takes the room's settings when it is made.
+		rootView = new GameTable();
 		return rootView;
 	}
 

@@ -80,12 +80,12 @@ public class MoveFinder {
 					
 					int score;
 					// A decomposition with nothing missing scores 30000 and beats any other.
-					// Otherwise each missing tile costs 1000. For example, 2 missing,
-					// tileCounts.length 3 and decomposition score 5 give 18008.
+					// Otherwise each missing tile costs 1000 and each card played adds 1. For
+					// example, 2 missing, 3 cards played and decomposition score 5 give 18008.
 					if(length == 0)
 						score = 30000;
 					else
-						score = 20000 - length * 1000 + h.tileCounts.length + decomp.score();
+						score = 20000 - length * 1000 + TileAnalyzer.selectCardsForPattern(h, state.cardsLeft).length + decomp.score();
 					
 					if(score > bestScore){
 						bestScore = score;

@@ -600,8 +600,8 @@ public class TileAnalyzer {
 	}
 
 	/**
-	 * Returns a play's pattern code, or NONE. Triple and pair runs are keyed by their highest
-	 * rank; straights use the lowest.
+	 * Returns a play's pattern code, or NONE. Runs are keyed by their lowest rank, as
+	 * enumerateHandPatterns keys them, so the two codes compare.
 	 */
 	public static int classifyHand(byte tiles[]) {
 		if (tiles == null || tiles.length == 0)
@@ -629,7 +629,7 @@ public class TileAnalyzer {
 					// A run may not include the 2.
 					if (start == 15)
 						return NONE;
-					return start | SEQ_MIX_FLAG | 2 << 4;
+					return start - 1 | SEQ_MIX_FLAG | 2 << 4;
 				}
 			}
 			else if (tiles.length > 8) {
@@ -638,7 +638,7 @@ public class TileAnalyzer {
 					int count = tiles.length / 4;
 					// count must equal triples plus fours, all consecutive downward from start.
 					if (start != 15 && count == playerCards[22] + playerCards[24] && allAtLeast(playerCards, start, count, 3))
-						return start | SEQ_MIX_FLAG | count << 4;
+						return start - count + 1 | SEQ_MIX_FLAG | count << 4;
 				}
 				if (tiles.length % 5 == 0) {
 					int count = tiles.length / 5;
@@ -646,7 +646,7 @@ public class TileAnalyzer {
 					if (start == 15)
 						return NONE;
 					if (count == playerCards[22] && allAtLeast(playerCards, start, count, 3))
-						return start | SEQ_MIX2_FLAG | count << 4;
+						return start - count + 1 | SEQ_MIX2_FLAG | count << 4;
 				}
 			}
 		}
@@ -658,20 +658,20 @@ public class TileAnalyzer {
 				int start = playerCards[23];
 				// A lone triple of 2s is allowed, but longer runs may not reach the 2.
 				if ((start != 15 || count == 1) && allAtLeast(playerCards, start, count, 3))
-					return start | SEQ3_FLAG | count << 4;
+					return start - count + 1 | SEQ3_FLAG | count << 4;
 			}
 			if (tiles.length % 4 == 0) {
 				int count = tiles.length / 4;
 				int start = playerCards[23];
 				if ((start != 15 || count == 1) && allAtLeast(playerCards, start, count, 3))
-					return start | SEQ_MIX_FLAG | count << 4;
+					return start - count + 1 | SEQ_MIX_FLAG | count << 4;
 			}
 			if (tiles.length % 5 == 0) {
 				int count = tiles.length / 5;
 				int start = playerCards[23];
 				// Triples with pairs need exactly count pairs.
 				if ((start != 15 || count == 1) && playerCards[EXTRA_SLOT_C] == count && allAtLeast(playerCards, start, count, 3))
-					return start | SEQ_MIX2_FLAG | count << 4;
+					return start - count + 1 | SEQ_MIX2_FLAG | count << 4;
 			}
 		}
 		else if (playerCards[EXTRA_SLOT_C] > 0) {
@@ -683,7 +683,7 @@ public class TileAnalyzer {
 				int start = playerCards[EXTRA_SLOT_D];
 				// Three or more consecutive pairs and no lone card, none of them a 2.
 				if (start != 15 && tiles.length % 2 == 0 && playerCards[EXTRA_SLOT_C] == count && allAtLeast(playerCards, start, count, 2))
-					return start | SEQ2_FLAG | count << 4;
+					return start - count + 1 | SEQ2_FLAG | count << 4;
 			}
 		}
 		else if (playerCards[EXTRA_SLOT_A] > 0) {

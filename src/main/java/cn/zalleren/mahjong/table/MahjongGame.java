@@ -1,6 +1,7 @@
 package cn.zalleren.mahjong.table;
 
 import cn.zalleren.MainActivity;
+import cn.zalleren.dialog.BasePopup;
 import cn.zalleren.dialog.HallApp;
 
 /** 
@@ -23,14 +24,19 @@ public class MahjongGame extends HallApp{
 		return "Mahjong";
 	}
 
+	/** 麻将的游戏编号：大厅只列这一组的房间。 */
+	@Override
+	public short getGameId() {
+		return 0x1200;
+	}
+
 	/**
-	 * 麻将桌第一次进入时创建，以后重用；显示为当前游戏桌。
+	 * 麻将桌第一次进入时创建，以后重用。
 	 */
 	@Override
-	public void start() {
+	public BasePopup createTable() {
 		if (scene == null)
 			scene = new TableScene();
-		gameView2 = scene;
-		gameView.setMainScreen(scene);
+		return scene;
 	}
 }

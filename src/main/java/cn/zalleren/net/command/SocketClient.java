@@ -215,6 +215,14 @@ public class SocketClient implements Runnable {
 							// byte 40960.
 							int n = input.read(cache, received, 40960 - received);
 
+							// -1: the server closed the connection; the outer catch reports it
+							// unless this client was already stopped.
+							if (n < 0) {
+								if (running)
+									throw new IOException("connection closed");
+								break;
+							}
+
 							if (n > 0) {
 								received += n;
 

@@ -7,12 +7,19 @@ import cn.zalleren.net.command.Command;
 
 /**
  * Id 1026, shop goods. Body: short n, n × cn.zalleren.model.GoodsInfo, short m,
- * m × cn.zalleren.model.ItemRecord.
+ * m × cn.zalleren.model.ItemRecord, short k, k × cn.zalleren.model.RedeemInfo (exchange prizes),
+ * str alipayMinFen, str alipayBonus, str payMode (the quick-buy settings QuickBuyDialog reads:
+ * price above which Alipay is the only offer, Alipay bonus rate(s) joined by ",", "0" = plain
+ * buy text).
  */
 public class Command1026 extends Command {
 
 	public ArrayList goods = new ArrayList();
 	public ArrayList items = new ArrayList();
+	public ArrayList prizes = new ArrayList();
+	public String alipayMinFen = "0";
+	public String alipayBonus = "0";
+	public String payMode = "0";
 
 	public Command1026() {
 		super(CMD_1026);
@@ -22,11 +29,19 @@ public class Command1026 extends Command {
 	public void writeBody(PacketBuffer buffer) {
 		Rows.write(buffer, goods);
 		Rows.write(buffer, items);
+		Rows.write(buffer, prizes);
+		buffer.writeString(alipayMinFen);
+		buffer.writeString(alipayBonus);
+		buffer.writeString(payMode);
 	}
 
 	@Override
 	public void readBody(PacketBuffer buffer) {
 		goods = Rows.read(buffer, "cn.zalleren.model.GoodsInfo");
 		items = Rows.read(buffer, "cn.zalleren.model.ItemRecord");
+		prizes = Rows.read(buffer, "cn.zalleren.model.RedeemInfo");
+		alipayMinFen = buffer.readString();
+		alipayBonus = buffer.readString();
+		payMode = buffer.readString();
 	}
 }

@@ -6,7 +6,8 @@ import cn.zalleren.net.command.Command;
 /**
  * Id 1033, pay order: sent by the server, returned with orderId and payStatus. Body:
  * str productId, str cpParams, int totalFen, int quantity, int goodsId, str orderId,
- * wstr payStatus.
+ * wstr payStatus, int payChannel (the BuyRequest's channel: 127 = Alipay, 0 = by the operator).
+ * cpParams is the server's order number; orderId is the pay channel's.
  */
 public class Command1033 extends Command {
 
@@ -21,6 +22,7 @@ public class Command1033 extends Command {
 	public int goodsId;
 	public String orderId;
 	public String payStatus;
+	public int payChannel;
 
 	public Command1033() {
 		super(CMD_1033);
@@ -35,6 +37,7 @@ public class Command1033 extends Command {
 		buffer.writeInt(goodsId);
 		buffer.writeString(orderId);
 		buffer.writeWideString(payStatus);
+		buffer.writeInt(payChannel);
 	}
 
 	@Override
@@ -46,5 +49,6 @@ public class Command1033 extends Command {
 		goodsId = buffer.readInt();
 		orderId = buffer.readString();
 		payStatus = buffer.readWideString();
+		payChannel = buffer.readInt();
 	}
 }

@@ -5,7 +5,8 @@ import cn.zalleren.net.command.Command;
 
 /**
  * Id 256, login result. Body: byte result (0 = ok), wstr message, long userId, str nickname,
- * long coins, byte gender, int vipTime, long vipExpire, int counterRemaining, long serverTime (ms).
+ * long coins, byte gender, int vipTime, long vipExpire, int counterRemaining, long serverTime (ms),
+ * int province, int city (the region, 0 = not set).
  */
 public class Command256 extends Command {
 
@@ -19,6 +20,8 @@ public class Command256 extends Command {
 	public long vipExpire;
 	public int counterRemaining;
 	public long serverTime;
+	public int province;
+	public int city;
 
 	public Command256() {
 		super(CMD_256);
@@ -36,6 +39,8 @@ public class Command256 extends Command {
 		buffer.writeLong(vipExpire);
 		buffer.writeInt(counterRemaining);
 		buffer.writeLong(serverTime);
+		buffer.writeInt(province);
+		buffer.writeInt(city);
 	}
 
 	@Override
@@ -50,5 +55,7 @@ public class Command256 extends Command {
 		vipExpire = buffer.readLong();
 		counterRemaining = buffer.readInt();
 		serverTime = buffer.readLong();
+		province = buffer.readInt();
+		city = buffer.readInt();
 	}
 }

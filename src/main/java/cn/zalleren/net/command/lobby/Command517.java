@@ -4,7 +4,7 @@ import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
 /**
- * Id 517, sent by the server; no body.
+ * Id 517, sent by the server: show the enter animation (AnimationPanel). No body.
  */
 public class Command517 extends Command {
 

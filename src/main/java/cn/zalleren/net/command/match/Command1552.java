@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
-/** Match details of the match rooms: short n, n x Match (field order below). */
+/** Match details of the match rooms: short n, n x Match (field order below; goodsIds as short n, n x int). */
 public class Command1552 extends Command {
 	public ArrayList<Match> matches = new ArrayList<Match>();
 
@@ -20,6 +20,8 @@ public class Command1552 extends Command {
 		public String startTime;
 		public String endTime;
 		public short startPlayerCount;
+		/** goods offered for a quick buy between rounds */
+		public int[] goodsIds = new int[0];
 	}
 
 	public Command1552() {
@@ -40,6 +42,9 @@ public class Command1552 extends Command {
 			buffer.writeString(m.startTime);
 			buffer.writeString(m.endTime);
 			buffer.writeShort(m.startPlayerCount);
+			buffer.writeShort((short) m.goodsIds.length);
+			for (int j = 0; j < m.goodsIds.length; j++)
+				buffer.writeInt(m.goodsIds[j]);
 		}
 	}
 
@@ -58,6 +63,9 @@ public class Command1552 extends Command {
 			m.startTime = buffer.readString();
 			m.endTime = buffer.readString();
 			m.startPlayerCount = buffer.readShort();
+			m.goodsIds = new int[buffer.readShort()];
+			for (int j = 0; j < m.goodsIds.length; j++)
+				m.goodsIds[j] = buffer.readInt();
 			matches.add(m);
 		}
 	}

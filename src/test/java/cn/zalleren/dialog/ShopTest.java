@@ -1,0 +1,180 @@
+package cn.zalleren.dialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import com.fentenix.ui.activity.normalpay.PayHubActivity;
+
+import cn.zalleren.GameEngine;
+import cn.zalleren.Start;
+import cn.zalleren.model.DeviceInfo;
+import cn.zalleren.model.GameData;
+import cn.zalleren.net.command.lobby.Command1033;
+import cn.zalleren.server.GameServer;
+import cn.zalleren.server.Player;
+import cn.zalleren.server.Session;
+
+import mm.purchasesdk.Purchase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Shop, buying, bag and exchange, from the doudizhu start through the hall. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShopTest {
+	Player player;
+
+	void open() throws Exception {
+		final GameServer server = Start.serve();
+		Start.launch("cn.zalleren.ddz.balance.LandscapeScreen");
+		assertTrue(Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return HallApp.instance().hallView != null && GameData.cache != null
+						&& GameEngine.gameView.getMainScreen() == HallApp.instance().hallView;
+			}
+		}, 10000));
+		// what the hall pops up after login (the daily reward ...) is closed
+		Thread.sleep(300);
+		Start.step(3);
+		while (GameEngine.gameView.dismissOverlay()) {
+		}
+		synchronized (server.sessions) {
+			player = Player.of(server.sessions.get(server.sessions.size() - 1));
+		}
+	}
+
+	void tap(int x, int y, String png) throws Exception {
+		Start.tap(x, y);
+		Start.step(3);
+		if (png != null)
+			Start.save(Start.draw(), new File("/tmp/shop-" + png + ".png"));
+	}
+
+	/** Steps until the toast shows (toasts are queued and shown one per 500 ms of frames). */
+	boolean toast(final String text) throws Exception {
+		return Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10000);
+	}
+
+	Command1033 lastOrder() {
+		Command1033 last = null;
+		for (Command1033 o : player.orders.values())
+			if (last == null || o.cpParams.compareTo(last.cpParams) > 0)
+				last = o;
+		return last;
+	}
+
+	/** Shop → 2万金币 → confirm: MM answers unpaid, then (stand-in set to paid) the coins show. */
+	@Test
+	public void buyUnpaidThenPaid() throws Exception {
+		DeviceInfo.operatorType = DeviceInfo.OPERATOR_MOBILE; // a China Mobile SIM: MM billing
+		try {
+			open();
+			final long coins = GameData.pingDelay;
+			tap(688, 434, "shop");
+			assertTrue(GameEngine.gameView.getMainScreen() instanceof ShopScene);
+			tap(679, 146, "quickbuy");
+			tap(399, 365, null);
+			assertTrue(Start.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return lastOrder() != null && lastOrder().payStatus.length() > 0;
+				}
+			}, 5000));
+			Start.step(3);
+			Start.save(Start.draw(), new File("/tmp/shop-unpaid.png"));
+			assertEquals("计费不可用，未支付", lastOrder().payStatus);
+			assertTrue(toast("计费不可用，未支付"));
+			assertEquals(coins, player.coins);
+			assertEquals(coins, GameData.pingDelay);
+
+			Purchase.paid = true;
+			tap(679, 146, null);
+			tap(399, 365, null);
+			assertTrue(Start.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return GameData.pingDelay == coins + 22000;
+				}
+			}, 5000));
+			Start.step(3);
+			Start.save(Start.draw(), new File("/tmp/shop-paid.png"));
+			assertEquals("success", lastOrder().payStatus);
+			assertEquals(coins + 22000, player.coins);
+			assertEquals("" + (coins + 22000), HallApp.instance().shopScreen.moneyLabel.getText());
+		} finally {
+			DeviceInfo.operatorType = 0xe9;
+			Purchase.paid = false;
+		}
+	}
+
+	/** With Alipay installed, the dialog's Alipay button orders on channel 127: the pay SDK's cashier opens. */
+	@Test
+	public void alipayOpensCashier() throws Exception {
+		PackageInfo alipay = new PackageInfo();
+		alipay.packageName = "com.eg.android.AlipayGphone";
+		Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(alipay);
+		open();
+		tap(688, 434, null);
+		tap(679, 146, "alipay");
+		tap(503, 365, null);
+		assertTrue(Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return Shadows.shadowOf(GameEngine.activity).peekNextStartedActivity() != null;
+			}
+		}, 5000));
+		assertEquals(127, lastOrder().payChannel);
+		Intent cashier = Shadows.shadowOf(GameEngine.activity).getNextStartedActivity();
+		assertEquals(PayHubActivity.class.getName(), cashier.getComponent().getClassName());
+	}
+
+	/** Bag → 小喇叭 (second row) → use → confirm: the server takes one, the bag shows the count. */
+	@Test
+	public void useItem() throws Exception {
+		open();
+		final int trumpets = GameData.cache.get(28);
+		tap(611, 434, "bag");
+		assertTrue(GameEngine.gameView.getMainScreen() instanceof BagScreen);
+		tap(669, 239, "use");
+		final MessageBox confirm = MessageBox.current;
+		tap(299, 338, null);
+		assertTrue(Start.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				Integer n = GameData.cache.get(28);
+				return (n == null ? 0 : n) == trumpets - 1 && MessageBox.current != confirm;
+			}
+		}, 5000));
+		Start.step(3);
+		Start.save(Start.draw(), new File("/tmp/shop-used.png"));
+		assertEquals(trumpets - 1, (int) player.bag.get(28));
+		assertTrue(GameEngine.gameView.getMainScreen() instanceof BagScreen);
+	}
+
+	/** Exchange centre → 10元话费 → confirm with the phone number empty: refused, nothing sent. */
+	@Test
+	public void exchangeWithEmptyPhoneIsRefused() throws Exception {
+		open();
+		final int tickets = player.bag.get(30);
+		tap(688, 434, null);
+		tap(662, 35, "exchange");
+		tap(674, 146, "exchangedialog");
+		assertTrue(ExchangeDialog.instance != null && ExchangeDialog.instance.exchangeType == 1);
+		tap(318, 369, "refused");
+		assertTrue(toast("您输入的信息有误"));
+		assertTrue(GameEngine.gameView.getCurrentScreen() == ExchangeDialog.instance);
+		assertEquals(tickets, (int) player.bag.get(30));
+	}
+}
