@@ -33,7 +33,7 @@ import java.util.Date;
  * GameState 和各视图只用位置，由 toSeatPosition 换算。
  */
 public class EmpireRoom extends BasePopup implements ClickListener, Listener, Readyable {
-	static final int[] SEAT_X = { 2, 648, 648, 2, 2 };
+	static final int[] SEAT_X = { 2, 632, 632, 2, 2 };
 	static final int[] SEAT_Y = { 322, 160, 0, 0, 160 };
 	static final int[] PLAYED_X = { 160, 400, 400, 160, 160 };
 	static final int[] PLAYED_Y = { 290, 185, 85, 85, 185 };
