@@ -5,11 +5,9 @@ import android.content.Intent;
 
 /**
  * Stand-in for the UnionPay payment plug-in (not available here): opens its pay screen, which
- * answers unpaid ("fail"); only a test's own call may set paid, which answers "success".
+ * answers unpaid ("fail").
  */
 public class UPPayAssistEx {
-
-	public static boolean paid;
 
 	public static int startPayByJAR(Activity activity, Class payActivity, String spId,
 			String sysProvider, String orderInfo, String mode) {

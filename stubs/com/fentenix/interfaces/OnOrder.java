@@ -10,13 +10,10 @@ import com.fentenix.interfaces.network.protocol.response.OrderMsgResponse;
 /**
  * Stand-in for the pay server's "place order" request (not available here): on the main thread
  * it answers RetCode 0 with a new order id and the sub-channel of its settings, a WeChat order
- * (403) with a wap URL, a bank card order (4) with cardChannel (107 UnionPay, 110 PayEco) and a
+ * (403) with a wap URL, any other order (a bank card one) with sub-channel 107 (UnionPay) and a
  * transaction number. Whether the order gets paid is answered later by the SDKMain stand-in.
  */
 public class OnOrder {
-
-	/** Sub-channel the stand-in gives bank card (UnionPay) orders. */
-	public static int cardChannel = 107;
 
 	public void onOrder(Activity activity, final OrderBean order, final AbstractAsyncTask.Callback callback) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -28,7 +25,7 @@ public class OnOrder {
 					resp.PayChannel_child = 103;
 					resp.PayParam = "{\"url\":\"weixin://wap/pay?prepayid=" + resp.OrderID + "\"}";
 				} else {
-					resp.PayChannel_child = cardChannel;
+					resp.PayChannel_child = 107;
 					resp.PayParam = resp.OrderID;
 				}
 				callback.onCallback(resp);

@@ -31,11 +31,6 @@ public class DialogManager {
 		hide();
 	}
 
-	/** Replaces the main screen. */
-	public static void setScene(Screen screen) {
-		GameEngine.gameView.setMainScreen(screen);
-	}
-
 	public static void showMessage(String msg, int seconds) {
 		GameEngine.showToast(msg);
 	}

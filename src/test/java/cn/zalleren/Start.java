@@ -5,11 +5,16 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import cn.zalleren.engine.Screen;
+import cn.zalleren.engine.Sprite;
 import cn.zalleren.server.GameServer;
 import cn.zalleren.server.HttpService;
 
@@ -47,13 +52,21 @@ public class Start {
 	/** Steps frames until the condition holds, for at most the given time. */
 	public static boolean waitFor(java.util.concurrent.Callable<Boolean> condition, long millis) throws Exception {
 		long end = System.currentTimeMillis() + millis;
-		while (!condition.call()) {
+		// Checked under the view's lock, which the socket thread holds while it handles a command,
+		// so a condition never sees a command half handled.
+		while (!holds(condition)) {
 			if (System.currentTimeMillis() > end)
 				return false;
 			step(1);
 			Thread.sleep(10);
 		}
 		return true;
+	}
+
+	static boolean holds(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+		synchronized (GameEngine.gameView) {
+			return condition.call();
+		}
 	}
 
 	public static Activity launch(String className) throws Exception {
@@ -100,6 +113,37 @@ public class Start {
 		long now = SystemClock.uptimeMillis();
 		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, sx, sy, 0));
 		view.onTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, sx, sy, 0));
+	}
+
+	/** Taps the middle of the last sprite, given with its parents from the screen's child down, and steps 2 frames. */
+	public static void tap(Sprite... chain) {
+		int x = 0, y = 0;
+		for (Sprite s : chain) {
+			x += s.getX();
+			y += s.getY();
+		}
+		Sprite last = chain[chain.length - 1];
+		tap(x + last.getWidth() / 2, y + last.getHeight() / 2);
+		step(2);
+	}
+
+	/** Types into the editor the last tapped input field opened and presses its action key. */
+	public static void type(String text) {
+		EditText edit = lastEditText(GameEngine.activity.getWindow().getDecorView());
+		edit.setText(text);
+		edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
+		step(1);
+	}
+
+	static EditText lastEditText(View view) {
+		EditText found = view instanceof EditText ? (EditText) view : null;
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				EditText e = lastEditText(((ViewGroup) view).getChildAt(i));
+				if (e != null)
+					found = e;
+			}
+		return found;
 	}
 
 	public static void save(Bitmap bitmap, File file) throws Exception {

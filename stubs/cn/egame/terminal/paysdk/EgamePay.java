@@ -8,12 +8,9 @@ import java.util.Map;
 
 /**
  * Stand-in for the China Telecom egame pay SDK (not available here): no carrier billing is
- * reached, so every payment answers unpaid (payFailed, code -1) on the UI thread; only a test's
- * own call may set paid.
+ * reached, so every payment answers unpaid (payFailed, code -1) on the UI thread.
  */
 public class EgamePay {
-
-	public static boolean paid;
 
 	public static void init(Activity activity) {
 	}
@@ -22,11 +19,7 @@ public class EgamePay {
 			final EgamePayListener listener) {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			public void run() {
-				if (paid) {
-					listener.paySuccess(params);
-				} else {
-					listener.payFailed(params, -1);
-				}
+				listener.payFailed(params, -1);
 			}
 		});
 	}

@@ -79,32 +79,32 @@ public class DdzTable {
 	}
 
 	public static void register(GameServer server) {
-		chain(server, 1537, new GameServer.Handler() {
+		server.chain(1537, new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
 				int room = ((Command1537) cmd).roomId;
 				if (room < 0)
 					table(s).leave();
-				else if (isDdzRoom(room))
+				else if (HallService.inGame(room, GAME_ID))
 					enter(s, room);
 				else
 					throw new UnsupportedOperationException();
 			}
 		});
-		chain(server, 1793, new GameServer.Handler() {
+		server.chain(1793, new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
-				if (!isDdzRoom(((Command1793) cmd).roomId))
+				if (!HallService.inGame(((Command1793) cmd).roomId, GAME_ID))
 					throw new UnsupportedOperationException();
 				enter(s, ((Command1793) cmd).roomId);
 			}
 		});
-		chain(server, 1795, new GameServer.Handler() {
+		server.chain(1795, new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
 				table(s).ready(CHAIR);
 			}
 		});
-		chain(server, 257, new GameServer.Handler() {
+		LoginService.afterLogin.add(new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
-				throw new UnsupportedOperationException();
+				restore(s);
 			}
 		});
 		server.on(4354, new GameServer.Handler() {
@@ -130,46 +130,11 @@ public class DdzTable {
 		});
 	}
 
-	/**
-	 * Handles an id another table shares: this handler first; where it throws
-	 * UnsupportedOperationException (not a doudizhu room or table), the handler registered before
-	 * it. After a login, a running hand of the player is restored.
-	 */
-	static void chain(GameServer server, final int id, final GameServer.Handler mine) {
-		final GameServer.Handler other = server.handlers.get(id);
-		server.on(id, new GameServer.Handler() {
-			public void handle(Session s, Command cmd) throws Exception {
-				try {
-					mine.handle(s, cmd);
-					return;
-				} catch (UnsupportedOperationException e) {
-				}
-				if (other != null)
-					other.handle(s, cmd);
-				if (id == 257)
-					restore(s);
-			}
-		});
-	}
-
 	static DdzTable table(Session s) {
 		Object t = s.state.get("table");
 		if (!(t instanceof DdzTable))
 			throw new UnsupportedOperationException();
 		return (DdzTable) t;
-	}
-
-	static boolean isDdzRoom(int roomId) {
-		return node(roomId) != null && node(roomId).gameId == GAME_ID;
-	}
-
-	static cn.zalleren.net.command.lobby.Command1281.Node node(int roomId) {
-		synchronized (HallService.tree) {
-			for (cn.zalleren.net.command.lobby.Command1281.Node n : HallService.tree)
-				if (n.id == roomId)
-					return n;
-		}
-		return null;
 	}
 
 	static void enter(Session s, int roomId) {
@@ -398,7 +363,7 @@ public class DdzTable {
 			}
 		};
 		session.send(reveal);
-		int unit = node(roomId).baseScore * state.bidScore << state.bombCount;
+		int unit = HallService.find(roomId).baseScore * state.bidScore << state.bombCount;
 		for (int chair = 0; chair < 3; chair++)
 			if (state.doubles[chair] == 2)
 				unit *= 2;

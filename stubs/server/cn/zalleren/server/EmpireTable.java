@@ -83,13 +83,13 @@ public class EmpireTable {
 	}
 
 	public static void register(GameServer server) {
-		chain(server, 1537, new GameServer.Handler() {
+		server.chain(1537, new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
 				Command1537 enter = (Command1537) cmd;
 				EmpireTable table = of(s);
 				if (enter.roomId < 0 && table != null)
 					table.leave();
-				else if (enter.roomId >= 0 && isEmpireRoom(enter.roomId))
+				else if (enter.roomId >= 0 && HallService.inGame(enter.roomId, GAME_ID))
 					enter(s, enter.roomId);
 				else
 					throw new UnsupportedOperationException();
@@ -100,14 +100,14 @@ public class EmpireTable {
 				table(s).ready(CHAIR);
 			}
 		};
-		chain(server, 1795, ready);
-		chain(server, 1815, ready);
-		chain(server, 257, new GameServer.Handler() {
+		server.chain(1795, ready);
+		server.chain(1815, ready);
+		LoginService.afterLogin.add(new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
-				throw new UnsupportedOperationException();
+				restore(s);
 			}
 		});
-		chain(server, 1030, new GameServer.Handler() {
+		server.chain(1030, new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
 				table(s).gift((Command1030) cmd);
 			}
@@ -128,30 +128,6 @@ public class EmpireTable {
 		});
 	}
 
-	/**
-	 * Handles an id another service may share: the empire handler first; where it throws
-	 * UnsupportedOperationException (or the client is at no empire table), the handler registered
-	 * before it. After a login, a running table of the player is restored.
-	 */
-	static void chain(GameServer server, final int id, final GameServer.Handler mine) {
-		final GameServer.Handler other = server.handlers.get(id);
-		server.on(id, new GameServer.Handler() {
-			public void handle(Session s, Command cmd) throws Exception {
-				try {
-					if (id == 1537 || of(s) != null) {
-						mine.handle(s, cmd);
-						return;
-					}
-				} catch (UnsupportedOperationException e) {
-				}
-				if (other != null)
-					other.handle(s, cmd);
-				if (id == 257)
-					restore(s);
-			}
-		});
-	}
-
 	static EmpireTable of(Session s) {
 		Object t = s.state.get("table");
 		return t instanceof EmpireTable ? (EmpireTable) t : null;
@@ -162,24 +138,6 @@ public class EmpireTable {
 		if (t == null)
 			throw new UnsupportedOperationException();
 		return t;
-	}
-
-	static boolean isEmpireRoom(int roomId) {
-		synchronized (HallService.tree) {
-			for (cn.zalleren.net.command.lobby.Command1281.Node n : HallService.tree)
-				if (n.id == roomId && n.gameId == GAME_ID)
-					return true;
-		}
-		return false;
-	}
-
-	static int baseScore(int roomId) {
-		synchronized (HallService.tree) {
-			for (cn.zalleren.net.command.lobby.Command1281.Node n : HallService.tree)
-				if (n.id == roomId)
-					return n.baseScore;
-		}
-		return 1;
 	}
 
 	static void enter(Session s, int roomId) {
@@ -540,8 +498,10 @@ public class EmpireTable {
 		result.scores = scores;
 		result.coins = new int[5];
 		result.extras = new int[5];
+		// a private room is no node of the tree: base score 1
+		int base = HallService.find(roomId) == null ? 1 : HallService.find(roomId).baseScore;
 		for (int chair = 0; chair < 5; chair++)
-			result.coins[chair] = scores[chair] * baseScore(roomId);
+			result.coins[chair] = scores[chair] * base;
 		player.coins += result.coins[CHAIR];
 		status = 3;
 		turn = -1;

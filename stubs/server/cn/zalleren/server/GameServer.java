@@ -43,7 +43,6 @@ public class GameServer implements Runnable {
 		GameServer server = new GameServer(port);
 		// services: each registers the handlers of its commands
 		LoginService.register(server);
-		HallService.register(server);
 		UpdateService.register(server);
 		ShopService.register(server);
 		ChatService.register(server);
@@ -59,10 +58,6 @@ public class GameServer implements Runnable {
 		return server;
 	}
 
-	public int port() {
-		return socket.getLocalPort();
-	}
-
 	public void on(int id, Handler handler) {
 		handlers.put(id, handler);
 	}
@@ -70,6 +65,25 @@ public class GameServer implements Runnable {
 	public void on(int id, Class<? extends Command> request, Handler handler) {
 		requests.put(id, request);
 		handlers.put(id, handler);
+	}
+
+	/**
+	 * Puts the handler before the one registered for the id so far: where it throws
+	 * UnsupportedOperationException (not its room or table), that one handles the command.
+	 */
+	public void chain(int id, final Handler mine) {
+		final Handler other = handlers.get(id);
+		on(id, new Handler() {
+			public void handle(Session s, Command cmd) throws Exception {
+				try {
+					mine.handle(s, cmd);
+					return;
+				} catch (UnsupportedOperationException e) {
+				}
+				if (other != null)
+					other.handle(s, cmd);
+			}
+		});
 	}
 
 	@Override

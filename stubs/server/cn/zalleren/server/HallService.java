@@ -59,7 +59,20 @@ public class HallService {
 		return n;
 	}
 
-	public static void register(GameServer server) {
+	/** The node of the id, null if there is none. */
+	public static Command1281.Node find(int id) {
+		synchronized (tree) {
+			for (Command1281.Node n : tree)
+				if (n.id == id)
+					return n;
+		}
+		return null;
+	}
+
+	/** Whether the id is a node of the game's. */
+	public static boolean inGame(int id, int gameId) {
+		Command1281.Node n = find(id);
+		return n != null && n.gameId == gameId;
 	}
 
 	/** After login: the match details (MatchService), the tree, then the counts. */

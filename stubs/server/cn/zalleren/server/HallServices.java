@@ -21,7 +21,6 @@ import cn.zalleren.model.MessageInfo;
 import cn.zalleren.model.PlayerInfo;
 import cn.zalleren.net.command.Command;
 import cn.zalleren.net.command.lobby.ClientIdMessage;
-import cn.zalleren.net.command.lobby.Command1029;
 import cn.zalleren.net.command.lobby.Command1040;
 import cn.zalleren.net.command.lobby.Command511;
 import cn.zalleren.net.command.lobby.Command513;
@@ -78,7 +77,7 @@ public class HallServices {
 		});
 		server.on(516, new GameServer.Handler() {
 			public void handle(Session session, Command cmd) {
-				session.send(board(player(session), (Command516) cmd));
+				session.send(board(Player.of(session), (Command516) cmd));
 			}
 		});
 		server.on(1040, new GameServer.Handler() {
@@ -93,13 +92,9 @@ public class HallServices {
 		});
 		server.on(276, ClientIdMessage.class, new GameServer.Handler() {
 			public void handle(Session session, Command cmd) {
-				data(player(session)).clientId = ((ClientIdMessage) cmd).clientId;
+				data(Player.of(session)).clientId = ((ClientIdMessage) cmd).clientId;
 			}
 		});
-	}
-
-	static Player player(Session session) {
-		return (Player) session.state.get("player");
 	}
 
 	public static synchronized Data data(Player p) {
@@ -149,7 +144,7 @@ public class HallServices {
 
 	/** After login, once the hall is shown. */
 	public static void sendServices(Session session) {
-		Player p = player(session);
+		Player p = Player.of(session);
 		Data d = data(p);
 		Command770 share = new Command770();
 		share.text = "";
@@ -177,7 +172,7 @@ public class HallServices {
 			d.rewardDay = today();
 			d.loginDays++;
 			p.coins += REWARDS[Math.min(d.loginDays, 5) - 1];
-			sendCoins(session, p, "");
+			ShopService.answer(session, p, "");
 			session.send(new Command517());
 			Command513 reward = new Command513();
 			reward.days = d.loginDays;
@@ -198,15 +193,8 @@ public class HallServices {
 		session.send(tasks);
 	}
 
-	static void sendCoins(Session session, Player p, String message) {
-		Command1029 coins = new Command1029();
-		coins.coins = p.coins;
-		coins.message = message;
-		session.send(coins);
-	}
-
 	static void report(Session session, StatsRecord rec) {
-		Player p = player(session);
+		Player p = Player.of(session);
 		Data d = data(p);
 		ActivityEntry done = null;
 		synchronized (d) {
@@ -219,12 +207,12 @@ public class HallServices {
 			done.detail.level = 101;
 			p.coins += done.reward;
 		}
-		sendCoins(session, p, "");
+		ShopService.answer(session, p, "");
 		sendTasks(session, d);
 	}
 
 	static void claim(Session session, Command518 cmd) {
-		Player p = player(session);
+		Player p = Player.of(session);
 		Data d = data(p);
 		long paid = 0;
 		synchronized (d) {
@@ -245,7 +233,7 @@ public class HallServices {
 			p.coins += paid;
 		}
 		if (paid > 0)
-			sendCoins(session, p, "");
+			ShopService.answer(session, p, "");
 	}
 
 	/** The board of the request's type: the same players in every region. */

@@ -24,28 +24,15 @@ public class MahjongTable {
 	}
 
 	public static void register(GameServer server) {
-		final GameServer.Handler other = server.handlers.get(1537);
-		server.on(1537, new GameServer.Handler() {
-			public void handle(Session s, Command cmd) throws Exception {
+		server.chain(1537, new GameServer.Handler() {
+			public void handle(Session s, Command cmd) {
 				Command1537 enter = (Command1537) cmd;
-				if (!isMahjongRoom(enter.roomId)) {
-					if (other != null)
-						other.handle(s, cmd);
-					return;
-				}
+				if (!HallService.inGame(enter.roomId, GAME_ID))
+					throw new UnsupportedOperationException();
 				Command1537 reply = new Command1537((int) Player.of(s).userId, enter.roomId);
 				reply.tableNo = 1;
 				s.send(reply);
 			}
 		});
-	}
-
-	static boolean isMahjongRoom(int roomId) {
-		synchronized (HallService.tree) {
-			for (cn.zalleren.net.command.lobby.Command1281.Node n : HallService.tree)
-				if (n.id == roomId)
-					return n.gameId == GAME_ID;
-		}
-		return false;
 	}
 }

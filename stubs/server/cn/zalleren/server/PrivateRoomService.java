@@ -111,21 +111,21 @@ public class PrivateRoomService {
 					sit(s, join.roomId);
 			}
 		});
-		for (int id : new int[] { 1795, 1815 }) {
-			final GameServer.Handler other = server.handlers.get(id);
-			server.on(id, new GameServer.Handler() {
-				public void handle(Session s, Command cmd) throws Exception {
-					EmpireTable t = EmpireTable.of(s);
-					if (t != null && t.status < 0 && passwords.containsKey(t.roomId))
-						for (int chair = 0; chair < 5; chair++)
-							if (chair != EmpireTable.CHAIR) {
-								t.sit(chair);
-								t.ready(chair);
-							}
-					other.handle(s, cmd);
-				}
-			});
-		}
+		// asked to start at a private room's table: bots fill the other chairs, then the table takes the ready
+		GameServer.Handler fill = new GameServer.Handler() {
+			public void handle(Session s, Command cmd) {
+				EmpireTable t = EmpireTable.of(s);
+				if (t != null && t.status < 0 && passwords.containsKey(t.roomId))
+					for (int chair = 0; chair < 5; chair++)
+						if (chair != EmpireTable.CHAIR) {
+							t.sit(chair);
+							t.ready(chair);
+						}
+				throw new UnsupportedOperationException();
+			}
+		};
+		server.chain(1795, fill);
+		server.chain(1815, fill);
 	}
 
 	static int seated(int roomId) {

@@ -13,7 +13,6 @@ import cn.zalleren.net.command.lobby.LoginRequest;
  */
 public class UpdateService {
 	public static volatile String latestVersion = null;
-	public static volatile boolean force = false;
 
 	public static void register(GameServer server) {
 		HttpService.files.put("baohuang.apk", "PK stand-in apk".getBytes());
@@ -24,7 +23,7 @@ public class UpdateService {
 						|| Integer.parseInt(latestVersion) <= Integer.parseInt(version))
 					return;
 				AutoUpgradeCommand offer = new AutoUpgradeCommand();
-				offer.forceUpdate = force;
+				offer.forceUpdate = false;
 				offer.apkUrl = HttpService.base() + "files/baohuang.apk";
 				offer.updateMessage = "新版本 " + latestVersion + " 已发布，是否更新？";
 				session.send(offer);

@@ -94,7 +94,6 @@ public abstract class HallApp extends GameClient {
 	public ShopScene shopScreen = null;
 	// 当前游戏桌，在大厅时为null
 	public BasePopup gameView2 = null;
-	public BasePopup gameView3 = null;
 
 	// 版本更新信息（AutoUpgradeCommand）
 	public String updateMessage = "";
@@ -136,7 +135,7 @@ public abstract class HallApp extends GameClient {
 	}
 
 	/**
-	 * 资源目录名，例如 "ddz"、"empire"、"mahjong"。
+	 * 资源目录名，例如 "ddz"、"empire"、"Mahjong"。
 	 */
 	public abstract String getAppName();
 
@@ -203,9 +202,9 @@ public abstract class HallApp extends GameClient {
 		return true;
 	}
 
-	/** 本游戏的编号，即它的游戏包的起始命令号：斗地主 0x1100，其余 0x1000（保皇）。 */
+	/** 本游戏的编号，即它的游戏包的起始命令号：保皇 0x1000；斗地主、麻将各自覆盖。 */
 	public short getGameId() {
-		return (short) ("ddz".equals(getAppName()) ? 0x1100 : 0x1000);
+		return 0x1000;
 	}
 
 	// 登录结果（256）：自己的用户号、昵称、金币、性别、VIP 和服务器时间
@@ -685,7 +684,6 @@ public abstract class HallApp extends GameClient {
 	 */
 	public void enterHall() {
 		gameView2 = null;
-		gameView3 = null;
 		while (gameView.dismissOverlay()) {
 		}
 		if (hallView == null) {

@@ -3,6 +3,8 @@ package cn.zalleren.engine;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 
+import cn.zalleren.util.ByteUtil;
+
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -54,7 +56,7 @@ public class AnimatedImage extends Sprite {
 	void decode(byte[] d) {
 		if (d.length < 13 || d[0] != 'G' || d[1] != 'I' || d[2] != 'F')
 			throw new IllegalArgumentException("not a GIF");
-		int w = u16(d, 6), h = u16(d, 8), packed = d[10] & 0xFF, pos = 13;
+		int w = ByteUtil.readUnsignedShort(d, 6), h = ByteUtil.readUnsignedShort(d, 8), packed = d[10] & 0xFF, pos = 13;
 		int[] global = null;
 		if ((packed & 0x80) != 0) {
 			global = colors(d, pos, 2 << (packed & 7));
@@ -71,14 +73,15 @@ public class AnimatedImage extends Sprite {
 				if (label == 0xF9) {
 					int flags = d[pos + 1] & 0xFF;
 					dispose = (flags >> 2) & 7;
-					frameDelay = u16(d, pos + 2) * 10;
+					frameDelay = ByteUtil.readUnsignedShort(d, pos + 2) * 10;
 					transparent = (flags & 1) != 0 ? d[pos + 4] & 0xFF : -1;
 				}
 				while (d[pos] != 0)
 					pos += (d[pos] & 0xFF) + 1;
 				pos++;
 			} else if (block == 0x2C) {
-				int fx = u16(d, pos), fy = u16(d, pos + 2), fw = u16(d, pos + 4), fh = u16(d, pos + 6);
+				int fx = ByteUtil.readUnsignedShort(d, pos), fy = ByteUtil.readUnsignedShort(d, pos + 2);
+				int fw = ByteUtil.readUnsignedShort(d, pos + 4), fh = ByteUtil.readUnsignedShort(d, pos + 6);
 				int flags = d[pos + 8] & 0xFF;
 				pos += 9;
 				int[] table = global;
@@ -125,10 +128,6 @@ public class AnimatedImage extends Sprite {
 			delays[i] = times.get(i);
 			duration += delays[i];
 		}
-	}
-
-	static int u16(byte[] d, int pos) {
-		return (d[pos] & 0xFF) | ((d[pos + 1] & 0xFF) << 8);
 	}
 
 	static int[] colors(byte[] d, int pos, int n) {

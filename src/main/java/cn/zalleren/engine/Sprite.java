@@ -35,12 +35,10 @@ public class Sprite implements TouchTarget {
 			touch = clickListeners, touchListener = clickListeners, w_2 = clickListeners,
 			clickHandler = clickListeners, listenerList = clickListeners,
 			clickEvents = clickListeners, clickListener = clickListeners,
-			touchTarget = clickListeners, clickDispatcher = clickListeners,
-			registry = clickListeners;
+			touchTarget = clickListeners, clickDispatcher = clickListeners;
 	/** Touch listeners (down, move, up), under every name the callers use. */
 	public InputListener touchListeners = new InputListener();
-	public InputListener v_2 = touchListeners, Registry = touchListeners,
-			TouchDispatcher = touchListeners;
+	public InputListener v_2 = touchListeners, TouchDispatcher = touchListeners;
 
 	public Sprite() {
 	}

@@ -1,6 +1,7 @@
 package cn.zalleren.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,10 +10,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
-import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -42,12 +39,7 @@ public class ChatProfileTest {
 	void open(String start) throws Exception {
 		final GameServer server = Start.serve();
 		Start.launch(start);
-		assertTrue(Start.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return HallApp.instance().hallView != null && GameData.cache != null
-						&& GameEngine.gameView.getMainScreen() == HallApp.instance().hallView;
-			}
-		}, 10000));
+		assertNotNull(HallLoginTest.hall(null));
 		synchronized (server.sessions) {
 			player = Player.of(server.sessions.get(server.sessions.size() - 1));
 		}
@@ -60,25 +52,6 @@ public class ChatProfileTest {
 			Start.save(Start.draw(), new File("/tmp/chat-" + png + ".png"));
 	}
 
-	/** Types into the editor the last tapped input field opened and presses its action key. */
-	public static void type(String text) {
-		EditText edit = lastEditText(GameEngine.activity.getWindow().getDecorView());
-		edit.setText(text);
-		edit.onEditorAction(EditorInfo.IME_ACTION_SEND);
-		Start.step(1);
-	}
-
-	static EditText lastEditText(View view) {
-		EditText found = view instanceof EditText ? (EditText) view : null;
-		if (view instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				EditText e = lastEditText(((ViewGroup) view).getChildAt(i));
-				if (e != null)
-					found = e;
-			}
-		return found;
-	}
-
 	@Test
 	public void broadcastReachesTheStripAndTheRecord() throws Exception {
 		open("cn.zalleren.ddz.balance.LandscapeScreen");
@@ -87,7 +60,7 @@ public class ChatProfileTest {
 		assertTrue(trumpets > 0);
 		GameData.rankRecords.clear();
 		tap(720, 95, null);
-		type("");
+		Start.type("");
 		assertTrue(Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return "请输入要说的话！".equals(ShadowToast.getTextOfLatestToast());
@@ -95,7 +68,7 @@ public class ChatProfileTest {
 		}, 5000));
 
 		tap(720, 95, null);
-		type("大家好");
+		Start.type("大家好");
 		final String line = player.nickname + "：大家好";
 		assertTrue(Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -116,7 +89,7 @@ public class ChatProfileTest {
 		tap(104, 425, null);
 		assertTrue(GameEngine.gameView.getMainScreen() instanceof MediaPicker);
 		tap(450, 118, null);
-		type("小明");
+		Start.type("小明");
 		tap(435, 320, "profile");
 		assertEquals("小明", HallApp.instance().hallView.goldLabel.getText());
 		tap(MediaPicker.titleLabel.getX() + 5, MediaPicker.titleLabel.getY() + 5, "provinces");

@@ -13,7 +13,6 @@ import java.util.List;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.Start;
-import cn.zalleren.engine.Sprite;
 import cn.zalleren.model.GameData;
 import cn.zalleren.server.GameServer;
 import cn.zalleren.server.HallService;
@@ -42,25 +41,23 @@ public class HallLoginTest {
 		assertNotNull("the hall shows", hall(null));
 	}
 
-	/** Waits for a hall other than the given one to be on show, with its rooms, and closes pop-ups over it. */
-	static HallTab hall(final HallTab old) throws Exception {
+	/**
+	 * Waits for a hall other than the given one to be on show with its rooms, lets what follows the
+	 * hall data come in (daily reward ...) and closes the pop-ups over it. Returns it, null if none.
+	 */
+	public static HallTab hall(final HallTab old) throws Exception {
 		Start.waitFor(() -> {
 			HallApp app = HallApp.instance();
 			return app.hallView != null && app.hallView != old && GameEngine.gameView.getMainScreen() == app.hallView
 					&& app.hallView.roomItems.size() > 0;
 		}, 10000);
-		Start.waitFor(() -> false, 500); // what follows the hall data (daily reward ...)
+		Start.waitFor(() -> false, 500);
 		synchronized (GameEngine.gameView) {
 			while (GameEngine.gameView.dismissOverlay()) {
 			}
 		}
 		HallTab hall = HallApp.instance().hallView;
 		return hall != old ? hall : null;
-	}
-
-	static void tap(Sprite s) {
-		Start.tap(s.getX() + s.getWidth() / 2, s.getY() + s.getHeight() / 2);
-		Start.step(2);
 	}
 
 	static Player me() throws Exception {
@@ -88,7 +85,7 @@ public class HallLoginTest {
 		RoomItem first = (RoomItem) hall.roomItems.get(0);
 		assertEquals(HallService.counts.get(first.roomData.roomId) + "人在线", first.countLabel.getText());
 		// quick start takes the last room whose coin range holds the player's coins
-		tap(hall.quickStartButton);
+		Start.tap(hall.quickStartButton);
 		assertEquals("初级场", ((cn.zalleren.model.RoomData) GameData.mainScreen).roomName);
 	}
 
@@ -96,16 +93,16 @@ public class HallLoginTest {
 	public void switchAccountToQqAndBackToGuest() throws Exception {
 		HallTab guestHall = HallApp.instance().hallView;
 		long guest = GameData.lastRequestId;
-		tap(guestHall.switchAccountButton);
-		tap(LoginDialog.instance.qqLoginButton);
+		Start.tap(guestHall.switchAccountButton);
+		Start.tap(LoginDialog.instance.qqLoginButton);
 		HallTab qqHall = hall(guestHall);
 		assertNotNull(qqHall);
 		assertEquals(me().userId, GameData.lastRequestId);
 		assertTrue("a QQ player", me().loginType == 2 && guest != GameData.lastRequestId);
 		assertNotNull("VIP", qqHall.vipIcon);
 		Start.save(Start.draw(), new File("target/start/HallLoginTest-qq.png"));
-		tap(qqHall.switchAccountButton);
-		tap(LoginDialog.instance.guestLoginButton);
+		Start.tap(qqHall.switchAccountButton);
+		Start.tap(LoginDialog.instance.guestLoginButton);
 		assertNotNull(hall(qqHall));
 		assertEquals(guest, GameData.lastRequestId);
 	}
@@ -120,7 +117,7 @@ public class HallLoginTest {
 		assertTrue("reconnect prompt", Start.waitFor(() -> GameEngine.gameView.getCurrentScreen() == MessageBox.current
 				&& MessageBox.current != null, 10000));
 		Start.save(Start.draw(), new File("target/start/HallLoginTest-lost.png"));
-		tap(MessageBox.confirmButton);
+		Start.tap(MessageBox.confirmButton);
 		assertNotNull("the hall again", hall(before));
 	}
 

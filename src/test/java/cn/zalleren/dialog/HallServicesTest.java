@@ -98,18 +98,6 @@ public class HallServicesTest {
 		return GameEngine.gameView.getCurrentScreen();
 	}
 
-	/** Taps the middle of the last sprite; the chain runs from the screen's child down to it. */
-	static void tap(Sprite... chain) {
-		int x = 0, y = 0;
-		for (Sprite s : chain) {
-			x += s.getX();
-			y += s.getY();
-		}
-		Sprite last = chain[chain.length - 1];
-		Start.tap(x + last.getWidth() / 2, y + last.getHeight() / 2);
-		Start.step(2);
-	}
-
 	static void save(String name) throws Exception {
 		Start.save(Start.draw(), new File("target/start/HallServicesTest-" + name + ".png"));
 	}
@@ -118,7 +106,7 @@ public class HallServicesTest {
 	public void finishedTaskIsReportedOnceAndPaid() throws Exception {
 		HallTab hall = start("cn.zalleren.c.empire.EmpireScreen");
 		long coins = me().coins;
-		tap(hall.taskButton);
+		Start.tap(hall.taskButton);
 		TaskDialog tasks = (TaskDialog) top();
 		assertEquals(3, children(tasks.taskList).size());
 		save("tasks");
@@ -128,7 +116,7 @@ public class HallServicesTest {
 				share = (TaskItem) s;
 		UMSocialService.shared = true;
 		for (int i = 0; i < 2; i++) {
-			tap(tasks.taskList, share, share.actionButton);
+			Start.tap(tasks.taskList, share, share.actionButton);
 			final long paid = coins + 500;
 			assertTrue(Start.waitFor(() -> hall.ticketLabel.getText().equals(paid + "")
 					&& GameData.userTable.get(1).detail.level > 100, 5000));
@@ -157,7 +145,7 @@ public class HallServicesTest {
 		assertEquals("您已经连续登录2天了，获得800金币奖励。", panel.messageLabel.getText());
 		assertTrue(Start.waitFor(() -> hall.ticketLabel.getText().equals(coins + 800 + ""), 5000));
 		save("dayward");
-		tap(DaywardPanel.closeButton);
+		Start.tap(DaywardPanel.closeButton);
 		assertTrue(top() instanceof AnimationPanel);
 		save("animation");
 		Start.tap(100, 100);
@@ -171,7 +159,7 @@ public class HallServicesTest {
 		HallTab hall = start("cn.zalleren.ddz.balance.LandscapeScreen");
 		assertTrue(Start.waitFor(() -> "2".equals(hall.newsCountLabel.getText()), 5000));
 		long coins = me().coins;
-		tap(hall.newsButton);
+		Start.tap(hall.newsButton);
 		// opening the mailbox marks the mail without attachments read
 		assertEquals("1", hall.newsCountLabel.getText());
 		NewsDialog news = NewsDialog.instance;
@@ -179,13 +167,13 @@ public class HallServicesTest {
 		save("mails");
 		MailItem gift = (MailItem) children(news.mailList).get(0);
 		assertEquals("新手礼包", gift.mail.title);
-		tap(news.mailList, gift, gift.receiveButton);
+		Start.tap(news.mailList, gift, gift.receiveButton);
 		assertFalse(hall.newsCountFrame.isVisible());
 		assertTrue(Start.waitFor(() -> hall.ticketLabel.getText().equals(coins + 2000 + ""), 5000));
 		assertEquals(coins + 2000, me().coins);
 		assertEquals(0, HallServices.data(me()).mails.size());
 		// the mails stay in the mailbox, the gift now claimed
-		tap(hall.newsButton);
+		Start.tap(hall.newsButton);
 		gift = (MailItem) children(NewsDialog.instance.mailList).get(0);
 		assertFalse(gift.receiveButton.isEnabled());
 	}
@@ -193,16 +181,16 @@ public class HallServicesTest {
 	@Test
 	public void rankBoardShowsTheServersRowsAndPraise() throws Exception {
 		HallTab hall = start("cn.zalleren.c.empire.EmpireScreen");
-		tap(hall.rankButton);
+		Start.tap(hall.rankButton);
 		// no region yet: the prompt sends the player to the profile
 		assertTrue(top() instanceof MessageBox);
-		tap(MessageBox.current, MessageBox.confirmButton);
+		Start.tap(MessageBox.current, MessageBox.confirmButton);
 		assertTrue(GameEngine.gameView.getMainScreen() instanceof MediaPicker);
 		// the region the profile's location panel sets
 		GameData.roomIndex = 1;
 		GameData.viewMode = 1;
 		HallApp.instance().enterHall();
-		tap(hall.rankButton);
+		Start.tap(hall.rankButton);
 		RankScene rank = (RankScene) GameEngine.gameView.getMainScreen();
 		assertTrue(Start.waitFor(() -> rank.rankRows[0].nameLabel.getText().length() > 0, 5000));
 		save("rank");
@@ -212,7 +200,7 @@ public class HallServicesTest {
 			assertEquals(((PlayerInfo) board.players.get(i)).nickname, rank.rankRows[i].nameLabel.getText());
 		assertFalse(rank.rankRows[board.players.size()].isVisible());
 		assertEquals("我的排名：No " + board.myRank, rank.rankLabel.getText());
-		tap(rank.rankPages[0], rank.rankRows[1], rank.rankRows[1].praiseButton);
+		Start.tap(rank.rankPages[0], rank.rankRows[1], rank.rankRows[1].praiseButton);
 		int praised = ((PlayerInfo) board.players.get(1)).userId;
 		assertTrue(Start.waitFor(() -> ((PlayerInfo) GameData.rankDay.players.get(1)).selected, 5000));
 		assertEquals(1, Prefs.getBytes("local_money")[1]);
@@ -222,10 +210,10 @@ public class HallServicesTest {
 	@Test
 	public void soundSettingSurvivesARestartAndActsOnTheTable() throws Exception {
 		HallTab hall = start("cn.zalleren.ddz.balance.LandscapeScreen");
-		tap(hall.settingButton);
+		Start.tap(hall.settingButton);
 		assertTrue(top() instanceof SettingsScreen);
 		save("settings");
-		tap(SettingsScreen.soundToggle);
+		Start.tap(SettingsScreen.soundToggle);
 		assertFalse(SettingsScreen.isMusicOn());
 		assertNull(SoundPlayer.play(24));
 		restartPrefs();
@@ -235,15 +223,15 @@ public class HallServicesTest {
 		HallApp.instance().openTable();
 		SettingsScreen.open();
 		assertFalse(SettingsScreen.soundToggle.getStates()[0]);
-		tap(SettingsScreen.musicToggle);
+		Start.tap(SettingsScreen.musicToggle);
 		assertFalse(SettingsScreen.isMusicBackOn());
 	}
 
 	@Test
 	public void helpMoreGamesAndFeedback() throws Exception {
-		tap(start("cn.zalleren.ddz.balance.LandscapeScreen").helpButton);
+		Start.tap(start("cn.zalleren.ddz.balance.LandscapeScreen").helpButton);
 		assertTrue(top() instanceof cn.zalleren.ddz.balance.RulesScreen);
-		tap(start("cn.zalleren.c.empire.EmpireScreen").helpButton);
+		Start.tap(start("cn.zalleren.c.empire.EmpireScreen").helpButton);
 		assertTrue(top() instanceof cn.zalleren.c.empire.HelpScene);
 		Start.tap(510, 35); // 更多游戏
 		Start.step(2);
@@ -274,15 +262,15 @@ public class HallServicesTest {
 	@Test
 	public void quitSuggestsAnotherGameThenEndsTheApp() throws Exception {
 		HallTab hall = start("cn.zalleren.c.empire.EmpireScreen");
-		tap(hall.quitButton);
+		Start.tap(hall.quitButton);
 		QuitDialog quit = QuitDialog.instance;
 		assertEquals(quit, top());
 		assertEquals("再来一局《欢乐麻将》吧！", quit.noticeLabel.getText());
 		save("quit");
-		tap(quit.continueButton);
+		Start.tap(quit.continueButton);
 		assertEquals(hall, top());
-		tap(hall.quitButton);
-		tap(QuitDialog.instance.quitButton);
+		Start.tap(hall.quitButton);
+		Start.tap(QuitDialog.instance.quitButton);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 }

@@ -107,7 +107,7 @@ public class MatchTest {
 	@Test
 	public void aMatchFromTheInvitationToTheRanking() throws Exception {
 		MatchService.botDelay = 50;
-		MatchService.tableDelay = 500;
+		MatchService.tableDelay = 3000; // the heat's other table ends after the checks at the wait below
 		final long coins = GameData.pingDelay;
 		tap(item(MatchService.QUICK).signupButton);
 		assertTrue("the invitation", Start.waitFor(() -> GameEngine.gameView.current() instanceof MessageBox, 5000));
@@ -145,6 +145,7 @@ public class MatchTest {
 						&& GameData.pendingEvents.size() == 10, 5000));
 				save("ranking");
 				tap(RankFrame.instance.backButton);
+				MatchService.tableDelay = 500;
 			}
 			// next round, or out after the heat
 			assertTrue(Start.waitFor(() -> GameEngine.gameView.current() == MatchDetailScene.instance

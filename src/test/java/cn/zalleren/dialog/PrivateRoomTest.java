@@ -2,6 +2,7 @@ package cn.zalleren.dialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -10,7 +11,6 @@ import cn.zalleren.GameEngine;
 import cn.zalleren.Start;
 import cn.zalleren.c.empire.BalanceView;
 import cn.zalleren.c.empire.EmpireRoom;
-import cn.zalleren.engine.Sprite;
 import cn.zalleren.model.GameData;
 
 import org.junit.Test;
@@ -40,7 +40,7 @@ public class PrivateRoomTest {
 		Start.serve();
 		Start.launch("cn.zalleren.c.empire.EmpireScreen");
 		app = HallApp.instance();
-		assertTrue(Start.waitFor(() -> app.hallView != null && GameEngine.gameView.getMainScreen() == app.hallView, 10000));
+		assertNotNull(HallLoginTest.hall(null));
 		GameData.rankNames = null;
 		tap(511, 35, null);
 		assertTrue(Start.waitFor(() -> GameData.rankNames != null, 5000));
@@ -52,17 +52,6 @@ public class PrivateRoomTest {
 				&& ((EmpireRoom) app.gameView2).privateRoomId >= 0 && ((EmpireRoom) app.gameView2).seatViews[0].userData != null;
 	}
 
-	/** Taps the middle of the sprite, given with its parents (outermost first). */
-	static void tap(Sprite... chain) {
-		int x = 0, y = 0;
-		for (Sprite s : chain) {
-			x += s.getX();
-			y += s.getY();
-		}
-		Start.tap(x + chain[chain.length - 1].getWidth() / 2, y + chain[chain.length - 1].getHeight() / 2);
-		Start.step(3);
-	}
-
 	@Test
 	public void createARoomAndFindItInTheList() throws Exception {
 		openTab();
@@ -70,22 +59,22 @@ public class PrivateRoomTest {
 		tap(677, 140, null); // 创建房间
 		assertTrue(GameEngine.gameView.current() instanceof CreateRoomPanel);
 		CreateRoomPanel form = CreateRoomPanel.instance;
-		tap(form.roomNameInput);
-		ChatProfileTest.type("一二三四五六七八九十一"); // 22 > 20: refused, the default comes back
+		Start.tap(form.roomNameInput);
+		Start.type("一二三四五六七八九十一"); // 22 > 20: refused, the default comes back
 		assertEquals(GameData.lastMessage + "的房间", form.roomNameInput.getText());
-		tap(form.roomNameInput);
-		ChatProfileTest.type("");
-		tap(form.confirmButton); // no name: refused, the form stays
+		Start.tap(form.roomNameInput);
+		Start.type("");
+		Start.tap(form.confirmButton); // no name: refused, the form stays
 		assertTrue(GameEngine.gameView.current() == form);
-		tap(form.roomNameInput);
-		ChatProfileTest.type("牌友之家");
-		tap(form.passwordInput);
-		ChatProfileTest.type("1234");
-		tap(form.optionLabels[0]); // the score kind: 100
-		tap(form.optionPanels[0], form.optionPanels[0].itemGrid, form.optionPanels[0].items[1]);
-		tap(form.optionToggles[0]);
+		Start.tap(form.roomNameInput);
+		Start.type("牌友之家");
+		Start.tap(form.passwordInput);
+		Start.type("1234");
+		Start.tap(form.optionLabels[0]); // the score kind: 100
+		Start.tap(form.optionPanels[0], form.optionPanels[0].itemGrid, form.optionPanels[0].items[1]);
+		Start.tap(form.optionToggles[0]);
 		Start.save(Start.draw(), new File("target/start/PrivateRoomTest-form.png"));
-		tap(form.confirmButton);
+		Start.tap(form.confirmButton);
 		assertTrue("the new room's table", Start.waitFor(this::atPrivateTable, 10000));
 		Start.save(Start.draw(), new File("target/start/PrivateRoomTest-table.png"));
 		int id = ((EmpireRoom) app.gameView2).privateRoomId;
@@ -96,8 +85,8 @@ public class PrivateRoomTest {
 		assertTrue(Start.waitFor(() -> GameData.rankNames != null, 5000));
 		// the level drop-down: rooms of 100 only
 		RoomListScreen list = app.hallView.roomListScreen;
-		tap(list, list.dropdownButton);
-		tap(list, list.dropdown, list.dropdown.itemGrid, list.dropdown.items[2]);
+		Start.tap(list, list.dropdownButton);
+		Start.tap(list, list.dropdown, list.dropdown.itemGrid, list.dropdown.items[2]);
 		Start.save(Start.draw(), new File("target/start/PrivateRoomTest-found.png"));
 		tap(400, 243, null);
 		assertTrue(GameEngine.gameView.current() instanceof PasswordDialog);
@@ -111,17 +100,17 @@ public class PrivateRoomTest {
 		tap(178, 150, null);
 		tap(400, 243, null); // 李四的房间
 		assertTrue(GameEngine.gameView.current() instanceof PasswordDialog);
-		tap(PasswordDialog.instance.passwordInput);
-		ChatProfileTest.type("999");
-		tap(PasswordDialog.instance.confirmButton);
+		Start.tap(PasswordDialog.instance.passwordInput);
+		Start.type("999");
+		Start.tap(PasswordDialog.instance.confirmButton);
 		assertTrue("refused", Start.waitFor(() -> GameEngine.gameView.current() == MessageBox.current, 5000));
 		assertFalse(GameData.singleRoomMode);
 		Start.save(Start.draw(), new File("target/start/PrivateRoomTest-refused.png"));
-		tap(MessageBox.confirmButton);
+		Start.tap(MessageBox.confirmButton);
 		tap(400, 243, null);
-		tap(PasswordDialog.instance.passwordInput);
-		ChatProfileTest.type("888");
-		tap(PasswordDialog.instance.confirmButton);
+		Start.tap(PasswordDialog.instance.passwordInput);
+		Start.type("888");
+		Start.tap(PasswordDialog.instance.confirmButton);
 		assertTrue("the room's table", Start.waitFor(this::atPrivateTable, 10000));
 		final EmpireRoom room = (EmpireRoom) app.gameView2;
 		tap(404, 318, null); // 开始: bots fill the other chairs, and the deal
@@ -134,7 +123,7 @@ public class PrivateRoomTest {
 		room.onEnter();
 		assertTrue("a new deal", Start.waitFor(() -> room.gameData.status >= 0 && room.gameData.status < 3, 5000));
 		tap(244, 24, null); // Quit, asked while playing
-		tap(MessageBox.confirmButton);
+		Start.tap(MessageBox.confirmButton);
 		assertTrue(Start.waitFor(() -> GameEngine.gameView.getMainScreen() == app.hallView && !GameData.singleRoomMode, 5000));
 	}
 }

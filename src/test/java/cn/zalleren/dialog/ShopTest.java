@@ -1,6 +1,7 @@
 package cn.zalleren.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,7 +19,6 @@ import cn.zalleren.model.GameData;
 import cn.zalleren.net.command.lobby.Command1033;
 import cn.zalleren.server.GameServer;
 import cn.zalleren.server.Player;
-import cn.zalleren.server.Session;
 
 import mm.purchasesdk.Purchase;
 
@@ -39,17 +39,7 @@ public class ShopTest {
 	void open() throws Exception {
 		final GameServer server = Start.serve();
 		Start.launch("cn.zalleren.ddz.balance.LandscapeScreen");
-		assertTrue(Start.waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return HallApp.instance().hallView != null && GameData.cache != null
-						&& GameEngine.gameView.getMainScreen() == HallApp.instance().hallView;
-			}
-		}, 10000));
-		// what the hall pops up after login (the daily reward ...) is closed
-		Thread.sleep(300);
-		Start.step(3);
-		while (GameEngine.gameView.dismissOverlay()) {
-		}
+		assertNotNull(HallLoginTest.hall(null));
 		synchronized (server.sessions) {
 			player = Player.of(server.sessions.get(server.sessions.size() - 1));
 		}

@@ -559,21 +559,6 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	}
 
 	@Override
-	public void onOpen() {
-		stopSounds();
-	}
-
-	@Override
-	public void onClose() {
-		stopBackgroundMusic();
-	}
-
-	@Override
-	public void onUpdate() {
-		playBackgroundMusic();
-	}
-
-	@Override
 	public void onFinish() {
 		stopSounds();
 		stopBackgroundMusic();

@@ -27,6 +27,12 @@ public class DdzGameScene extends HallApp {
 
 	GameTable rootView = null;
 
+	/** 斗地主的游戏编号：它的游戏包从 0x1100 起。 */
+	@Override
+	public short getGameId() {
+		return 0x1100;
+	}
+
 	@Override
 	public BasePopup createTable() {
 		// A new table for each entry: it takes the room's settings when it is made.

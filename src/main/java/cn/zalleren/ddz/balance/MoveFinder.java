@@ -71,6 +71,7 @@ public class MoveFinder {
 				//Calculate the remaining score...
 				int bestScore = Integer.MIN_VALUE;
 				int passes = state.cardsLeft.length; 
+				int played = TileAnalyzer.selectCardsForPattern(h, state.cardsLeft).length;
 				
 				ArrayList<MeldList> decomps = TileAnalyzer.collectDecompositions(prev);
 				for(MeldList decomp : decomps){
@@ -85,7 +86,7 @@ public class MoveFinder {
 					if(length == 0)
 						score = 30000;
 					else
-						score = 20000 - length * 1000 + TileAnalyzer.selectCardsForPattern(h, state.cardsLeft).length + decomp.score();
+						score = 20000 - length * 1000 + played + decomp.score();
 					
 					if(score > bestScore){
 						bestScore = score;

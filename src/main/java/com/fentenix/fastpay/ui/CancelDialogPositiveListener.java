@@ -9,11 +9,9 @@ import com.fentenix.core.pay.Common;
  */
 final class CancelDialogPositiveListener implements DialogInterface.OnClickListener {
     final BaseActivity activity;
-    final int from;
 
     CancelDialogPositiveListener(BaseActivity activity, int from) {
         this.activity = activity;
-        this.from = from;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

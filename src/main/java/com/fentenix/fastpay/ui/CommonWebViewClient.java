@@ -7,10 +7,8 @@ import android.webkit.WebViewClient;
  * Links open in the same view.
  */
 final class CommonWebViewClient extends WebViewClient {
-    final CommonWebActivity activity;
 
     CommonWebViewClient(CommonWebActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -10,11 +10,9 @@ import com.fentenix.core.protocol.response.BankCardResponse;
  */
 final class ExitDialogClickListener implements DialogInterface.OnClickListener {
     final ResultHandler handler;
-    final BankCardResponse bankCard;
 
     ExitDialogClickListener(ResultHandler handler, BankCardResponse bankCard) {
         this.handler = handler;
-        this.bankCard = bankCard;
     }
 
     public final void onClick(DialogInterface dialog, int which) {

@@ -10,9 +10,9 @@ import java.util.Map;
 public class ViewInfoCache {
 	private static ViewInfoCache instance;
 
-	public int regLeadFlag = 0;
-	public String smsCode = "";
-	public Map<String, String> allShows = new HashMap<String, String>();
+	private int regLeadFlag = 0;
+	private String smsCode = "";
+	private Map<String, String> allShows = new HashMap<String, String>();
 
 	public static ViewInfoCache getInstance() {
 		if (instance == null) {

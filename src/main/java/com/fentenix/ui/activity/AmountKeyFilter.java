@@ -7,10 +7,8 @@ import android.text.method.NumberKeyListener;
  * Lets only digits into the amount field.
  */
 final class AmountKeyFilter extends NumberKeyListener {
-	final SelectAmountActivity activity;
 
 	AmountKeyFilter(SelectAmountActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

@@ -7,13 +7,9 @@ import android.content.DialogInterface;
  */
 final class ErrorDialogListener implements DialogInterface.OnClickListener {
 	final AccountModifyPasswordActivity activity;
-	final int retCode;
-	final String errMsg;
 
 	ErrorDialogListener(AccountModifyPasswordActivity activity, int retCode, String errMsg) {
 		this.activity = activity;
-		this.retCode = retCode;
-		this.errMsg = errMsg;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

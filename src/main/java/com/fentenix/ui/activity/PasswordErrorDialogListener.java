@@ -7,13 +7,9 @@ import android.content.DialogInterface;
  */
 final class PasswordErrorDialogListener implements DialogInterface.OnClickListener {
 	final AccountSmallAmountPasswordActivity activity;
-	final int retCode;
-	final String msg;
 
 	PasswordErrorDialogListener(AccountSmallAmountPasswordActivity activity, int retCode, String msg) {
 		this.activity = activity;
-		this.retCode = retCode;
-		this.msg = msg;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

@@ -6,14 +6,8 @@ import android.content.DialogInterface;
  * Closes the error dialog of the password check, so the password can be entered again.
  */
 final class RetryDialogListener implements DialogInterface.OnClickListener {
-	final AccountCheckPasswordActivity activity;
-	final int retCode;
-	final String errMsg;
 
 	RetryDialogListener(AccountCheckPasswordActivity activity, int retCode, String errMsg) {
-		this.activity = activity;
-		this.retCode = retCode;
-		this.errMsg = errMsg;
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {

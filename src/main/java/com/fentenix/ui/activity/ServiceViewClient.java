@@ -7,10 +7,8 @@ import android.webkit.WebViewClient;
  * Links of the help pages open in the same view.
  */
 final class ServiceViewClient extends WebViewClient {
-	final ServiceCenterActivity activity;
 
 	ServiceViewClient(ServiceCenterActivity activity) {
-		this.activity = activity;
 	}
 
 	@Override

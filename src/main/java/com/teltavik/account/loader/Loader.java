@@ -279,11 +279,7 @@ public class Loader {
      * Java side of the native cc: the same call on a loaded local service. A failure gives null.
      */
     public static Object invokeOnObjectSecond(Object obj, String str, Class[] clsArr, Object[] objArr) {
-        try {
-            return invokeOnObject(obj, str, clsArr, objArr);
-        } catch (Exception e) {
-            return null;
-        }
+        return invokeOnObjectFirst(obj, str, clsArr, objArr);
     }
 
     public static void saveVersionCode(Context ctx) {

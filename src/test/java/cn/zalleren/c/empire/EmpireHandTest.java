@@ -1,6 +1,7 @@
 package cn.zalleren.c.empire;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -8,8 +9,8 @@ import java.io.File;
 import cn.zalleren.GameEngine;
 import cn.zalleren.Start;
 import cn.zalleren.dialog.HallApp;
+import cn.zalleren.dialog.HallLoginTest;
 import cn.zalleren.dialog.MessageBox;
-import cn.zalleren.engine.Sprite;
 import cn.zalleren.model.GameData;
 
 import org.junit.Test;
@@ -30,17 +31,6 @@ public class EmpireHandTest {
 		Start.save(Start.draw(), new File("target/start/EmpireHandTest-" + name + ".png"));
 	}
 
-	/** Taps the middle of the sprite, given with its parents (outermost first). */
-	static void tap(Sprite... chain) {
-		int x = 0, y = 0;
-		for (Sprite s : chain) {
-			x += s.getX();
-			y += s.getY();
-		}
-		Start.tap(x + chain[chain.length - 1].getWidth() / 2, y + chain[chain.length - 1].getHeight() / 2);
-		Start.step(2);
-	}
-
 	boolean myTurn() {
 		return room.gameData.currentPlayer == 0 && room.buttons[5].isVisible();
 	}
@@ -50,7 +40,7 @@ public class EmpireHandTest {
 		Start.serve();
 		Start.launch("cn.zalleren.c.empire.EmpireScreen");
 		final HallApp app = HallApp.instance();
-		assertTrue("the hall", Start.waitFor(() -> app.hallView != null && GameEngine.gameView.getMainScreen() == app.hallView, 10000));
+		assertNotNull("the hall", HallLoginTest.hall(null));
 		Start.tap(410, 445); // 快速开始
 		assertTrue("five seats fill", Start.waitFor(() -> {
 			if (!(app.gameView2 instanceof EmpireRoom))
@@ -63,11 +53,11 @@ public class EmpireHandTest {
 		room = (EmpireRoom) app.gameView2;
 		assertEquals(GameData.lastRequestId, room.seatViews[0].userData.userId);
 		save("seats");
-		tap(room.buttons[0]); // 开始
+		Start.tap(room.buttons[0]); // 开始
 		assertTrue("the deal", Start.waitFor(() -> room.hand.getCards().length == 33, 5000));
 		save("deal");
 		if (room.buttons[1].isVisible())
-			tap(room.buttons[1]); // 登基
+			Start.tap(room.buttons[1]); // 登基
 		assertTrue("the crown taken", Start.waitFor(() -> room.gameData.status == 2, 5000));
 		assertEquals(4, room.gameData.playerStatus[room.gameData.currentEmperor]);
 		// pass until the table is clear, then lay a group picked by one tap
@@ -75,7 +65,7 @@ public class EmpireHandTest {
 			assertTrue(Start.waitFor(this::myTurn, 5000));
 			if (room.gameData.lastCards.length == 0)
 				break;
-			tap(room.buttons[3]);
+			Start.tap(room.buttons[3]);
 		}
 		PokerCard card = room.hand.cards.get(0);
 		Start.tap(room.hand.getX() + card.getX() + 5, room.hand.getY() + card.getY() + 40);
@@ -85,10 +75,10 @@ public class EmpireHandTest {
 		for (byte b : group)
 			assertEquals(card.getValue() >> 2, b >> 2);
 		save("selected");
-		tap(room.buttons[5]); // 出牌
+		Start.tap(room.buttons[5]); // 出牌
 		assertTrue("the play echoed", Start.waitFor(() -> room.hand.getCards().length == 33 - group.length, 5000));
 		save("played");
-		tap(room.topBar, room.topBar.autoButton); // trustee
+		Start.tap(room.topBar, room.topBar.autoButton); // trustee
 		assertTrue("the result", Start.waitFor(() -> GameEngine.gameView.current() instanceof BalanceView, 60000));
 		save("result");
 		GameState end = room.gameData;
@@ -99,11 +89,11 @@ public class EmpireHandTest {
 			sum += s;
 		assertEquals(0, sum);
 		assertEquals(GameData.pingDelay, room.seatViews[0].userData.coins);
-		tap(BalanceView.instance.startButton); // 开始: ready again (1795), and a new deal
+		Start.tap(BalanceView.instance.startButton); // 开始: ready again (1795), and a new deal
 		room.onEnter(); // trustee off
 		assertTrue("a new deal", Start.waitFor(() -> room.hand.getCards().length == 33 && room.gameData.status >= 0, 5000));
 		if (room.buttons[1].isVisible())
-			tap(room.buttons[2]); // 让位: the crown goes on to the chair before
+			Start.tap(room.buttons[2]); // 让位: the crown goes on to the chair before
 		assertTrue(Start.waitFor(() -> room.gameData.status == 2, 5000));
 		// reconnect: a new login gets the running hand back as a snapshot (4351)
 		final GameState before = room.gameData;
@@ -111,8 +101,8 @@ public class EmpireHandTest {
 		assertTrue("the snapshot", Start.waitFor(() -> GameEngine.gameView.getMainScreen() == room
 				&& room.gameData != before && room.gameData.status == 2 && room.hand.getCards().length == 33, 10000));
 		save("snapshot");
-		tap(room.topBar, room.topBar.quitButton); // leave: asks while playing
-		tap(MessageBox.confirmButton);
+		Start.tap(room.topBar, room.topBar.quitButton); // leave: asks while playing
+		Start.tap(MessageBox.confirmButton);
 		assertTrue("back in the hall", Start.waitFor(() -> GameEngine.gameView.getMainScreen() == app.hallView, 5000));
 	}
 }

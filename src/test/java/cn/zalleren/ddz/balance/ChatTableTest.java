@@ -11,7 +11,6 @@ import java.util.concurrent.Callable;
 import cn.zalleren.GameEngine;
 import cn.zalleren.Start;
 import cn.zalleren.dialog.ChatPanel;
-import cn.zalleren.dialog.ChatProfileTest;
 import cn.zalleren.dialog.HallApp;
 import cn.zalleren.dialog.MessageBox;
 import cn.zalleren.model.GameData;
@@ -58,7 +57,7 @@ public class ChatTableTest {
 		openChat();
 		assertSame(ChatPanel.instance, GameEngine.gameView.getCurrentScreen());
 		Start.tap(350, 95);
-		ChatProfileTest.type("你好");
+		Start.type("你好");
 		assertTrue(waitFor(() -> table.expressionTexts[0].isVisible() && "你好".equals(table.expressionTexts[0].getText())));
 		Start.save(Start.draw(), new File("/tmp/chat-table.png"));
 

@@ -21,9 +21,9 @@ import cn.zalleren.GameView;
 import cn.zalleren.Start;
 import cn.zalleren.dialog.ChatPanel;
 import cn.zalleren.dialog.HallApp;
+import cn.zalleren.dialog.HallLoginTest;
 import cn.zalleren.dialog.MessageBox;
 import cn.zalleren.dialog.SettingsScreen;
-import cn.zalleren.engine.Sprite;
 import cn.zalleren.model.GameData;
 import cn.zalleren.server.DdzTable;
 import cn.zalleren.server.GameServer;
@@ -51,13 +51,7 @@ public class DdzHandTest {
 		}
 		BalanceScene.instance = null;
 		Start.launch("cn.zalleren.ddz.balance.LandscapeScreen");
-		assertTrue("the hall", waitFor(() -> HallApp.instance().hallView != null
-				&& GameEngine.gameView.getMainScreen() == HallApp.instance().hallView
-				&& GameData.connection != null));
-		synchronized (GameEngine.gameView) {
-			while (GameEngine.gameView.dismissOverlay()) {
-			}
-		}
+		assertNotNull("the hall", HallLoginTest.hall(null));
 		// the hall's first room, 新手场
 		Start.tap(120, 180);
 		assertTrue("the table with its three players, the bots ready", waitFor(() -> {
@@ -77,14 +71,8 @@ public class DdzHandTest {
 		Start.save(Start.draw(), new File("target/start/DdzHandTest-" + name + ".png"));
 	}
 
-	/** Taps the sprite (offset by its parent's position) at its middle. */
-	static void tap(Sprite s, int parentX, int parentY) {
-		Start.tap(parentX + s.getX() + s.getWidth() / 2, parentY + s.getY() + s.getHeight() / 2);
-		Start.step(2);
-	}
-
 	void tap(int button) {
-		tap(table.actionButtons[button], 0, 0);
+		Start.tap(table.actionButtons[button]);
 	}
 
 	/** Presses at x0, moves to x1 and releases there, all at height y (design coordinates). */
@@ -151,7 +139,7 @@ public class DdzHandTest {
 		save("played");
 
 		// trustee plays the rest; the hands left and the result follow
-		tap(table.clockViewBar.autoButton, table.clockViewBar.getX(), table.clockViewBar.getY());
+		Start.tap(table.clockViewBar, table.clockViewBar.autoButton);
 		assertTrue(table.trusteeMode);
 		assertTrue("result", waitFor(() -> BalanceScene.instance != null
 				&& GameEngine.gameView.getCurrentScreen() == BalanceScene.instance));
@@ -164,7 +152,7 @@ public class DdzHandTest {
 		while (new Random(seed + 1).nextInt(3) == DdzTable.CHAIR)
 			seed++;
 		DdzTable.seed = seed;
-		tap(BalanceScene.instance.startButton, 0, 0);
+		Start.tap(BalanceScene.instance.startButton);
 		assertTrue("dealt again", waitFor(() -> table.gameState.status == GameState.PHASE_BIDDING
 				&& table.actionButtons[13].isVisible()));
 		tap(13);
@@ -178,7 +166,7 @@ public class DdzHandTest {
 		save("leave");
 		assertTrue("leave while playing asks first", MessageBox.current != null
 				&& GameEngine.gameView.getCurrentScreen() == MessageBox.current);
-		tap(MessageBox.confirmButton, 0, 0);
+		Start.tap(MessageBox.confirmButton);
 		assertTrue("back in the hall", waitFor(() -> GameEngine.gameView.getMainScreen() == HallApp.instance().hallView
 				&& HallApp.instance().gameView2 == null));
 	}
@@ -186,7 +174,7 @@ public class DdzHandTest {
 	/** The top bar's chat and settings; a preset phrase shows at the sender's seat without its number. */
 	@Test
 	public void chatAndSettingsFromTheTopBar() throws Exception {
-		tap(table.clockViewBar.chatButton, table.clockViewBar.getX(), table.clockViewBar.getY());
+		Start.tap(table.clockViewBar, table.clockViewBar.chatButton);
 		assertTrue(GameEngine.gameView.getCurrentScreen() == ChatPanel.instance);
 		// the phrases tab, its first phrase: sent, and back from the server at the own seat
 		Start.tap(456, 144);
@@ -216,7 +204,7 @@ public class DdzHandTest {
 		}
 		assertTrue("reconnect prompt", waitFor(() -> MessageBox.current != null
 				&& GameEngine.gameView.getCurrentScreen() == MessageBox.current));
-		tap(MessageBox.confirmButton, 0, 0);
+		Start.tap(MessageBox.confirmButton);
 		assertTrue("the table again", waitFor(() -> HallApp.instance().gameView2 != null && HallApp.instance().gameView2 != table
 				&& GameEngine.gameView.getMainScreen() == HallApp.instance().gameView2));
 		table = (GameTable) HallApp.instance().gameView2;

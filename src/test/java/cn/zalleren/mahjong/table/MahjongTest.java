@@ -1,6 +1,7 @@
 package cn.zalleren.mahjong.table;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -11,6 +12,7 @@ import java.util.List;
 import cn.zalleren.GameEngine;
 import cn.zalleren.Start;
 import cn.zalleren.dialog.HallApp;
+import cn.zalleren.dialog.HallLoginTest;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.mahjong.model.AddedKong;
 import cn.zalleren.mahjong.model.OpenKong;
@@ -63,12 +65,7 @@ public class MahjongTest {
 	@Test
 	public void aRoomOfTheMahjongHallOpensTheSampleTable() throws Exception {
 		final HallApp app = HallApp.instance();
-		assertTrue("the hall", Start.waitFor(() -> app.hallView != null && GameEngine.gameView.getMainScreen() == app.hallView, 10000));
-		Start.waitFor(() -> false, 500);
-		synchronized (GameEngine.gameView) {
-			while (GameEngine.gameView.dismissOverlay()) {
-			}
-		}
+		assertNotNull("the hall", HallLoginTest.hall(null));
 		Start.save(Start.draw(), new File("target/start/MahjongTest-hall.png"));
 		Start.tap(124, 185); // 新手场, the mahjong group's first room
 		assertTrue("the table", Start.waitFor(() -> GameEngine.gameView.getMainScreen() instanceof TableScene, 5000));

@@ -2,6 +2,9 @@ package cn.zalleren.net.command.lobby;
 
 import java.util.ArrayList;
 
+import cn.zalleren.model.GoodsInfo;
+import cn.zalleren.model.ItemRecord;
+import cn.zalleren.model.RedeemInfo;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
@@ -37,9 +40,9 @@ public class Command1026 extends Command {
 
 	@Override
 	public void readBody(PacketBuffer buffer) {
-		goods = Rows.read(buffer, "cn.zalleren.model.GoodsInfo");
-		items = Rows.read(buffer, "cn.zalleren.model.ItemRecord");
-		prizes = Rows.read(buffer, "cn.zalleren.model.RedeemInfo");
+		goods = Rows.read(buffer, GoodsInfo.class);
+		items = Rows.read(buffer, ItemRecord.class);
+		prizes = Rows.read(buffer, RedeemInfo.class);
 		alipayMinFen = buffer.readString();
 		alipayBonus = buffer.readString();
 		payMode = buffer.readString();

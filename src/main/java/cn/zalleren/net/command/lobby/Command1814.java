@@ -2,6 +2,7 @@ package cn.zalleren.net.command.lobby;
 
 import java.util.ArrayList;
 
+import cn.zalleren.model.ReservationInfo;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
@@ -36,7 +37,7 @@ public class Command1814 extends Command {
 		titleNames = readNames(buffer);
 		itemNames = readNames(buffer);
 		emojiNames = readNames(buffer);
-		rooms = Rows.read(buffer, "cn.zalleren.model.ReservationInfo");
+		rooms = Rows.read(buffer, ReservationInfo.class);
 	}
 
 	static String[] readNames(PacketBuffer buffer) {

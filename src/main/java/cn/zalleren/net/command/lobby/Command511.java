@@ -2,6 +2,7 @@ package cn.zalleren.net.command.lobby;
 
 import java.util.ArrayList;
 
+import cn.zalleren.model.ActivityEntry;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
@@ -24,6 +25,6 @@ public class Command511 extends Command {
 
 	@Override
 	public void readBody(PacketBuffer buffer) {
-		tasks = Rows.read(buffer, "cn.zalleren.model.ActivityEntry");
+		tasks = Rows.read(buffer, ActivityEntry.class);
 	}
 }

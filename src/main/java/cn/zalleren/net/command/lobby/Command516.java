@@ -2,6 +2,7 @@ package cn.zalleren.net.command.lobby;
 
 import java.util.ArrayList;
 
+import cn.zalleren.model.PlayerInfo;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
@@ -43,6 +44,6 @@ public class Command516 extends Command {
 		start = buffer.readShort();
 		count = buffer.readShort();
 		myRank = buffer.readInt();
-		players = Rows.read(buffer, "cn.zalleren.model.PlayerInfo");
+		players = Rows.read(buffer, PlayerInfo.class);
 	}
 }

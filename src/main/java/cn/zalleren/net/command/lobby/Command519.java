@@ -2,6 +2,7 @@ package cn.zalleren.net.command.lobby;
 
 import java.util.ArrayList;
 
+import cn.zalleren.model.MessageInfo;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
@@ -24,6 +25,6 @@ public class Command519 extends Command {
 
 	@Override
 	public void readBody(PacketBuffer buffer) {
-		mails = Rows.read(buffer, "cn.zalleren.model.MessageInfo");
+		mails = Rows.read(buffer, MessageInfo.class);
 	}
 }

@@ -2,6 +2,7 @@ package cn.zalleren.net.command.lobby;
 
 import java.util.ArrayList;
 
+import cn.zalleren.model.AccountInfo;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
@@ -24,6 +25,6 @@ public class Command520 extends Command {
 
 	@Override
 	public void readBody(PacketBuffer buffer) {
-		games = Rows.read(buffer, "cn.zalleren.model.AccountInfo");
+		games = Rows.read(buffer, AccountInfo.class);
 	}
 }

@@ -2,6 +2,7 @@ package cn.zalleren.net.command.lobby;
 
 import java.util.ArrayList;
 
+import cn.zalleren.model.PlayerData;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
@@ -23,6 +24,6 @@ public class PropListCommand extends Command {
 
 	@Override
 	public void readBody(PacketBuffer buffer) {
-		props = Rows.read(buffer, "cn.zalleren.model.PlayerData");
+		props = Rows.read(buffer, PlayerData.class);
 	}
 }

@@ -8,16 +8,15 @@ import cn.zalleren.model.PacketBuffer;
 
 /**
  * A list of Packable rows on the wire: short count, then each row in its own read/write order.
- * The row class is named by string so that this package compiles without the model classes.
  */
 class Rows {
 
-	static ArrayList read(PacketBuffer buffer, String className) {
+	static ArrayList read(PacketBuffer buffer, Class<? extends Packable> type) {
 		ArrayList list = new ArrayList();
 		int n = buffer.readShort();
 		try {
 			for (int i = 0; i < n; i++) {
-				Packable row = (Packable) Class.forName(className).newInstance();
+				Packable row = type.newInstance();
 				row.read(buffer);
 				list.add(row);
 			}
