@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 
 import com.teltavik.account.AccountPlatform;
 import com.teltavik.account.InitCallback;
@@ -21,14 +24,17 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /**
- * The account platform as a caller uses it (init2, login, logout), with the account stand-in, and
+ * The account platform as a caller uses it (init2, login, logout, the calls answered to a caller's
+ * Handler, orientation, API calls, status Handler and float icon), with the account stand-in, and
  * the failure its loading path reports when the Unicom core it waits for is not loaded.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,30 @@ public class AccountPlatformTest {
 
 	static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+	}
+
+	/** init2 and login as the README's example makes them. */
+	AccountPlatform loggedIn() throws Exception {
+		unicomCore(Utils.SUCCESS);
+		init();
+		idle(1);
+		AccountPlatform platform = UnipayAccountPlatform.getInstance();
+		platform.login(context, new LoginCallback() {
+			public void onResult(int code) {
+				results.add("login " + code);
+			}
+		});
+		idle(1);
+		return platform;
+	}
+
+	/** A caller's Handler: each message it gets goes to results as "what arg1 obj". */
+	Handler recorder() {
+		return new Handler(Looper.getMainLooper()) {
+			public void handleMessage(Message msg) {
+				results.add(msg.what + " " + msg.arg1 + " " + msg.obj);
+			}
+		};
 	}
 
 	@After
@@ -98,5 +128,52 @@ public class AccountPlatformTest {
 		idle(30);
 		assertEquals("[init -1 加载失败]", results.toString());
 		assertNull(UnipayAccountPlatform.getInstance());
+	}
+
+	@Test
+	public void callsAnsweredToTheCallersHandler() throws Exception {
+		AccountPlatform platform = loggedIn();
+		Handler handler = recorder();
+		platform.verifyAccountForWoPay(context, "13000000000", handler);
+		platform.requestRefreshPoint(handler);
+		platform.requestRefreshAccessToken(handler);
+		platform.requestRefreshAccessToken(handler);
+		platform.loginWithHandler(handler);
+		idle(1);
+		assertEquals("[init 0 初始化成功.0, login 0, 1006 0 13000000000, 0 0 0, 0 0 client1-1, 0 0 client1-2, "
+				+ "1004 0 null]", results.toString());
+	}
+
+	@Test
+	public void screenOrientationSetIsReadBack() throws Exception {
+		AccountPlatform platform = loggedIn();
+		platform.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, platform.getScreenOrientation());
+	}
+
+	@Test
+	public void apiCallsAnswerFromTheirArguments() throws Exception {
+		AccountPlatform platform = loggedIn();
+		assertEquals("{\"clientId\":\"client1\",\"clientKey\":\"key1\"}",
+				platform.callApi(context, "{\"method\":\"getClientInfo\"}"));
+		assertTrue(platform.invoke2(context, "{\"method\":\"getCurrentUserInfo\"}", recorder()));
+		assertFalse(platform.invoke2(context, "{\"method\":\"pay\"}", recorder()));
+		idle(1);
+		assertEquals(3, results.size());
+		assertEquals("本地帐号", new JSONObject(results.get(2).substring(4)).getString("nickname"));
+	}
+
+	@Test
+	public void statusHandlerAndFloatIcon() throws Exception {
+		AccountPlatform platform = loggedIn();
+		platform.setAccountStatusChangedHandler(recorder());
+		platform.enableFloatIcon(true);
+		platform.logout(context, new LogoutCallback() {
+			public void onResult(int code, String extra) {
+			}
+		});
+		idle(1);
+		assertEquals("10003 0 null", results.get(2));
+		assertEquals("float icon shown", ShadowLog.getLogsForTag("AccountContext").get(0).msg);
 	}
 }
