@@ -41,11 +41,12 @@ import cn.zalleren.net.command.lobby.Command258;
  * (258) and sit (1799); bots are ready at once (1795 echo). All ready → hand started (1817) and the
  * deal (4353: the own 17 cards + the first bidder). Bids (4354), doubles (4355) and plays (4357) of
  * the chair to act are applied to the project's own GameState and echoed, as the client advances
- * only on the echo. When bidding closes, the bottom cards (4356) go to the landlord. Bots pass the
- * bid, decline the double, lead their lowest single and follow with the lowest play TileAnalyzer
- * finds to beat, else pass. An empty hand ends it: the hands left (4358) and the result (1797: coins,
- * scores, 0 by chair). Leave is 1537 with room -1. A table stays with its player while the hand
- * runs: a new login gets it back as a snapshot (4607).
+ * only on the echo. When bidding closes, the bottom cards (4356) go to the landlord. Bots count
+ * their high cards (aces, twos, jokers): they bid that count less 2 (at most 3) where it beats the
+ * bid, else pass, and double with 3 or more; they lead their lowest single and follow with the
+ * lowest play TileAnalyzer finds to beat, else pass. An empty hand ends it: the hands left (4358)
+ * and the result (1797: coins, scores, 0 by chair). Leave is 1537 with room -1. A table stays with
+ * its player while the hand runs: a new login gets it back as a snapshot (4607).
  */
 public class DdzTable {
 	public static final int GAME_ID = 0x1100;
@@ -237,15 +238,24 @@ public class DdzTable {
 		session.send(new Command1537((int) player.userId, -1));
 	}
 
-	/** 54 cards: suit × 16 + rank 1..13, and the jokers 78 and 79; 17 a chair and 3 bottom cards. */
-	void deal() {
+	/**
+	 * 54 cards: suit × 16 + rank 1..13, and the jokers 78 and 79, shuffled by the seed; chair c gets
+	 * cards 17c to 17c + 16, the last 3 are the bottom cards.
+	 */
+	public static List<Byte> deck(long seed) {
 		List<Byte> deck = new ArrayList<Byte>();
 		for (int suit = 0; suit < 4; suit++)
 			for (int rank = 1; rank <= 13; rank++)
 				deck.add((byte) (suit * 16 + rank));
 		deck.add((byte) 78);
 		deck.add((byte) 79);
-		Collections.shuffle(deck, new Random(seed++));
+		Collections.shuffle(deck, new Random(seed));
+		return deck;
+	}
+
+	/** The deal of the next seed; the seed after it picks the first bidder. */
+	void deal() {
+		List<Byte> deck = deck(seed++);
 		Arrays.fill(ready, false);
 		for (int chair = 0; chair < 3; chair++) {
 			hands.get(chair).clear();
@@ -316,13 +326,23 @@ public class DdzTable {
 		boolean acted = true;
 		while (acted && state.currentPlayer >= 0 && state.currentPlayer != CHAIR) {
 			int chair = state.currentPlayer;
+			int high = highCards(cards(chair));
 			if (state.status == GameState.PHASE_BIDDING)
-				acted = bid(chair, (byte) 0);
+				acted = bid(chair, (byte) (high - 2 > state.bidScore ? Math.min(3, high - 2) : 0));
 			else if (state.status == GameState.PHASE_DOUBLING)
-				acted = doubleStake(chair, (byte) 1);
+				acted = doubleStake(chair, (byte) (high >= 3 ? 2 : 1));
 			else
 				acted = play(chair, botPlay(chair));
 		}
+	}
+
+	/** Aces, twos and jokers in the hand. */
+	public static int highCards(byte[] hand) {
+		int high = 0;
+		for (byte card : hand)
+			if ((card & 15) <= 2 || (card & 15) >= 14)
+				high++;
+		return high;
 	}
 
 	/** The lowest play (by its pattern code) of the hand that beats the last one; none: a pass. */

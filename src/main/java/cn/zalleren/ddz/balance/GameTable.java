@@ -157,6 +157,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
     TextLabel2[] expressionTexts = new TextLabel2[3];
     long[] expressionTimes = new long[3];
     ImageSprite[] expressionBacks = new ImageSprite[3];
+    FrameAnimation[] expressionAnimations = new FrameAnimation[3];
     boolean doubleWaiting = false;
     int doublerChair = -1;
     byte[] pendingCards = null;
@@ -976,6 +977,9 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                         FrameAnimation expressionAnimation = new FrameAnimation(frames, framePositions, 165, 165, 0);
                         expressionAnimation.setX(READY_X[pos]);
                         expressionAnimation.setY(READY_Y[pos]);
+                        // A seat's running expression is removed first; onTick steps the new one.
+                        this.removeChild(this.expressionAnimations[pos]);
+                        this.expressionAnimations[pos] = expressionAnimation;
                         this.addChild(expressionAnimation);
                     }
                 } else if (resultCode == 2 && resultIdx >= 0 && resultIdx < ChatPanel.presetPhrases.length) {
@@ -1019,6 +1023,14 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
         for (i = 0; i < 3; ++i) {
             if (this.expressionTimes[i] != 0L && now - this.expressionTimes[i] > 2000L) {
                 this.hideExpression(i);
+            }
+
+            // An expression that has drawn its last frame is removed.
+            if (this.expressionAnimations[i] != null && this.expressionAnimations[i].finished) {
+                this.removeChild(this.expressionAnimations[i]);
+                this.expressionAnimations[i] = null;
+            } else if (this.expressionAnimations[i] != null) {
+                this.expressionAnimations[i].advanceFrame(now);
             }
         }
 

@@ -2,7 +2,9 @@ package cn.zalleren.ddz.balance;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -13,8 +15,10 @@ import android.view.MotionEvent;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.function.BiPredicate;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.GameView;
@@ -24,6 +28,7 @@ import cn.zalleren.dialog.HallApp;
 import cn.zalleren.dialog.HallLoginTest;
 import cn.zalleren.dialog.MessageBox;
 import cn.zalleren.dialog.SettingsScreen;
+import cn.zalleren.engine.FrameAnimation;
 import cn.zalleren.model.GameData;
 import cn.zalleren.server.DdzTable;
 import cn.zalleren.server.GameServer;
@@ -99,18 +104,45 @@ public class DdzHandTest {
 		return table.cardHand.getY() + table.cardHand.cards.get(0).getY() + 60;
 	}
 
-	/** The player bids 1, takes the bottom cards, plays by hint and by tap, then trustee plays out. */
+	/** The first seed whose deal the test takes: the high cards of each chair's hand, and the first bidder. */
+	static long seedWhere(BiPredicate<int[], Integer> test) {
+		for (long seed = 1;; seed++) {
+			List<Byte> deck = DdzTable.deck(seed);
+			int[] high = new int[3];
+			for (int chair = 0; chair < 3; chair++) {
+				byte[] hand = new byte[17];
+				for (int i = 0; i < 17; i++)
+					hand[i] = deck.get(chair * 17 + i);
+				high[chair] = DdzTable.highCards(hand);
+			}
+			if (test.test(high, new Random(seed + 1).nextInt(3)))
+				return seed;
+		}
+	}
+
+	/**
+	 * The player bids 1 first, the bots don't bid over it, a farmer doubles and the player redoubles;
+	 * the player plays by hint and by tap, then trustee plays out.
+	 */
 	@Test
 	public void handFromTheHallToTheResultAndBack() throws Exception {
 		long coins = player().coins;
+		DdzTable.seed = seedWhere((high, first) -> first == DdzTable.CHAIR && high[0] <= 3 && high[2] <= 3
+				&& (high[0] == 3 || high[2] == 3));
 		tap(4);
 		assertTrue("dealt", waitFor(() -> table.cardHand.cards.size() == 17 && table.gameStarted));
 		assertTrue("my bid", waitFor(() -> table.actionButtons[10].isVisible()));
 		save("bid");
 		tap(10);
-		assertTrue("landlord with the bottom cards", waitFor(() -> table.cardHand.cards.size() == 20
-				&& table.gameState.status == GameState.PHASE_PLAYING && table.actionButtons[3].isVisible()));
+		assertTrue("landlord with the bottom cards, a farmer doubled", waitFor(() -> table.cardHand.cards.size() == 20
+				&& table.gameState.status == GameState.PHASE_DOUBLING && table.actionButtons[8].isVisible()));
+		save("redouble");
+		tap(8);
+		assertTrue("redoubled", waitFor(() -> table.gameState.status == GameState.PHASE_PLAYING
+				&& table.actionButtons[3].isVisible()));
 		assertEquals(DdzTable.CHAIR, table.gameState.landlord);
+		assertEquals(2, table.gameState.doubles[DdzTable.CHAIR]);
+		assertEquals("再加倍", table.chatTexts[0].getText());
 
 		// a tap raises a card, reselect drops it; a sweep raises swept cards, a second one lowers them
 		Start.tap(cardX(0), cardY());
@@ -147,16 +179,19 @@ public class DdzHandTest {
 		assertEquals(player().coins, GameData.pingDelay);
 		assertTrue(coins != GameData.pingDelay);
 
-		// start again: a bot will be landlord; the player passes and doubles, then leaves by the back key
-		long seed = 1;
-		while (new Random(seed + 1).nextInt(3) == DdzTable.CHAIR)
-			seed++;
-		DdzTable.seed = seed;
+		// start again: the bot before the player bids 1 or 2, so the player's bids up to it are off; the
+		// player passes, a bot is landlord by its bid; the player doubles, then leaves by the back key
+		DdzTable.seed = seedWhere((high, first) -> first == 0 && (high[0] == 3 || high[0] == 4));
 		Start.tap(BalanceScene.instance.startButton);
 		assertTrue("dealt again", waitFor(() -> table.gameState.status == GameState.PHASE_BIDDING
 				&& table.actionButtons[13].isVisible()));
+		save("bot-bid");
+		assertFalse(table.actionButtons[10].isEnabled());
+		assertEquals(table.gameState.bidScore < 2, table.actionButtons[11].isEnabled());
+		assertTrue(table.actionButtons[12].isEnabled());
 		tap(13);
 		assertTrue("double", waitFor(() -> table.actionButtons[6].isVisible()));
+		assertTrue(table.gameState.landlord != DdzTable.CHAIR && !table.gameState.allPassed);
 		tap(6);
 		assertTrue("playing", waitFor(() -> table.gameState.status == GameState.PHASE_PLAYING));
 		assertEquals(2, table.gameState.doubles[DdzTable.CHAIR]);
@@ -195,6 +230,7 @@ public class DdzHandTest {
 	/** A lost connection mid-hand: after the new login the table comes back from the snapshot. */
 	@Test
 	public void reconnectRestoresTheHand() throws Exception {
+		DdzTable.seed = seedWhere((high, first) -> first == DdzTable.CHAIR);
 		tap(4);
 		assertTrue("dealt", waitFor(() -> table.cardHand.cards.size() == 17));
 		byte[] hand = table.cardHand.getCards();
@@ -213,6 +249,26 @@ public class DdzHandTest {
 		assertEquals(GameState.PHASE_BIDDING, table.gameState.status);
 		assertEquals(DdzTable.CHAIR, GameData.tableNo);
 		assertTrue(table.playerViews[1].userInfo != null && table.playerViews[2].userInfo != null);
+	}
+
+	/** An emoji from the chat panel's emoji tab plays its frames at the own seat, then the table removes it. */
+	@Test
+	public void emojiPlaysAndIsRemoved() throws Exception {
+		Start.tap(table.clockViewBar, table.clockViewBar.chatButton);
+		// the emoji tab, its first emoji
+		Start.tap(343, 144);
+		Start.step(2);
+		Start.tap(178, 207);
+		assertTrue(waitFor(() -> table.expressionAnimations[0] != null));
+		FrameAnimation emoji = table.expressionAnimations[0];
+		save("emoji");
+		// a frame shows for more than 100 ms; the last one drawn, the next tick removes it
+		for (int i = 0; i < 1000 && table.expressionAnimations[0] != null; i++) {
+			Start.step(1);
+			Start.draw();
+		}
+		assertTrue(emoji.finished);
+		assertNull(table.expressionAnimations[0]);
 	}
 
 	Player player() {
