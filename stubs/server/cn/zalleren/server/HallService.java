@@ -13,8 +13,9 @@ import cn.zalleren.net.command.lobby.Command1282;
 
 /**
  * The room tree (1281) and the players per room (1282). One group per game (game id 0x1000 empire,
- * 0x1100 doudizhu), each with the types 0 entertainment and 1 match; rooms hang under a type. Other
- * services may add nodes (matches) to {@link #tree} and counts to {@link #counts}.
+ * 0x1100 doudizhu), each with the types 0 entertainment and 1 match; rooms hang under a type, with
+ * their bid and play timeouts (seconds) and quick-buy goods. Other services may add nodes (matches)
+ * to {@link #tree} and counts to {@link #counts}.
  */
 public class HallService {
 	public static final String OPEN = "2015-01-01 00:00:00", CLOSE = "2099-12-31 23:59:59";
@@ -35,8 +36,12 @@ public class HallService {
 			node(room + 4, group * 10, 0, "高级场", 1000, 100000, Integer.MAX_VALUE, gameId, OPEN, CLOSE);
 			// closed: its listing ended, so the hall leaves it out
 			node(room + 5, group * 10, 0, "活动场", 100, 0, Integer.MAX_VALUE, gameId, OPEN, "2015-12-31 23:59:59");
-			for (int i = 1; i <= 5; i++)
+			for (int i = 1; i <= 5; i++) {
 				counts.put(room + i, 120 / i + game * 7);
+				// quick buy when coins are short: 6万金币 (102) from the 10000-coin rooms up, else 2万 (101)
+				Command1281.Node n = find(room + i);
+				n.goodsIds = n.minCoin < 10000 ? new int[] { 101 } : new int[] { 102, 101 };
+			}
 		}
 	}
 
@@ -52,7 +57,7 @@ public class HallService {
 		n.maxCoin = maxCoin;
 		n.gameId = gameId;
 		n.bidTimeout = 15;
-		n.playTimeout = 20;
+		n.playTimeout = 25;
 		n.startDate = startDate;
 		n.endDate = endDate;
 		tree.add(n);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 
 import com.fentenix.ui.activity.normalpay.PayHubActivity;
+import com.unicom.dcLoader.Utils;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.Start;
@@ -109,6 +110,47 @@ public class ShopTest {
 			DeviceInfo.operatorType = 0xe9;
 			Purchase.paid = false;
 		}
+	}
+
+	/** The Unicom SDK's init runs at the app's start and fails (no native core here): Unicom pay stays unpaid. */
+	@Test
+	public void unicomInitFailsAndPayStaysUnpaid() throws Exception {
+		DeviceInfo.operatorType = DeviceInfo.OPERATOR_UNICOM;
+		try {
+			open();
+			assertTrue(ShadowToast.showedToast("sdk初始化失败"));
+			assertTrue(!Utils.getInstances().isInit());
+			final long coins = GameData.pingDelay;
+			tap(688, 434, null);
+			tap(679, 146, null);
+			tap(399, 365, null);
+			assertTrue(Start.waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return lastOrder() != null && lastOrder().payStatus.length() > 0;
+				}
+			}, 5000));
+			assertEquals("初始化失败", lastOrder().payStatus);
+			assertEquals(coins, player.coins);
+		} finally {
+			DeviceInfo.operatorType = 0xe9;
+		}
+	}
+
+	/** A room the player can't afford offers the room's quick buy; the hall's quick-buy button the first room's. */
+	@Test
+	public void quickBuyFromTheHall() throws Exception {
+		open();
+		tap(520, 310, "room"); // 高级场, from 100000 coins
+		assertTrue(GameEngine.gameView.getCurrentScreen() instanceof QuickBuyDialog);
+		QuickBuyDialog dialog = (QuickBuyDialog) GameEngine.gameView.getCurrentScreen();
+		assertEquals("高级场", dialog.room.roomName);
+		assertEquals(102, dialog.goods.goodsId);
+		synchronized (GameEngine.gameView) {
+			GameEngine.gameView.dismissOverlay();
+		}
+		tap(281, 446, "hallquickbuy");
+		assertTrue(GameEngine.gameView.getCurrentScreen() instanceof QuickBuyDialog);
+		assertEquals(101, ((QuickBuyDialog) GameEngine.gameView.getCurrentScreen()).goods.goodsId);
 	}
 
 	/** With Alipay installed, the dialog's Alipay button orders on channel 127: the pay SDK's cashier opens. */

@@ -12,6 +12,7 @@ import cn.zalleren.dialog.HallApp;
 import cn.zalleren.dialog.HallLoginTest;
 import cn.zalleren.dialog.MessageBox;
 import cn.zalleren.model.GameData;
+import cn.zalleren.server.HallService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +68,8 @@ public class EmpireHandTest {
 				break;
 			Start.tap(room.buttons[3]);
 		}
+		// the turn's countdown is the room's play timeout from the hall tree
+		assertEquals(HallService.find(GameData.getCurrentRoom().roomId).playTimeout * 1000, room.seatViews[0].clockDuration);
 		PokerCard card = room.hand.cards.get(0);
 		Start.tap(room.hand.getX() + card.getX() + 5, room.hand.getY() + card.getY() + 40);
 		Start.step(2);

@@ -27,11 +27,14 @@ import cn.zalleren.dialog.ChatPanel;
 import cn.zalleren.dialog.HallApp;
 import cn.zalleren.dialog.HallLoginTest;
 import cn.zalleren.dialog.MessageBox;
+import cn.zalleren.dialog.QuickBuyDialog;
 import cn.zalleren.dialog.SettingsScreen;
 import cn.zalleren.engine.FrameAnimation;
 import cn.zalleren.model.GameData;
+import cn.zalleren.net.command.lobby.Command1281;
 import cn.zalleren.server.DdzTable;
 import cn.zalleren.server.GameServer;
+import cn.zalleren.server.HallService;
 import cn.zalleren.server.Player;
 import cn.zalleren.server.Session;
 
@@ -129,9 +132,12 @@ public class DdzHandTest {
 		long coins = player().coins;
 		DdzTable.seed = seedWhere((high, first) -> first == DdzTable.CHAIR && high[0] <= 3 && high[2] <= 3
 				&& (high[0] == 3 || high[2] == 3));
+		// the countdowns take the room's timeouts from the hall tree: the play timeout while not ready
+		assertEquals(room().playTimeout * 1000, table.playerViews[0].totalMillis);
 		tap(4);
 		assertTrue("dealt", waitFor(() -> table.cardHand.cards.size() == 17 && table.gameStarted));
 		assertTrue("my bid", waitFor(() -> table.actionButtons[10].isVisible()));
+		assertEquals(room().bidTimeout * 1000, table.playerViews[0].totalMillis);
 		save("bid");
 		tap(10);
 		assertTrue("landlord with the bottom cards, a farmer doubled", waitFor(() -> table.cardHand.cards.size() == 20
@@ -206,6 +212,21 @@ public class DdzHandTest {
 				&& HallApp.instance().gameView2 == null));
 	}
 
+	/** A hand that leaves the player under the room's minimum offers the room's quick buy. */
+	@Test
+	public void underTheRoomMinimumAfterAHandOffersQuickBuy() throws Exception {
+		GameData.getCurrentRoom().minCoin = (int) GameData.pingDelay + 100000;
+		tap(4);
+		assertTrue("my bid", waitFor(() -> table.actionButtons[10].isVisible()));
+		tap(10);
+		assertTrue("playing", waitFor(() -> table.gameState.status == GameState.PHASE_PLAYING
+				&& table.actionButtons[3].isVisible()));
+		Start.tap(table.clockViewBar, table.clockViewBar.autoButton);
+		assertTrue("quick buy", waitFor(() -> GameEngine.gameView.getCurrentScreen() instanceof QuickBuyDialog));
+		save("quickbuy");
+		assertEquals(101, ((QuickBuyDialog) GameEngine.gameView.getCurrentScreen()).goods.goodsId);
+	}
+
 	/** The top bar's chat and settings; a preset phrase shows at the sender's seat without its number. */
 	@Test
 	public void chatAndSettingsFromTheTopBar() throws Exception {
@@ -269,6 +290,11 @@ public class DdzHandTest {
 		}
 		assertTrue(emoji.finished);
 		assertNull(table.expressionAnimations[0]);
+	}
+
+	/** The stand-in's node of the room the table is in */
+	static Command1281.Node room() {
+		return HallService.find(GameData.getCurrentRoom().roomId);
 	}
 
 	Player player() {

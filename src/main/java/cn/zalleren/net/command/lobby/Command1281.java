@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
-/** Hall tree, flat (parentId 0 = top group): short n, n x Node (field order below). */
+/** Hall tree, flat (parentId 0 = top group): short n, n x Node (field order below; goodsIds as short n, n x int). */
 public class Command1281 extends Command {
 	public ArrayList<Node> nodes = new ArrayList<Node>();
 
@@ -24,6 +24,8 @@ public class Command1281 extends Command {
 		public short playTimeout;
 		public String startDate;
 		public String endDate;
+		/** goods offered for a quick buy when coins are short */
+		public int[] goodsIds = new int[0];
 	}
 
 	public Command1281() {
@@ -48,6 +50,9 @@ public class Command1281 extends Command {
 			buffer.writeShort(n.playTimeout);
 			buffer.writeString(n.startDate);
 			buffer.writeString(n.endDate);
+			buffer.writeShort((short) n.goodsIds.length);
+			for (int j = 0; j < n.goodsIds.length; j++)
+				buffer.writeInt(n.goodsIds[j]);
 		}
 	}
 
@@ -70,6 +75,9 @@ public class Command1281 extends Command {
 			n.playTimeout = buffer.readShort();
 			n.startDate = buffer.readString();
 			n.endDate = buffer.readString();
+			n.goodsIds = new int[buffer.readShort()];
+			for (int j = 0; j < n.goodsIds.length; j++)
+				n.goodsIds[j] = buffer.readInt();
 			nodes.add(n);
 		}
 	}
