@@ -216,6 +216,8 @@ public class DdzHandTest {
 	@Test
 	public void underTheRoomMinimumAfterAHandOffersQuickBuy() throws Exception {
 		GameData.getCurrentRoom().minCoin = (int) GameData.pingDelay + 100000;
+		// the player bids first, no bot bids over 1 or doubles
+		DdzTable.seed = seedWhere((high, first) -> first == DdzTable.CHAIR && high[0] < 3 && high[2] < 3);
 		tap(4);
 		assertTrue("my bid", waitFor(() -> table.actionButtons[10].isVisible()));
 		tap(10);
