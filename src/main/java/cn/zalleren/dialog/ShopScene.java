@@ -75,19 +75,7 @@ public class ShopScene extends Screen implements ClickListener {
         moneyLabel.setX(145);
         moneyLabel.setY(13);
         addChild(moneyLabel);
-        // Takes the cached value whose roomsByType entry has id 30. If several match, the last one
-        // visited wins. The count stays 0 when cache is null or nothing matches.
-        int cardCount = 0;
-        if (GameData.cache != null) {
-            for (final Integer k : (Set<Integer>) GameData.cache.keySet()) {
-                PlayerData player = (PlayerData) GameData.roomsByType
-                        .get(k.intValue());
-                if (player.id == 30)
-                    cardCount = (Integer) GameData.cache.get(k);
-            }
-
-        }
-        propCountLabel = new TextLabel2("" + cardCount, 0xffff7800, 18);
+        propCountLabel = new TextLabel2("" + ticketCount(), 0xffff7800, 18);
         propCountLabel.setX(145);
         propCountLabel.setY(37);
         addChild(propCountLabel);
@@ -238,11 +226,28 @@ public class ShopScene extends Screen implements ClickListener {
     }
 
     /**
-     * Refreshes only the exchange rows. Coin and prop rows are not touched.
+     * Refreshes the ticket count and the exchange rows. Coin and prop rows are not touched.
      */
     public void refreshGoods() {
+        propCountLabel.setText("" + ticketCount());
         for (ExchangeItem item : goodsItems) {
             item.refreshRequirement();
         }
+    }
+
+    // Takes the cached value whose roomsByType entry has id 30. If several match, the last one
+    // visited wins. The count stays 0 when cache is null or nothing matches.
+    int ticketCount() {
+        int cardCount = 0;
+        if (GameData.cache != null) {
+            for (final Integer k : (Set<Integer>) GameData.cache.keySet()) {
+                PlayerData player = (PlayerData) GameData.roomsByType
+                        .get(k.intValue());
+                if (player.id == 30)
+                    cardCount = (Integer) GameData.cache.get(k);
+            }
+
+        }
+        return cardCount;
     }
 }

@@ -209,4 +209,20 @@ public class ShopTest {
 		assertTrue(GameEngine.gameView.getCurrentScreen() == ExchangeDialog.instance);
 		assertEquals(tickets, (int) player.bag.get(30));
 	}
+
+	/** Exchange centre → 10元话费 with a phone number: the server takes 10 tickets, the shop's count follows. */
+	@Test
+	public void exchangeUpdatesTheTicketCount() throws Exception {
+		open();
+		final int tickets = player.bag.get(30);
+		tap(688, 434, null);
+		tap(662, 35, null);
+		tap(674, 146, null);
+		Start.tap(ExchangeDialog.instance.accountInput);
+		Start.type("13800000000");
+		Start.tap(ExchangeDialog.instance.confirmButton);
+		assertTrue(Start.waitFor(() -> MessageBox.current != null && GameEngine.gameView.current() == MessageBox.current, 5000));
+		assertEquals(tickets - 10, (int) player.bag.get(30));
+		assertEquals("" + (tickets - 10), HallApp.instance().shopScreen.propCountLabel.getText());
+	}
 }
