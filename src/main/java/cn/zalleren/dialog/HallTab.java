@@ -487,7 +487,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		long currentTime = new Date().getTime();
 
 		// 距上次活跃超过三十秒时，刷新第一个已开放的比赛场
-		if (GameData.lastActiveTime != null && (currentTime - GameData.lastActiveTime.getTime()) >= 30 * 1000L) {
+		if (GameData.startDate != null && (currentTime - GameData.startDate.getTime()) >= 30 * 1000L) {
 			MatchItem sign = null;
 			for (Iterator it = matchItems.iterator(); it.hasNext();) {
 				MatchItem i = (MatchItem) it.next();

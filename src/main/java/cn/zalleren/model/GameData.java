@@ -117,7 +117,6 @@ public class GameData {
 	public static int[] cutoffCounts = new int[0];
 	public static int[] promotionCounts = new int[0];
 	public static Date nextStartDate;
-	public static Date lastActiveTime;
 
 	public static GoodsInfo findGoodsById(int goodsId) {
 		Iterator iterator = goodsList.iterator();

@@ -59,6 +59,20 @@ public class MatchTest {
 		return type.isInstance(GameEngine.gameView.getMainScreen());
 	}
 
+	/** The open match's start time is read again once 30 seconds pass with no message from the server. */
+	@Test
+	public void openMatchRefreshesAfterThirtyQuietSeconds() throws Exception {
+		synchronized (GameEngine.gameView) {
+			GameData.nextStartDate = null;
+			GameData.startDate = new java.util.Date(System.currentTimeMillis() - 29000);
+			hall.update(0);
+			assertEquals(null, GameData.nextStartDate);
+			GameData.startDate = new java.util.Date(System.currentTimeMillis() - 30000);
+			hall.update(0);
+			assertEquals(item(MatchService.QUICK).getMatch().nextStartTime(GameData.getServerTime()), GameData.nextStartDate);
+		}
+	}
+
 	@Test
 	public void signUpWithdrawAndThePhoneFirst() throws Exception {
 		MatchService.botDelay = 60000; // nobody else signs up
