@@ -44,7 +44,7 @@ public class Start {
 	public static GameServer serve() throws Exception {
 		if (server == null) {
 			server = GameServer.start(Integer.parseInt(RuntimeEnvironment.getApplication().getString(R.string.server_port)));
-			HttpService.start(new java.net.URL(RuntimeEnvironment.getApplication().getString(R.string.avatar_base_url)).getPort());
+			HttpService.start(RuntimeEnvironment.getApplication().getString(R.string.avatar_base_url));
 		}
 		return server;
 	}

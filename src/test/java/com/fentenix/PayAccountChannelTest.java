@@ -147,10 +147,11 @@ public class PayAccountChannelTest {
 		menu(hub, 2);
 		Activity help = next(ServiceCenterActivity.class);
 		WebView web = find(help.getWindow().getDecorView(), WebView.class);
-		assertEquals("http://127.0.0.1:8088/fentenix/help.html", shadowOf(web).getLastLoadedUrl());
+		String server = hub.getString(cn.zalleren.R.string.avatar_base_url);
+		assertEquals(server + "fentenix/help.html", shadowOf(web).getLastLoadedUrl());
 		Activity page = Robolectric.buildActivity(CommonWebActivity.class,
-				new Intent().putExtra("title", 1).putExtra("key", "http://127.0.0.1:8088/fentenix/banks.html")).setup().get();
-		assertEquals("http://127.0.0.1:8088/fentenix/banks.html",
+				new Intent().putExtra("title", 1).putExtra("key", server + "fentenix/banks.html")).setup().get();
+		assertEquals(server + "fentenix/banks.html",
 				shadowOf(find(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl());
 	}
 

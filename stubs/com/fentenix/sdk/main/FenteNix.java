@@ -26,7 +26,7 @@ public class FenteNix {
 	public static void startPay(Activity activity, String payRequest,
 			final IPayResultCallback callback) {
 		CallbackUtil.setCallback(callback);
-		SDKMain.getInstance().newOrder(payRequest);
+		SDKMain.getInstance().newOrder(activity, payRequest);
 		activity.startActivity(new Intent(activity, PayHubActivity.class));
 	}
 }

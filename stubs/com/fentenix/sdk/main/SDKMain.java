@@ -64,7 +64,7 @@ public class SDKMain {
 	}
 
 	/** The game's pay request: "transdata=" + URL-encoded JSON with waresid and price (yuan). */
-	void newOrder(String payRequest) {
+	void newOrder(Activity activity, String payRequest) {
 		int price = 0;
 		String waresId = "";
 		try {
@@ -76,8 +76,10 @@ public class SDKMain {
 		currPayType = null;
 		Cashier.instance().order = new OrderBean(waresId, null, price);
 		PayConfigHelper.getInstance().put("charge_list", "10,20,50,100,200,500");
-		PayConfigHelper.getInstance().put("help_url", "http://127.0.0.1:8088/fentenix/help.html");
-		PayConfigHelper.getInstance().put("bank_list_url", "http://127.0.0.1:8088/fentenix/banks.html");
+		// the pages are on the app's server, at the avatar_base_url setting
+		String server = activity.getString(cn.zalleren.R.string.avatar_base_url);
+		PayConfigHelper.getInstance().put("help_url", server + "fentenix/help.html");
+		PayConfigHelper.getInstance().put("bank_list_url", server + "fentenix/banks.html");
 		isClick = true;
 	}
 

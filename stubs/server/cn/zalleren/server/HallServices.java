@@ -65,6 +65,7 @@ public class HallServices {
 	public static final Map<Long, Integer> charm = new HashMap<Long, Integer>();
 
 	public static void register(GameServer server) {
+		HttpService.files.put("moregame.apk", "PK stand-in apk".getBytes());
 		server.on(769, StatsRecord.class, new GameServer.Handler() {
 			public void handle(Session session, Command cmd) {
 				report(session, (StatsRecord) cmd);
@@ -102,7 +103,7 @@ public class HallServices {
 		if (d == null) {
 			d = new Data();
 			d.tasks.add(task(1, 500, "share", "task.share", "分享", "分享游戏到朋友圈，奖励500金币"));
-			d.tasks.add(task(2, 1000, "download", "com.example.moregame;http://127.0.0.1/moregame.apk",
+			d.tasks.add(task(2, 1000, "download", "com.example.moregame;" + HttpService.base() + "files/moregame.apk",
 					"下载", "下载并安装《欢乐麻将》，奖励1000金币"));
 			d.tasks.add(task(3, 300, "jump", "task.dizhi", "去填写", "填写所在地区，奖励300金币"));
 			d.mails.add(mail(1, "系统公告", "欢迎来到游戏大厅，祝您游戏愉快！", ""));
@@ -157,7 +158,7 @@ public class HallServices {
 		game.deviceKey = "再来一局《欢乐麻将》吧！";
 		game.password = "help/icon_bh.png";
 		game.token = "com.example.moregame";
-		game.avatar = "http://127.0.0.1/moregame.apk";
+		game.avatar = HttpService.base() + "files/moregame.apk";
 		game.rememberMe = true;
 		game.extraData = "";
 		games.games.add(game);

@@ -1,5 +1,5 @@
 /*
- * Part of the game server stand-in (see GameServer): its HTTP side (update download, avatars).
+ * Part of the game server stand-in (see GameServer): its HTTP side (update and more-games downloads, avatars).
  */
 package cn.zalleren.server;
 
@@ -7,7 +7,10 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
 import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -16,16 +19,21 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * An HTTP server on 127.0.0.1 at the port of the app's avatar_base_url setting, started with the
- * game server by Start.serve. It serves {@link #files} at /files/NAME; other services add their
- * pages with {@code http.createContext}.
+ * game server by Start.serve. It serves {@link #files} at /files/NAME and lists each one served in
+ * {@link #served}; other services add their pages with {@code http.createContext}.
  */
 public class HttpService {
 	public static HttpServer http;
 	public static final Map<String, byte[]> files = new HashMap<String, byte[]>();
+	public static final List<String> served = Collections.synchronizedList(new ArrayList<String>());
+	/** The avatar_base_url setting, e.g. http://127.0.0.1:8088/ */
+	static String base;
 
-	public static void start(int port) throws IOException {
+	public static void start(String baseUrl) throws IOException {
 		if (http != null)
 			return;
+		base = baseUrl;
+		int port = new java.net.URL(baseUrl).getPort();
 		try {
 			http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		} catch (BindException e) {
@@ -34,7 +42,10 @@ public class HttpService {
 		}
 		http.createContext("/files/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
-				byte[] body = files.get(ex.getRequestURI().getPath().substring("/files/".length()));
+				String name = ex.getRequestURI().getPath().substring("/files/".length());
+				byte[] body = files.get(name);
+				if (body != null)
+					served.add(name);
 				reply(ex, body == null ? 404 : 200, body == null ? new byte[0] : body);
 			}
 		});
@@ -42,9 +53,9 @@ public class HttpService {
 		http.start();
 	}
 
-	/** This server's address, e.g. http://127.0.0.1:8088/ */
+	/** This server's address as the setting names it, e.g. http://127.0.0.1:8088/ */
 	public static String base() {
-		return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+		return base;
 	}
 
 	public static void reply(HttpExchange ex, int status, byte[] body) throws IOException {

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Process;
 
 import java.io.File;
@@ -23,6 +24,7 @@ import cn.zalleren.model.PlayerInfo;
 import cn.zalleren.net.command.lobby.Command516;
 import cn.zalleren.prefs.Prefs;
 import cn.zalleren.server.HallServices;
+import cn.zalleren.server.HttpService;
 import cn.zalleren.server.LoginService;
 import cn.zalleren.server.Player;
 
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
 
 /** The hall services, each from a start through the hall against the server stand-in. */
@@ -236,6 +239,10 @@ public class HallServicesTest {
 		Start.tap(510, 35); // 更多游戏
 		Start.step(2);
 		save("moregames");
+		// its download fetches the game from the stand-in, as far as the device's storage path
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Start.tap(684, 148); // 下载
+		assertTrue(Start.waitFor(() -> HttpService.served.contains("moregame.apk"), 5000));
 		Start.tap(700, 31); // 反馈
 		Start.step(2);
 		assertEquals(ConversationActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())
