@@ -371,9 +371,8 @@ public class EmpireTable {
 	}
 
 	/**
-	 * The chair holds the cards; a play is one face (jokers wild); a follow has as many cards, a
-	 * higher face, and at least as many big jokers as the play on the table has jokers. A pass only
-	 * when following.
+	 * The chair holds the cards and they beat the play on the table (CardRules.beats, the rule the
+	 * client's 出牌 button follows); a pass only when following.
 	 */
 	boolean legal(int chair, byte[] cards) {
 		if (cards.length == 0)
@@ -382,30 +381,7 @@ public class EmpireTable {
 		for (byte b : cards)
 			if (!hand.remove(Byte.valueOf(b)))
 				return false;
-		int face = face(cards);
-		if (face < 0)
-			return false;
-		if (lastCards.length == 0)
-			return true;
-		int jokers = CardRules.countOf(lastCards) >> 8;
-		jokers = (jokers & 0xf) + (jokers >> 4);
-		return cards.length == lastCards.length && face > face(lastCards)
-				&& (jokers == 0 || CardRules.countOf(cards) >> 12 >= jokers);
-	}
-
-	/** The face of a play: that of its plain cards, else of its lowest joker; -1 for mixed faces. */
-	static int face(byte[] cards) {
-		int plain = -1, joker = 15;
-		for (byte b : cards) {
-			int f = b >> 2;
-			if (f >= 13)
-				joker = Math.min(joker, f);
-			else if (plain >= 0 && plain != f)
-				return -1;
-			else
-				plain = f;
-		}
-		return plain >= 0 ? plain : joker;
+		return CardRules.beats(cards, lastCards);
 	}
 
 	/** Bots act until it is the player's turn or the hand is over. */
@@ -431,7 +407,7 @@ public class EmpireTable {
 				n++;
 			if (need == 0)
 				return Arrays.copyOfRange(hand, i, i + n);
-			if (jokers == 0 && f < 13 && f > face(lastCards) && n >= need)
+			if (jokers == 0 && f < 13 && f > CardRules.face(lastCards) && n >= need)
 				return Arrays.copyOfRange(hand, i, i + need);
 			i += n - 1;
 		}
@@ -511,12 +487,18 @@ public class EmpireTable {
 				ready(chair);
 	}
 
-	/** An egg (20) or a flower (19) thrown at a seated user: one from the bag, else its price. */
+	/**
+	 * An egg (20) or a flower (19) thrown at a seated user: one from the bag, else its price. The
+	 * player's seat again (profile and 1799), the bag (1027) and the coins (1029) tell the client.
+	 */
 	void gift(Command1030 gift) {
 		Integer have = player.bag == null ? null : player.bag.get(gift.propId);
 		if (have != null && have > 0)
 			ShopService.add(player, gift.propId, -1);
 		else if (ShopService.prop(gift.propId) != null)
 			player.coins -= ShopService.prop(gift.propId).price;
+		sit(CHAIR);
+		ShopService.sendBag(session, player);
+		ShopService.answer(session, player, "");
 	}
 }

@@ -19,6 +19,8 @@ public class Player {
 	public final java.util.Map<String, cn.zalleren.net.command.lobby.Command1033> orders = new java.util.HashMap<String, cn.zalleren.net.command.lobby.Command1033>();
 	/** region (ChatService): province and city indexes, 0 = not set */
 	public int province, city;
+	/** card counters left (goods 8 adds one, ShopService) */
+	public int counters;
 
 	/** The session's player, set by the login (null before it). */
 	public static Player of(Session session) {

@@ -46,6 +46,11 @@ public class ShopService {
 			prize(1, 31, "10元话费", "10张奖券换10元话费，一个工作日内到账", "30:10"),
 			prize(2, 32, "暖手宝", "50张奖券换暖手宝一个", "30:50"),
 			prize(3, 28, "小喇叭x5", "2张奖券换5个小喇叭", "30:2"));
+	/**
+	 * The card counter's goods: listed under the trumpet's category, where the table looks for it;
+	 * it grants card counters, which the login reply (256) carries.
+	 */
+	static final int COUNTER = 8;
 	static int nextOrder = 1;
 
 	public static void register(GameServer server) {
@@ -141,7 +146,11 @@ public class ShopService {
 		if ("success".equals(back.payStatus) && !"success".equals(order.payStatus)) {
 			GoodsInfo g = goods(order.goodsId);
 			PlayerData prop = prop(g.category);
-			if (prop.type == 1) {
+			if (g.goodsId == COUNTER) {
+				p.counters += g.rewardAmount * order.quantity;
+				LoginService.sendPlayer(session, p);
+				message = "购买成功，获得" + g.name;
+			} else if (prop.type == 1) {
 				p.coins += (long) (prop.gold + prop.bonusGold) * order.quantity;
 				message = "购买成功，获得" + (prop.gold + prop.bonusGold) * order.quantity + "金币";
 			} else {

@@ -207,7 +207,7 @@ public abstract class HallApp extends GameClient {
 		return 0x1000;
 	}
 
-	// 登录结果（256）：自己的用户号、昵称、金币、性别、VIP 和服务器时间
+	// 登录结果（256）：自己的用户号、昵称、金币、性别、VIP、记牌器、牌桌小贴士（每行一条）和服务器时间
 	void onLogin(Command256 cmd) {
 		GameData.lastRequestId = cmd.userId;
 		GameData.lastMessage = cmd.nickname;
@@ -221,6 +221,7 @@ public abstract class HallApp extends GameClient {
 		GameData.userInfo.id = getGameId();
 		GameData.userInfo.vipTime = cmd.vipTime;
 		GameData.userInfo.counterRemaining = cmd.counterRemaining;
+		GameData.tipList = cmd.message.length() > 0 ? cmd.message.split("\n") : null;
 		UserData self = new UserData();
 		self.userId = cmd.userId;
 		self.nickname = cmd.nickname;

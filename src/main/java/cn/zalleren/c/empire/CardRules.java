@@ -43,4 +43,67 @@ public class CardRules {
 	public static boolean isUnbeatable(byte[] cards) {
 		return cards.length > 0 && (countOf(cards) >> 12) == cards.length;
 	}
+
+	/**
+	 * The face of a play: that of its plain cards, else of its lowest joker; -1 for mixed faces.
+	 */
+	public static int face(byte[] cards) {
+		int plain = -1, joker = 15;
+		for (byte b : cards) {
+			int f = b >> 2;
+			if (f >= 13)
+				joker = Math.min(joker, f);
+			else if (plain >= 0 && plain != f)
+				return -1;
+			else
+				plain = f;
+		}
+		return plain >= 0 ? plain : joker;
+	}
+
+	/**
+	 * The jokers of a play, small and big.
+	 */
+	static int jokers(byte[] cards) {
+		int n = countOf(cards) >> 8;
+		return (n & 0xf) + (n >> 4);
+	}
+
+	/**
+	 * A play is one face (jokers wild); it beats the play on the table (empty: it leads) with as
+	 * many cards, a higher face, and at least as many big jokers as that play has jokers.
+	 */
+	public static boolean beats(byte[] cards, byte[] last) {
+		if (cards.length == 0 || face(cards) < 0)
+			return false;
+		if (last.length == 0)
+			return true;
+		int jokers = jokers(last);
+		return cards.length == last.length && face(cards) > face(last)
+				&& (jokers == 0 || countOf(cards) >> 12 >= jokers);
+	}
+
+	/**
+	 * Whether some play from the hand beats the play on the table: for each face, its plain cards
+	 * (leaving room for the big jokers the play needs), then big jokers, then small ones (none for
+	 * the big jokers' face).
+	 */
+	public static boolean canBeat(byte[] hand, byte[] last) {
+		int jokers = jokers(last);
+		byte[] sorted = hand.clone();
+		sort(sorted);
+		for (int f = 3; f <= 14; f++) {
+			byte[] play = new byte[last.length];
+			int n = 0;
+			for (int i = 0; i < sorted.length && n < last.length - jokers; i++)
+				if (sorted[i] >> 2 == f && f < 13)
+					play[n++] = sorted[i];
+			for (int i = sorted.length - 1; i >= 0 && n < last.length; i--)
+				if (sorted[i] >> 2 >= 13 && (f < 14 || sorted[i] >> 2 == 14))
+					play[n++] = sorted[i];
+			if (n == last.length && beats(play, last))
+				return true;
+		}
+		return false;
+	}
 }

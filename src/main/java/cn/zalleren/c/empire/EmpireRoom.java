@@ -23,6 +23,7 @@ import cn.zalleren.model.UserData;
 import cn.zalleren.net.command.Command;
 import cn.zalleren.net.command.lobby.Command1537;
 import cn.zalleren.net.command.lobby.Command1795;
+import cn.zalleren.prefs.Prefs;
 import cn.zalleren.util.FileDownloader;
 
 import java.util.ArrayList;
@@ -56,6 +57,10 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	public CardHand hand;
 	public EmpireMenu topBar;
 	public CardCountView cardCountView;
+	/**
+	 * The tips bar, empty when the server sent no tips (GameData.tipList).
+	 */
+	public FreeTipView tipView;
 	public CountCheck countCheck = new CountCheck();
 	public RoomData config;
 	/**
@@ -119,6 +124,11 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 			readyIcons[i].setVisible(false);
 			addChild(readyIcons[i]);
 		}
+		// Between the top seats and the middle ones; its light button hides the text.
+		tipView = new FreeTipView();
+		tipView.setX((getWidth() - tipView.getWidth()) / 2);
+		tipView.setY(145);
+		addChild(tipView);
 		hand = new CardHand(790, 130, new byte[0], this);
 		hand.setY(getHeight() - hand.getHeight());
 		addChild(hand);
@@ -226,8 +236,45 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 			}
 			if (trustee) {
 				autoPlay();
+			} else if (gameData.status == 2 && autoPass()) {
+				onClick(buttons[3], 0, 0);
 			}
 		}
+	}
+
+	/**
+	 * Passes for the player when auto-pass is on and nothing in the hand beats the play, or when a
+	 * known ally laid at least the set count of big jokers, small jokers, 2s or As (the settings'
+	 * rows 0 to 3).
+	 */
+	private boolean autoPass() {
+		byte[] last = gameData.lastCards;
+		if (last.length == 0) {
+			return false;
+		}
+		if (Prefs.getBoolean2(SettingsScreen.AUTOPASS_KEY) && !CardRules.canBeat(hand.getCards(), last)) {
+			return true;
+		}
+		int[] limits = { SettingsScreen.getPassLimit0(), SettingsScreen.getPassLimit1(),
+				SettingsScreen.getPassLimit2(), SettingsScreen.getPassLimit3() };
+		int row = 14 - CardRules.face(last);
+		int side = side(gameData.lastPlayer);
+		return row >= 0 && row < 4 && last.length >= limits[row] && side != 0 && side == side(0);
+	}
+
+	/**
+	 * The side of a position as far as the player knows it: 1 the emperor and guard, 2 the
+	 * rebels, 0 not known (a rebel can't tell the hidden guard from the rebels).
+	 */
+	private int side(int pos) {
+		boolean guardCard = false;
+		for (byte card : hand.getCards()) {
+			guardCard |= card == 53;
+		}
+		if (pos == gameData.currentEmperor || pos == gameData.guardSeat || pos == 0 && guardCard) {
+			return 1;
+		}
+		return pos == 0 || gameData.guardSeat >= 0 || guardCard ? 2 : 0;
 	}
 
 	/**
@@ -379,6 +426,15 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 				CardRules.sort(hands[chair]);
 				handCardViews[toSeatPosition(chair)].setCards(hands[chair]);
 			}
+			// The seat whose hand holds the guard card is the guard.
+			for (byte card : hands[chair]) {
+				if (card == 53) {
+					gameData.guardSeat = (short) toSeatPosition(chair);
+					if (gameData.guardSeat != gameData.currentEmperor) {
+						seatViews[gameData.guardSeat].setRole(2);
+					}
+				}
+			}
 		}
 	}
 
@@ -499,14 +555,14 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	}
 
 	/**
-	 * Called by the hand after each selection change: play needs a selection, and as many cards
-	 * as the play to beat.
+	 * Called by the hand after each selection change: play needs a selection that beats the play
+	 * to beat.
 	 */
 	@Override
 	public boolean isReady() {
 		int count = hand.getSelectedCards().length;
 		buttons[4].setEnabled(count > 0);
-		buttons[5].setEnabled(count > 0 && (gameData.lastCards.length == 0 || count == gameData.lastCards.length));
+		buttons[5].setEnabled(CardRules.beats(hand.getSelectedCards(), gameData.lastCards));
 		return true;
 	}
 
@@ -580,6 +636,7 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	@Override
 	public void onTick(long now) {
 		long time = new Date().getTime();
+		tipView.tick(time);
 		for (int i = 0; i < 5; i++) {
 			// The seat clocks count wall-clock time.
 			seatViews[i].updateClock(time);

@@ -391,6 +391,8 @@ public class SeatView extends Sprite {
 					+ this.userData.avatarId + ".png", 74, 75);
 			headImage.setX(this.isLeftLayout() ? 3 : 97);
 			headImage.setY(11);
+			// A role picture shown takes the head's place, as setRole does.
+			headImage.setVisible(roleIcon == null);
 			addChild(headImage);
 
 			// 下载头像，如果已存在则不下载

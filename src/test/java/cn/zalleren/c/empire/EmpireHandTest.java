@@ -11,8 +11,11 @@ import cn.zalleren.Start;
 import cn.zalleren.dialog.HallApp;
 import cn.zalleren.dialog.HallLoginTest;
 import cn.zalleren.dialog.MessageBox;
+import cn.zalleren.model.DeviceInfo;
 import cn.zalleren.model.GameData;
 import cn.zalleren.server.HallService;
+
+import mm.purchasesdk.Purchase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +39,8 @@ public class EmpireHandTest {
 		return room.gameData.currentPlayer == 0 && room.buttons[5].isVisible();
 	}
 
-	@Test
-	public void aHandFromTheHallToTheResultAndBack() throws Exception {
+	/** From the empire start through the hall to a table (快速开始) whose five seats fill. */
+	HallApp seated() throws Exception {
 		Start.serve();
 		Start.launch("cn.zalleren.c.empire.EmpireScreen");
 		final HallApp app = HallApp.instance();
@@ -52,6 +55,12 @@ public class EmpireHandTest {
 			return true;
 		}, 10000));
 		room = (EmpireRoom) app.gameView2;
+		return app;
+	}
+
+	@Test
+	public void aHandFromTheHallToTheResultAndBack() throws Exception {
+		final HallApp app = seated();
 		assertEquals(GameData.lastRequestId, room.seatViews[0].userData.userId);
 		save("seats");
 		Start.tap(room.buttons[0]); // 开始
@@ -107,5 +116,54 @@ public class EmpireHandTest {
 		Start.tap(room.topBar, room.topBar.quitButton); // leave: asks while playing
 		Start.tap(MessageBox.confirmButton);
 		assertTrue("back in the hall", Start.waitFor(() -> GameEngine.gameView.getMainScreen() == app.hallView, 5000));
+	}
+
+	/** The tips the server sent show in the bar; its arrow steps to the next. */
+	@Test
+	public void theTipsBarShowsAndSteps() throws Exception {
+		seated();
+		FreeTipView tips = room.tipView;
+		assertTrue(tips.enabled && tips.textBar.isVisible());
+		int first = tips.index;
+		Start.tap(tips, tips.nextButton);
+		assertEquals((first + 1) % GameData.tipList.length, tips.index);
+		save("tips");
+	}
+
+	/** An egg thrown at a seat costs its price: the own seat and the purse show the coins left. */
+	@Test
+	public void aGiftLowersTheCoinsShown() throws Exception {
+		seated();
+		final long coins = GameData.pingDelay;
+		// taps without frames between: the dialog closes 3.5 s after it opened by the wall clock,
+		// which the frames' clock runs ahead of
+		SeatView seat = room.seatViews[1];
+		Start.tap(seat.getX() + seat.getWidth() / 2, seat.getY() + seat.getHeight() / 2);
+		BuyPropDialog dialog = (BuyPropDialog) GameEngine.gameView.current();
+		Start.tap(dialog.eggButton.getX() + 10, dialog.eggButton.getY() + 10);
+		assertTrue(Start.waitFor(() -> GameData.pingDelay == coins - 100, 5000));
+		assertEquals(coins - 100, room.seatViews[0].userData.coins);
+		assertEquals("" + (coins - 100), room.seatViews[0].valueLabel.getText());
+	}
+
+	/** No counter: the toolbar offers goods 8; bought (MM set to paid), the counter opens. */
+	@Test
+	public void aBoughtCounterOpens() throws Exception {
+		DeviceInfo.operatorType = DeviceInfo.OPERATOR_MOBILE;
+		Purchase.paid = true;
+		try {
+			seated();
+			Start.tap(room.topBar, room.topBar.countButton);
+			assertEquals(102, MessageBox.state);
+			Start.tap(MessageBox.confirmButton);
+			assertTrue(Start.waitFor(() -> GameData.userInfo.counterRemaining == 1, 5000));
+			Start.step(3);
+			Start.tap(room.topBar, room.topBar.countButton);
+			assertTrue(room.cardCountView.isVisible());
+			save("counter");
+		} finally {
+			DeviceInfo.operatorType = 0xe9;
+			Purchase.paid = false;
+		}
 	}
 }

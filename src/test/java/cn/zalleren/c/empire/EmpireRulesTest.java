@@ -2,11 +2,14 @@ package cn.zalleren.c.empire;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import cn.zalleren.Start;
 import cn.zalleren.dialog.HallApp;
+import cn.zalleren.dialog.SettingsScreen;
 import cn.zalleren.model.GameData;
+import cn.zalleren.prefs.Prefs;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -125,5 +128,56 @@ public class EmpireRulesTest {
 		assertTrue(lay(state, 4, 0, 36));
 		assertEquals(3, state.status);
 		assertEquals(3, state.rebelFinishCount);
+	}
+
+	/** 出牌 only for a selection that beats: 7 7 not on 9 9, J J yes, a mixed lead no. */
+	@Test
+	public void onlyAPlayThatBeatsCanBeLaid() {
+		room.hand.setCards(new byte[] { 16, 17, 32, 33 }); // 7 7 J J
+		room.gameData.lastCards = new byte[] { 24, 25 }; // 9 9
+		room.hand.selectCards(new byte[] { 16, 17 });
+		room.isReady();
+		assertFalse(room.buttons[5].isEnabled());
+		room.hand.clearSelection();
+		room.hand.selectCards(new byte[] { 32, 33 });
+		room.isReady();
+		assertTrue(room.buttons[5].isEnabled());
+		room.gameData.lastCards = new byte[0];
+		room.hand.selectCards(new byte[] { 16 });
+		room.isReady();
+		assertFalse(room.buttons[5].isEnabled());
+		// A A with a small joker is beaten only by a higher play holding a big joker
+		assertFalse(CardRules.beats(new byte[] { 48, 52, 53 }, new byte[] { 44, 45, 54 }));
+		assertTrue(CardRules.beats(new byte[] { 48, 49, 56 }, new byte[] { 44, 45, 54 }));
+	}
+
+	/** At the player's turn: auto-pass when nothing beats, ally-pass on an ally's two small jokers. */
+	@Test
+	public void autoPassAndAllyPass() {
+		GameState state = room.gameData;
+		state.status = 2;
+		state.currentEmperor = 1;
+		room.hand.setCards(new byte[] { 16, 17, 20 }); // 7 7 8
+		Prefs.putBoolean(SettingsScreen.AUTOPASS_KEY, true);
+		room.tryHandle(play(4, 0, 48, 49)); // 2 2 from a rebel: nothing beats it
+		assertEquals(0, state.currentPlayer);
+		assertFalse(room.buttons[5].isVisible());
+		// holding the guard card: the emperor is the ally
+		room.hand.setCards(new byte[] { 16, 53, 56, 57 });
+		room.tryHandle(play(3, 0, 52, 54)); // a rebel's small jokers: the big ones beat them
+		assertTrue(room.buttons[5].isVisible());
+		room.tryHandle(play(1, 0, 52, 54)); // the emperor's: at least 2 (row 1's default) passes
+		assertFalse(room.buttons[5].isVisible());
+	}
+
+	/** A guard who never laid card 53 is found in the hands shown at the end. */
+	@Test
+	public void theShownHandsTellTheGuard() {
+		room.gameData.currentEmperor = 1;
+		EmpireHandsPacket hands = new EmpireHandsPacket();
+		hands.hands = new byte[][] { {}, { 20 }, {}, { 16, 53 }, {} };
+		room.tryHandle(hands);
+		assertEquals(3, room.gameData.guardSeat);
+		assertEquals(2, room.seatViews[3].roleIndex);
 	}
 }

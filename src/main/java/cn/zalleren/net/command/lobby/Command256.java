@@ -4,9 +4,9 @@ import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
 /**
- * Id 256, login result. Body: byte result (0 = ok), wstr message, long userId, str nickname,
- * long coins, byte gender, int vipTime, long vipExpire, int counterRemaining, long serverTime (ms),
- * int province, int city (the region, 0 = not set).
+ * Id 256, login result. Body: byte result (0 = ok), wstr message (the tips the tables show, one a
+ * line), long userId, str nickname, long coins, byte gender, int vipTime, long vipExpire,
+ * int counterRemaining, long serverTime (ms), int province, int city (the region, 0 = not set).
  */
 public class Command256 extends Command {
 
