@@ -4,8 +4,10 @@
 package cn.zalleren.server;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -35,19 +37,24 @@ import cn.zalleren.net.command.match.Command1573;
 import cn.zalleren.net.command.match.SignUpCommand;
 
 /**
- * Three empire match rooms under the empire "比赛场": a quick match (type 4, starts when 10 have
- * signed up), a scheduled one (type 5: sign-up only, it is not run here) and a quick match that
- * needs a phone (flag 0x80). Their details (1552) and the player's sign-ups (1553) go before the
- * room tree. Sign-up (1556) takes the fee from the coins or the bag, withdrawal (1557) gives it
- * back. Bots sign up one by one (1558: players signed); when full, the invitation (1554), answered
- * by 1564. A match is two rounds of one hand (瑞士移位): ten at two tables, the player's table an
- * EmpireTable of its own, the other played out by the server; the best five play the final. After
- * the player's hand: the standing (1559) and the tables still playing (1555); the ranking on
+ * Four empire match rooms under the empire "比赛场": a quick match (type 4, starts when 10 have
+ * signed up), a scheduled one (type 5: it starts at its time of day, its sign-up end, with bots
+ * for the seats left), a quick match that needs a phone (flag 0x80) and a knock-out quick match
+ * (打立出局). Their details (1552) and the player's sign-ups (1553) go before the room tree.
+ * Sign-up (1556) takes the fee from the coins or the bag, withdrawal (1557) gives it back. Bots
+ * sign up one by one (1558: players signed); when full, the invitation (1554), answered by 1564.
+ * A match is two rounds of one hand (瑞士移位): ten at two tables, the player's table an
+ * EmpireTable of its own, the other played out by the server; the best five play the final. The
+ * knock-out heat starts at 30 points and plays hands until no more than 6 are left (the cut-off):
+ * whoever falls below 0 is out, the base rising each hand; the best 5 then play the final. The
+ * progress (1561) carries the cut-off and promotion counts. After the player's hand: the standing (1559) and the tables still playing (1555); the ranking on
  * request (1573, param 1) and at the end (param 0); then back to the hall (1537 -1) with the prize.
  */
 public class MatchService {
-	public static final int QUICK = 1611, TIMED = 1612, PHONE = 1613;
-	static final int PLAYERS = 10, START_SCORE = 1000;
+	public static final int QUICK = 1611, TIMED = 1612, PHONE = 1613, KNOCKOUT = 1614;
+	static final int PLAYERS = 10, START_SCORE = 1000, KO_SCORE = 30;
+	/** the knock-out rounds' cut-off and promotion counts (the heat only; the final is Swiss) */
+	static final int[] CUTOFF = { 6 }, PROMOTED = { 5 };
 	/** ms: a bot's sign-up, a bot table's end after the player's, the ranking shown at the end */
 	public static long botDelay = 300, tableDelay = 1000, endDelay = 3000;
 	static final String[] NAMES = { "张三", "李四", "王五", "赵六", "钱七", "孙八", "周九", "吴十", "郑一" };
@@ -60,6 +67,8 @@ public class MatchService {
 	static final Map<Long, Integer> best = new HashMap<Long, Integer>();
 	static final Timer timer = new Timer("match", true);
 	static final Random random = new Random(7);
+	static GameServer server;
+	static TimerTask timedStart;
 
 	static {
 		String rules = "满10人开赛，瑞士移位两轮每轮1局：预赛后积分前5名进入决赛，决赛定名次。";
@@ -69,6 +78,8 @@ public class MatchService {
 		cn.zalleren.net.command.lobby.Command1281.Node phone = HallService.node(PHONE, 161, 4, "保皇手机赛", 10, 0, Integer.MAX_VALUE, 0x1000, HallService.OPEN, HallService.CLOSE);
 		phone.flags = 0x80;
 		detail(phone, "-1:0", "需绑定手机号。" + rules, rewards);
+		detail(HallService.node(KNOCKOUT, 161, 4, "保皇打立赛", 10, 0, Integer.MAX_VALUE, 0x1000, HallService.OPEN, HallService.CLOSE), "-1:200",
+				"满10人开赛，预赛打立出局：30分起，低于0分淘汰，剩6人截止，积分前5名进入决赛，决赛1局定名次。", rewards);
 	}
 
 	static void detail(cn.zalleren.net.command.lobby.Command1281.Node n, String fee, String rules, String rewards) {
@@ -87,6 +98,8 @@ public class MatchService {
 	}
 
 	public static void register(GameServer server) {
+		MatchService.server = server;
+		startTimedAt(null);
 		server.on(1556, new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
 				signUp(s, (Command1556) cmd);
@@ -112,6 +125,51 @@ public class MatchService {
 				rank(s);
 			}
 		});
+	}
+
+	/**
+	 * Sets when the scheduled match starts next: at the time given (a test may set one), else at the
+	 * next time of day of its sign-up end (the start the client shows); after a start, a day on.
+	 */
+	public static synchronized void startTimedAt(Date at) {
+		if (at == null) {
+			String[] hms = details.get(TIMED).signupEnd.split(":");
+			Calendar next = Calendar.getInstance();
+			next.set(Calendar.HOUR_OF_DAY, Integer.parseInt(hms[0]));
+			next.set(Calendar.MINUTE, Integer.parseInt(hms[1]));
+			next.set(Calendar.SECOND, Integer.parseInt(hms[2]));
+			next.set(Calendar.MILLISECOND, 0);
+			if (next.getTimeInMillis() <= System.currentTimeMillis())
+				next.add(Calendar.DATE, 1);
+			at = next.getTime();
+		}
+		if (timedStart != null)
+			timedStart.cancel();
+		timer.schedule(timedStart = new TimerTask() {
+			public void run() {
+				startTimed();
+				startTimedAt(null);
+			}
+		}, at);
+	}
+
+	/** The scheduled match starts for each player signed up, bots in the seats left: the invitation. */
+	static synchronized void startTimed() {
+		List<Session> sessions;
+		synchronized (server.sessions) {
+			sessions = new ArrayList<Session>(server.sessions);
+		}
+		for (int i = sessions.size() - 1; i >= 0; i--) { // the player's latest connection first
+			Session s = sessions.get(i);
+			Player p = Player.of(s);
+			if (p != null && rooms(p).contains(TIMED) && !matches.containsKey(p.userId)) {
+				Match m = new Match(s, p, TIMED);
+				matches.put(p.userId, m);
+				while (m.entrants.size() < PLAYERS)
+					m.bot();
+				m.fill();
+			}
+		}
 	}
 
 	/** Before the room tree: the details of the matches and the rooms the player has signed up for. */
@@ -243,8 +301,8 @@ public class MatchService {
 		final int roomId;
 		final List<Entrant> entrants = new ArrayList<Entrant>();
 		final Entrant me = new Entrant();
-		/** -1 signing up, then the round (0 the heat, 1 the final) */
-		int round = -1, tablesLeft;
+		/** -1 signing up, then the round (0 the heat, 1 the final); the knock-out heat's hand */
+		int round = -1, tablesLeft, hands = 1;
 		boolean invited, closed;
 		MatchTable table;
 
@@ -255,6 +313,7 @@ public class MatchService {
 			me.id = player.userId;
 			me.name = player.nickname;
 			me.session = session;
+			me.score = roomId == KNOCKOUT ? KO_SCORE : START_SCORE;
 			entrants.add(me);
 		}
 
@@ -269,6 +328,14 @@ public class MatchService {
 			}, delay);
 		}
 
+		void bot() {
+			Entrant bot = new Entrant();
+			bot.id = 90100 + entrants.size();
+			bot.name = NAMES[entrants.size() - 1];
+			bot.score = me.score;
+			entrants.add(bot);
+		}
+
 		/** Bots sign up one by one; when full, the invitation, refused after 12 s unanswered. */
 		void fill() {
 			Command1558 count = new Command1558();
@@ -277,10 +344,7 @@ public class MatchService {
 			if (entrants.size() < PLAYERS) {
 				later(botDelay, new Runnable() {
 					public void run() {
-						Entrant bot = new Entrant();
-						bot.id = 90100 + entrants.size();
-						bot.name = NAMES[entrants.size() - 1];
-						entrants.add(bot);
+						bot();
 						fill();
 					}
 				});
@@ -354,7 +418,11 @@ public class MatchService {
 			table.sendEnter();
 			Command1561 state = new Command1561();
 			state.stage = round == 0 ? "预赛" : "决赛";
-			state.flags = 2 | 2 << 8 | 1 << 16;
+			state.flags = roomId == KNOCKOUT && round == 0 ? 1 : 2 | 2 << 8 | 1 << 16; // 1: knock-out, tables' index 0
+			if (roomId == KNOCKOUT) {
+				state.cutoffCounts = CUTOFF;
+				state.promotionCounts = PROMOTED;
+			}
 			state.baseScore = baseScore();
 			state.round = round;
 			state.remainingCount = in.size();
@@ -368,7 +436,7 @@ public class MatchService {
 		}
 
 		int baseScore() {
-			return round == 0 ? 10 : 20;
+			return roomId == KNOCKOUT && round == 0 ? 10 * hands : round == 0 ? 10 : 20;
 		}
 
 		/** A table's hand is over: the scores, then the standing and the tables still playing. */
@@ -378,6 +446,20 @@ public class MatchService {
 				seats[chair].playing = false;
 			}
 			tablesLeft--;
+			if (roomId == KNOCKOUT && round == 0) {
+				// below 0 is out, the lowest first, down to the cut-off
+				List<Entrant> in = ranked(active());
+				for (int n = in.size(); n > CUTOFF[round] && in.get(n - 1).score < 0; n--)
+					in.get(n - 1).place = n;
+				if (tablesLeft == 0 && me.place == 0 && active().size() > CUTOFF[round]) {
+					// the others play on at a table of bots, the base rising
+					hands++;
+					tablesLeft = 1;
+					int n = 0;
+					for (Entrant e : active())
+						e.playing = e != me && n++ < 5;
+				}
+			}
 			standing();
 			Command1555 left = new Command1555();
 			left.remainingTables = tablesLeft;
@@ -410,11 +492,14 @@ public class MatchService {
 			tableDone(seats, new int[] { 2 * s, s, -s, -s, -s });
 		}
 
-		/** After the heat the lower half is out; after the final, or when the player is out, the end. */
+		/**
+		 * After the heat the lower half (knock-out: all but the promoted) is out; after the final, or
+		 * when the player is out, the end.
+		 */
 		void roundOver() {
 			List<Entrant> in = ranked(active());
 			if (round == 0) {
-				for (int i = in.size() / 2; i < in.size(); i++)
+				for (int i = roomId == KNOCKOUT ? PROMOTED[round] : in.size() / 2; i < in.size(); i++)
 					in.get(i).place = i + 1;
 			} else {
 				for (int i = 0; i < in.size(); i++)

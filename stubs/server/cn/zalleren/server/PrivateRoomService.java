@@ -4,6 +4,7 @@
 package cn.zalleren.server;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -21,11 +22,12 @@ import cn.zalleren.net.command.lobby.RoomCreateRequest;
 
 /**
  * Keeps the private rooms, which are empire tables (five chairs): the list with the create form's
- * choices (1813 → 1814), create (1809 → 1810) and join with the room's password (1811 → 1812; a
- * wrong password, a full or unknown room gets -1 and why). The one entering sits alone at his table
- * of the room (the other chairs empty); asked to start (1795, or 1815 after a hand), bots fill the
- * other chairs and are ready, and the hand is played as {@link EmpireTable} plays it. A room's
- * player count is the players seated in it (listed full, state 5, at five).
+ * choices (1813 → 1814), create (1809 → 1810; the rental of the minutes chosen is charged, the new
+ * coins sent as 1029) and join with the room's password (1811 → 1812; a wrong password, a full or
+ * unknown room gets -1 and why). The one entering sits alone at his table of the room (the other
+ * chairs empty); asked to start (1795, or 1815 after a hand), bots fill the other chairs and are
+ * ready, and the hand is played as {@link EmpireTable} plays it. A room's player count is the
+ * players seated in it (listed full, state 5, at five).
  */
 public class PrivateRoomService {
 	/** create form: score kind ("0" 临时积分, else coins), start, minutes and their coins */
@@ -81,8 +83,20 @@ public class PrivateRoomService {
 		server.on(1809, RoomCreateRequest.class, new GameServer.Handler() {
 			public void handle(Session s, Command cmd) {
 				RoomCreateRequest create = (RoomCreateRequest) cmd;
-				// "Time2=<start>": its number is the minutes to the start (none: now)
-				String start = create.timeSetting.replaceAll("\\D", "");
+				// "Time2=<start>": the number after "=" is the minutes to the start (none: now)
+				String start = create.timeSetting.substring(create.timeSetting.indexOf('=') + 1).replaceAll("\\D", "");
+				// the rental: the price of the minutes chosen (stakeAmount), from the coins
+				Player p = Player.of(s);
+				int price = Integer.parseInt(PRICES[Arrays.asList(MINUTES).indexOf(String.valueOf(create.stakeAmount))]);
+				if (p.coins < price) {
+					Command1810 refused = new Command1810();
+					refused.roomId = -1;
+					refused.message = "金币不足，无法租用房间";
+					s.send(refused);
+					return;
+				}
+				p.coins -= price;
+				ShopService.answer(s, p, "");
 				ReservationInfo room = add(create.roomName, create.password, create.playerCount,
 						create.optionFlags, start.length() == 0 ? 0 : Integer.parseInt(start), 0);
 				Command1810 reply = new Command1810();

@@ -455,7 +455,7 @@ public abstract class HallApp extends GameClient {
 			hallView.onRoomSignUpResult(roomId, kind, ok);
 	}
 
-	// 比赛进度（1561）：存入GameData.matchState，每轮开始时在桌上显示
+	// 比赛进度（1561）：存入GameData.matchState及打立出局各轮的截止、晋级人数，每轮开始时在桌上显示
 	void onMatchState(Command1561 cmd) {
 		GameData.matchState.stage = cmd.stage;
 		GameData.matchState.flags = cmd.flags;
@@ -463,6 +463,8 @@ public abstract class HallApp extends GameClient {
 		GameData.matchState.round = cmd.round;
 		GameData.matchState.gameIndex = cmd.gameIndex;
 		GameData.matchState.remainingCount = cmd.remainingCount;
+		GameData.cutoffCounts = cmd.cutoffCounts;
+		GameData.promotionCounts = cmd.promotionCounts;
 		MatchDetailScene.show();
 	}
 

@@ -76,7 +76,7 @@ public class MatchTest {
 	@Test
 	public void signUpWithdrawAndThePhoneFirst() throws Exception {
 		MatchService.botDelay = 60000; // nobody else signs up
-		assertEquals(3, hall.matchItems.size());
+		assertEquals(4, hall.matchItems.size());
 		save("list");
 		// a full-start match from its row: the fee taken, the waiting screen with the players signed
 		final long coins = GameData.pingDelay;
@@ -120,12 +120,41 @@ public class MatchTest {
 
 	@Test
 	public void aMatchFromTheInvitationToTheRanking() throws Exception {
+		playThrough(MatchService.QUICK);
+	}
+
+	@Test
+	public void aKnockOutMatchPlaysThrough() throws Exception {
+		playThrough(MatchService.KNOCKOUT);
+	}
+
+	@Test
+	public void aScheduledMatchStartsAtItsTime() throws Exception {
+		tap(item(MatchService.TIMED).signupButton);
+		assertTrue(Start.waitFor(() -> GameData.propsById.containsKey(MatchService.TIMED), 5000));
+		final long at = System.currentTimeMillis() + 2000;
+		MatchService.startTimedAt(new java.util.Date(at));
+		assertTrue("the invitation", Start.waitFor(() -> GameEngine.gameView.current() instanceof MessageBox, 10000));
+		assertTrue("at the start", System.currentTimeMillis() >= at);
+		tap(MessageBox.confirmButton); // 参加
+		assertTrue("the first round, ten playing", Start.waitFor(() -> HallApp.instance().gameView2 instanceof EmpireRoom
+				&& GameEngine.gameView.current() == MatchDetailScene.instance && GameData.matchState.remainingCount == 10, 5000));
+		tap(MatchDetailScene.instance.closeButton);
+		Start.tap(244, 24); // Quit gives the match up
+		assertTrue(Start.waitFor(() -> GameEngine.gameView.getMainScreen() == hall, 5000));
+	}
+
+	/** From the sign-up in the room's row through the rounds (trustee plays) to the prize. */
+	void playThrough(int roomId) throws Exception {
 		MatchService.botDelay = 50;
 		MatchService.tableDelay = 3000; // the heat's other table ends after the checks at the wait below
 		final long coins = GameData.pingDelay;
-		tap(item(MatchService.QUICK).signupButton);
+		Method scroll = cn.zalleren.engine.Frame.class.getDeclaredMethod("scrollBy", int.class, int.class);
+		scroll.setAccessible(true);
+		scroll.invoke(hall.matchList, 0, item(roomId).getY()); // the list dragged up to the row
+		tap(item(roomId).signupButton);
 		assertTrue("the invitation", Start.waitFor(() -> GameEngine.gameView.current() instanceof MessageBox, 5000));
-		save("invitation");
+		save("invitation" + roomId);
 		tap(MessageBox.confirmButton); // 参加
 		assertTrue(GameEngine.gameView.current() == MatchWaitingFrame.instance);
 		final HallApp app = HallApp.instance();
@@ -133,7 +162,9 @@ public class MatchTest {
 			assertTrue("round " + round + ": the table and its progress", Start.waitFor(() -> app.gameView2 instanceof EmpireRoom
 					&& GameEngine.gameView.current() == MatchDetailScene.instance && GameData.matchState.round >= 0, 5000));
 			final int r = GameData.matchState.round;
-			save("progress" + r);
+			save("progress" + roomId + "-" + r);
+			if (roomId == MatchService.KNOCKOUT && r == 0)
+				assertEquals("6人截止 5人晋级", MatchDetailScene.instance.rankLabel.getText());
 			tap(MatchDetailScene.instance.closeButton);
 			final EmpireRoom room = (EmpireRoom) app.gameView2;
 			java.lang.reflect.Field buttons = EmpireRoom.class.getDeclaredField("buttons");
@@ -146,8 +177,8 @@ public class MatchTest {
 			assertTrue("the hand's result, then the wait", Start.waitFor(() -> GameEngine.gameView.current() == MatchWaitingFrame.instance, 60000));
 			assertEquals(GameData.lastLevel, MatchWaitingFrame.instance.remainingTables);
 			assertEquals("当前积分：" + room.myRank, MatchWaitingFrame.instance.scoreLabel.getText());
-			save("waiting" + r);
-			if (r == 0) {
+			save("waiting" + roomId + "-" + r);
+			if (roomId == MatchService.QUICK && r == 0) {
 				java.lang.reflect.Field buy = MatchWaitingFrame.class.getDeclaredField("quickBuyButton");
 				buy.setAccessible(true);
 				tap((Sprite) buy.get(MatchWaitingFrame.instance));
@@ -159,21 +190,21 @@ public class MatchTest {
 						&& GameData.pendingEvents.size() == 10, 5000));
 				save("ranking");
 				tap(RankFrame.instance.backButton);
-				MatchService.tableDelay = 500;
 			}
+			MatchService.tableDelay = 500;
 			// next round, or out after the heat
 			assertTrue(Start.waitFor(() -> GameEngine.gameView.current() == MatchDetailScene.instance
 					&& GameData.matchState.round > r || GameEngine.gameView.current() == RankFrame.instance && GameData.lastLevel == 0, 10000));
 			if (GameEngine.gameView.current() == RankFrame.instance)
 				break;
 		}
-		save("final");
+		save("final" + roomId);
 		int place = ((EmpireRoom) ((cn.zalleren.c.empire.EmpireGame) app).createTable()).myRankScore;
 		assertTrue(GameData.pendingEvents.size() == 10);
 		assertTrue("back in the hall with the prize", Start.waitFor(() -> GameEngine.gameView.getMainScreen() == hall
 				&& GameEngine.gameView.current() instanceof MessageBox, 10000));
-		save("over");
+		save("over" + roomId);
 		assertEquals(coins - 200 + (place == 1 ? 2000 : place == 2 ? 1000 : place == 3 ? 500 : 0), GameData.pingDelay);
-		assertFalse(GameData.propsById.containsKey(MatchService.QUICK));
+		assertFalse(GameData.propsById.containsKey(roomId));
 	}
 }

@@ -12,6 +12,7 @@ import cn.zalleren.Start;
 import cn.zalleren.c.empire.BalanceView;
 import cn.zalleren.c.empire.EmpireRoom;
 import cn.zalleren.model.GameData;
+import cn.zalleren.model.ReservationInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The hall's private-room tab of the empire start: the list and its filters, create (the name
- * checks) and land at the new room's table, join with a wrong then the right password and play,
+ * checks, the rental paid, the start 10 minutes on) and land at the new room's table, join with a wrong then the right password and play,
  * "start again" in the private room (1815).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -70,12 +71,15 @@ public class PrivateRoomTest {
 		Start.type("牌友之家");
 		Start.tap(form.passwordInput);
 		Start.type("1234");
-		Start.tap(form.optionLabels[0]); // the score kind: 100
-		Start.tap(form.optionPanels[0], form.optionPanels[0].itemGrid, form.optionPanels[0].items[1]);
+		for (int i = 0; i < 3; i++) { // the score kind 100, the start 10分钟后, the rental 120分钟/300金币
+			Start.tap(form.optionLabels[i]);
+			Start.tap(form.optionPanels[i], form.optionPanels[i].itemGrid, form.optionPanels[i].items[i == 2 ? 2 : 1]);
+		}
 		Start.tap(form.optionToggles[0]);
 		Start.save(Start.draw(), new File("target/start/PrivateRoomTest-form.png"));
+		final long coins = GameData.pingDelay;
 		Start.tap(form.confirmButton);
-		assertTrue("the new room's table", Start.waitFor(this::atPrivateTable, 10000));
+		assertTrue("the new room's table, the rental paid", Start.waitFor(() -> atPrivateTable() && GameData.pingDelay == coins - 300, 10000));
 		Start.save(Start.draw(), new File("target/start/PrivateRoomTest-table.png"));
 		int id = ((EmpireRoom) app.gameView2).privateRoomId;
 		tap(244, 24, null); // Quit
@@ -83,6 +87,9 @@ public class PrivateRoomTest {
 		GameData.rankNames = null;
 		tap(612, 152, null); // 刷新
 		assertTrue(Start.waitFor(() -> GameData.rankNames != null, 5000));
+		for (Object o : GameData.pendingList) // it starts in 9 to 10 minutes
+			if (((ReservationInfo) o).id == id)
+				assertEquals(9, (((ReservationInfo) o).startTime.getTime() - GameData.getServerTime().getTime()) / 60000);
 		// the level drop-down: rooms of 100 only
 		RoomListScreen list = app.hallView.roomListScreen;
 		Start.tap(list, list.dropdownButton);

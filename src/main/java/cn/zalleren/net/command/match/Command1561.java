@@ -5,7 +5,8 @@ import cn.zalleren.net.command.Command;
 
 /**
  * Id 1561, the progress of the running match (GameData.matchState, see MatchState): str stage,
- * long flags, int baseScore, int round, int gameIndex, int remainingCount.
+ * long flags, int baseScore, int round, int gameIndex, int remainingCount, then the knock-out
+ * rounds' cut-off and promotion counts (GameData.cutoffCounts/promotionCounts), each short n, n x int.
  */
 public class Command1561 extends Command {
 	public String stage;
@@ -14,6 +15,8 @@ public class Command1561 extends Command {
 	public int round;
 	public int gameIndex;
 	public int remainingCount;
+	public int[] cutoffCounts = new int[0];
+	public int[] promotionCounts = new int[0];
 
 	public Command1561() {
 		super(CMD_1561);
@@ -27,6 +30,8 @@ public class Command1561 extends Command {
 		buffer.writeInt(round);
 		buffer.writeInt(gameIndex);
 		buffer.writeInt(remainingCount);
+		writeInts(buffer, cutoffCounts);
+		writeInts(buffer, promotionCounts);
 	}
 
 	@Override
@@ -37,5 +42,20 @@ public class Command1561 extends Command {
 		round = buffer.readInt();
 		gameIndex = buffer.readInt();
 		remainingCount = buffer.readInt();
+		cutoffCounts = readInts(buffer);
+		promotionCounts = readInts(buffer);
+	}
+
+	static void writeInts(PacketBuffer buffer, int[] values) {
+		buffer.writeShort((short) values.length);
+		for (int i = 0; i < values.length; i++)
+			buffer.writeInt(values[i]);
+	}
+
+	static int[] readInts(PacketBuffer buffer) {
+		int[] values = new int[buffer.readShort()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = buffer.readInt();
+		return values;
 	}
 }
