@@ -62,10 +62,15 @@ public class ShopTest {
 		}, 10000);
 	}
 
+	/** the stand-in's running order number, after the user id */
+	static int number(Command1033 order) {
+		return Integer.parseInt(order.cpParams.substring(order.cpParams.indexOf('-') + 1));
+	}
+
 	Command1033 lastOrder() {
 		Command1033 last = null;
 		for (Command1033 o : player.orders.values())
-			if (last == null || o.cpParams.compareTo(last.cpParams) > 0)
+			if (last == null || number(o) > number(last))
 				last = o;
 		return last;
 	}
