@@ -28,4 +28,18 @@ public abstract class Command implements CommandIds, Packable {
 	public abstract void writeBody(PacketBuffer buffer);
 
 	public abstract void readBody(PacketBuffer buffer);
+
+	/** An int array as short n, n x int. */
+	protected static void writeInts(PacketBuffer buffer, int[] values) {
+		buffer.writeShort((short) values.length);
+		for (int i = 0; i < values.length; i++)
+			buffer.writeInt(values[i]);
+	}
+
+	protected static int[] readInts(PacketBuffer buffer) {
+		int[] values = new int[buffer.readShort()];
+		for (int i = 0; i < values.length; i++)
+			values[i] = buffer.readInt();
+		return values;
+	}
 }

@@ -50,9 +50,7 @@ public class Command1281 extends Command {
 			buffer.writeShort(n.playTimeout);
 			buffer.writeString(n.startDate);
 			buffer.writeString(n.endDate);
-			buffer.writeShort((short) n.goodsIds.length);
-			for (int j = 0; j < n.goodsIds.length; j++)
-				buffer.writeInt(n.goodsIds[j]);
+			writeInts(buffer, n.goodsIds);
 		}
 	}
 
@@ -75,9 +73,7 @@ public class Command1281 extends Command {
 			n.playTimeout = buffer.readShort();
 			n.startDate = buffer.readString();
 			n.endDate = buffer.readString();
-			n.goodsIds = new int[buffer.readShort()];
-			for (int j = 0; j < n.goodsIds.length; j++)
-				n.goodsIds[j] = buffer.readInt();
+			n.goodsIds = readInts(buffer);
 			nodes.add(n);
 		}
 	}

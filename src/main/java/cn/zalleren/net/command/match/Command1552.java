@@ -42,9 +42,7 @@ public class Command1552 extends Command {
 			buffer.writeString(m.startTime);
 			buffer.writeString(m.endTime);
 			buffer.writeShort(m.startPlayerCount);
-			buffer.writeShort((short) m.goodsIds.length);
-			for (int j = 0; j < m.goodsIds.length; j++)
-				buffer.writeInt(m.goodsIds[j]);
+			writeInts(buffer, m.goodsIds);
 		}
 	}
 
@@ -63,9 +61,7 @@ public class Command1552 extends Command {
 			m.startTime = buffer.readString();
 			m.endTime = buffer.readString();
 			m.startPlayerCount = buffer.readShort();
-			m.goodsIds = new int[buffer.readShort()];
-			for (int j = 0; j < m.goodsIds.length; j++)
-				m.goodsIds[j] = buffer.readInt();
+			m.goodsIds = readInts(buffer);
 			matches.add(m);
 		}
 	}

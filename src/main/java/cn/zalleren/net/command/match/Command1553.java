@@ -13,15 +13,11 @@ public class Command1553 extends Command {
 
 	@Override
 	public void writeBody(PacketBuffer buffer) {
-		buffer.writeShort((short) roomIds.length);
-		for (int i = 0; i < roomIds.length; i++)
-			buffer.writeInt(roomIds[i]);
+		writeInts(buffer, roomIds);
 	}
 
 	@Override
 	public void readBody(PacketBuffer buffer) {
-		roomIds = new int[buffer.readShort()];
-		for (int i = 0; i < roomIds.length; i++)
-			roomIds[i] = buffer.readInt();
+		roomIds = readInts(buffer);
 	}
 }

@@ -45,17 +45,4 @@ public class Command1561 extends Command {
 		cutoffCounts = readInts(buffer);
 		promotionCounts = readInts(buffer);
 	}
-
-	static void writeInts(PacketBuffer buffer, int[] values) {
-		buffer.writeShort((short) values.length);
-		for (int i = 0; i < values.length; i++)
-			buffer.writeInt(values[i]);
-	}
-
-	static int[] readInts(PacketBuffer buffer) {
-		int[] values = new int[buffer.readShort()];
-		for (int i = 0; i < values.length; i++)
-			values[i] = buffer.readInt();
-		return values;
-	}
 }
