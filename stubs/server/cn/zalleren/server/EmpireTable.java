@@ -475,7 +475,8 @@ public class EmpireTable {
 		result.coins = new int[5];
 		result.extras = new int[5];
 		// a private room is no node of the tree: base score 1
-		int base = HallService.find(roomId) == null ? 1 : HallService.find(roomId).baseScore;
+		cn.zalleren.net.command.lobby.Command1281.Node room = HallService.find(roomId);
+		int base = room == null ? 1 : room.baseScore;
 		for (int chair = 0; chair < 5; chair++)
 			result.coins[chair] = scores[chair] * base;
 		player.coins += result.coins[CHAIR];
