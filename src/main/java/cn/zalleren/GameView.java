@@ -39,7 +39,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
   // 全屏效果
   Effect popup = null;
   Thread gameThread = null;
-  boolean running = true;
+  volatile boolean running = true;
   int screenWidth = 0; // 屏幕宽度
   int screenHeight = 0; // 屏幕高度
   
