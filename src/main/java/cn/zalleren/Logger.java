@@ -42,7 +42,7 @@ public class Logger {
 
 	public static void deleteOldLog() {
 		String theDate = dateFormat.format(getLogDate());
-		File logFile = new File(logDir, theDate + logFileName);
+		File logFile = new File(logDir, logFileName + theDate + ".txt");
 		if (logFile.exists()) logFile.delete();
 	}
 
@@ -98,7 +98,7 @@ public class Logger {
 	}
 
 	private static void writeLogLine(String level, String mTag, String text) {
-		FileWriter writer;
+		FileWriter writer = null;
 		try {
 			Date logDate = new Date();
 			String theDate = dateFormat.format(logDate);
@@ -116,6 +116,13 @@ public class Logger {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (writer != null) {
+				try {
+					writer.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
