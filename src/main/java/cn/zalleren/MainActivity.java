@@ -279,13 +279,16 @@ public class MainActivity extends Activity {
 		Logger.logDebug(null,"进入MainActivity.onStart()");
 		super.onStart();
 
-		// Watches installs so download tasks can be reported. See PackageChangeReceiver.
-		packageReceiver = new PackageChangeReceiver();
-		IntentFilter packageFilter = new IntentFilter();
-		packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
-		packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-		packageFilter.addDataScheme("package");
-		this.registerReceiver(packageReceiver, packageFilter);
+		// Watches installs so download tasks can be reported, also while the installer is in front,
+		// so it is registered once and released in onDestroy. See PackageChangeReceiver.
+		if (packageReceiver == null) {
+			packageReceiver = new PackageChangeReceiver();
+			IntentFilter packageFilter = new IntentFilter();
+			packageFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+			packageFilter.addAction(Intent.ACTION_PACKAGE_REMOVED);
+			packageFilter.addDataScheme("package");
+			this.registerReceiver(packageReceiver, packageFilter);
+		}
 
 		Logger.logDebug(null,"离开MainActivity.onStart()");
 	}
