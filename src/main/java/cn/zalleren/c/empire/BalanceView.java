@@ -263,6 +263,8 @@ public class BalanceView extends Screen implements ClickListener {
 							MessageBox.show(
 									"您的房间时间已到，要继续开始请点击续费按钮！", null, -1,
 									false);
+							startButton.listeners.addListener(this);
+							leaveButton.listeners.addListener(this);
 
 						}
 					} else {
