@@ -81,9 +81,10 @@ class BuyPropDialog extends Screen implements ClickListener
 		
 		// count the eggs and flowers the player already owns
 		for(Integer key:GameData.cache.keySet()){
-			// Every key in cache must have an entry in roomsByType, because item is dereferenced
-			// with no null check.
+			// Ids with no entry in roomsByType are skipped, as in the bag.
 			PlayerData item=GameData.roomsByType.get(key.intValue());
+			if(item==null)
+				continue;
 			if(item.id==20)
 			{
 				this.eggCount=GameData.cache.get(key);
@@ -99,7 +100,7 @@ class BuyPropDialog extends Screen implements ClickListener
 		// Enabled when pingDelay minus multiplier*24 is strictly above the egg amount, or when
 		// eggs are already owned. With 1000 and multiplier 10 the left side is 760, which enables
 		// an amount of 700 but not 760.
-		if(GameData.pingDelay-room.config.multiplier*24>item.price || this.eggCount>0)//游戏币足够，或者拥有蛋
+		if(GameData.pingDelay-room.config.multiplier*24>(item != null ? item.price : 0) || this.eggCount>0)//游戏币足够，或者拥有蛋
 		{
 			this.eggButton.setEnabled(true);
 		}
@@ -132,7 +133,7 @@ class BuyPropDialog extends Screen implements ClickListener
 
 	    this.addChild(eggMoneyIcon);
 	    
-	    if(GameData.pingDelay-room.config.multiplier*24>ele2.price || this.flowerCount>0)//游戏币足够，或者拥有花
+	    if(GameData.pingDelay-room.config.multiplier*24>price2 || this.flowerCount>0)//游戏币足够，或者拥有花
 		{
 			this.flowerButton.setEnabled(true);
 		}
