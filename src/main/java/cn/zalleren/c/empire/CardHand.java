@@ -251,7 +251,11 @@ public class CardHand extends CardHandBase implements ClickListener, TouchListen
 
                 int selectedCount = 0;
                 for (j = 0; j < cards.size(); ++j) {
-                    if (selected[j])
+                    int v = cards.get(j).getValue() >> 2;
+                    if (selected[j] && v != m && v != 13 && v != 14) {
+                        selected[j] = false;
+                        cards.get(j).setY(cards.get(j).getY() + CARD_STEP);
+                    } else if (selected[j])
                         selectedCount++;
                 }
                 Logger.logDebug("HandLog","已经选中数量 "+selectedCount);
