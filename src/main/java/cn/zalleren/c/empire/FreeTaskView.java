@@ -104,8 +104,9 @@ class FreeTaskView extends Sprite implements ClickListener {
 					}
 				} else {
 					// SD卡不存在
+					String[] parts = taskInfo.detail.actionUrl.split(";", 2);
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-							.parse(taskInfo.detail.actionUrl));
+							.parse(parts[parts.length - 1]));
 					HallApp.instance();
 					HallApp.activity.startActivity(intent);
 				}
