@@ -150,7 +150,7 @@ public class BalanceDialog extends Screen implements ClickListener
 					this.addChild(resultIcon);
 				}
 
-				String total = (gains[i] > 0 ? "+" : "") + totals[i];
+				String total = (totals[i] > 0 ? "+" : "") + totals[i];
 				this.totalLabels[i].setText(total);
 			}
 		}
