@@ -246,11 +246,14 @@ public class CardRow2 extends CardContainer implements ClickListener, TouchListe
 
 	@Override
 	public boolean onPenUp(Sprite sprite, int x, int y) {
-		// Assumes the row holds at least one card, since the edge checks below read cards.get(0).
+		// An empty row ignores the release, since the edge checks below read cards.get(0).
 		int under = -1;
 
 		ArrayList tmpPossibleCardGroups = new ArrayList();
 		int cardsSize = cards.size();
+		if (cardsSize == 0) {
+			return true;
+		}
 		int i = cardsSize - 1;
 		while (i >= 0) {
 			if (((Card) cards.get(i)).getSprite().contains(x, y)) {
@@ -297,6 +300,9 @@ public class CardRow2 extends CardContainer implements ClickListener, TouchListe
 			}
 		}
 
+		if (hitIndex == -1 && under == -1) {
+			return true;
+		}
 		// Press and release on the same card is a tap, which toggles that card raised or lowered.
 		if (hitIndex == under) {
 			if (selected[hitIndex]) {
@@ -372,8 +378,15 @@ public class CardRow2 extends CardContainer implements ClickListener, TouchListe
 			}
 
 			return true;
-		} else if (selectType == 2 || selectType == 3 || selectType == 4) {
+		} else if (selectType == 4) {
+			// Sweeping again over a picked group lowers every card.
 			resetSelection();
+			if (refresher != null) {
+				refresher.isSelectable();
+			}
+			return false;
+		} else if (selectType == 2 || selectType == 3) {
+			unselectCards(getSelectedCards());
 		}
 
 		// groups was filled by findBestGroup above, so cp indexes the same list.
