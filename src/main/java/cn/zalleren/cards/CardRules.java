@@ -641,10 +641,10 @@ public class CardRules {
 						// 两个三张连着
 						int cardValue = Math.max(countTable[CardRules.QUAD_VALUE_SLOT], countTable[CardRules.TRIPLE_VALUE_SLOT]);
 						// Two adjacent triples, one taken from the quad, with two single wings.
-						// Example: 5555 666 9 gives 6 | 0x3100 | 32 = 0x3126. A plane may not end
+						// Example: 5555 666 9 gives 5 | 0x3100 | 32 = 0x3125. A plane may not end
 						// at 2 (15).
 						if (cardValue != 15) {
-							return cardValue | CardRules.FLAG_TRIPLE_WITH_SINGLE | 32;
+							return (cardValue - 1) | CardRules.FLAG_TRIPLE_WITH_SINGLE | 32;
 						}
 					}
 				}
@@ -656,7 +656,7 @@ public class CardRules {
 					int wingCount = cards.length / 4;
 					if (lastCardValue != 15 && wingCount == (countTable[CardRules.TRIPLE_COUNT_SLOT]+countTable[CardRules.QUAD_COUNT_SLOT]) && allAtLeast(countTable, lastCardValue, wingCount, 3)) {
 						// 4+3的飞机
-						return (lastCardValue | CardRules.FLAG_TRIPLE_WITH_SINGLE | (wingCount << 4));
+						return ((lastCardValue - wingCount + 1) | CardRules.FLAG_TRIPLE_WITH_SINGLE | (wingCount << 4));
 					}
 				} 
 				if (cards.length % 5 == 0) {
@@ -664,7 +664,7 @@ public class CardRules {
 					int lastCardValue = countTable[CardRules.TRIPLE_VALUE_SLOT];
 					if (lastCardValue != 15 && wingCount == (countTable[CardRules.TRIPLE_COUNT_SLOT]) && allAtLeast(countTable, lastCardValue, wingCount, 3)) {
 						// 3+2的飞机
-						return (lastCardValue | CardRules.FLAG_TRIPLE_WITH_PAIR | (wingCount << 4));
+						return ((lastCardValue - wingCount + 1) | CardRules.FLAG_TRIPLE_WITH_PAIR | (wingCount << 4));
 					}
 				}
 			}
@@ -680,7 +680,7 @@ public class CardRules {
 				// One triple of 2s is allowed, but a run may not end at 2.
 				if (lastCardValue != 15 || count == 1) {
 					if (allAtLeast(countTable, lastCardValue, count, 3)) {
-						return (lastCardValue | CardRules.FLAG_TRIPLE_STRAIGHT|(count<<4));
+						return ((lastCardValue - count + 1) | CardRules.FLAG_TRIPLE_STRAIGHT|(count<<4));
 					}
 				}
 			}
@@ -689,7 +689,7 @@ public class CardRules {
 				int lastCardValue = countTable[CardRules.TRIPLE_VALUE_SLOT];
 				if (lastCardValue != 15 || count == 1) {
 					if (allAtLeast(countTable, lastCardValue, count, 3)) {
-						return (lastCardValue | CardRules.FLAG_TRIPLE_WITH_SINGLE|(count<<4));
+						return ((lastCardValue - count + 1) | CardRules.FLAG_TRIPLE_WITH_SINGLE|(count<<4));
 					}
 				}
 			}
@@ -701,7 +701,7 @@ public class CardRules {
 				if (lastCardValue != 15 || count == 1) {
 					// Exactly one wing pair per triple.
 					if (countTable[CardRules.PAIR_COUNT_SLOT] == count && allAtLeast(countTable, lastCardValue, count, 3)) {
-						return (lastCardValue | CardRules.FLAG_TRIPLE_WITH_PAIR|(count<<4));
+						return ((lastCardValue - count + 1) | CardRules.FLAG_TRIPLE_WITH_PAIR|(count<<4));
 					}
 				}
 			}
@@ -714,8 +714,8 @@ public class CardRules {
 			} else if (cards.length >= 6) {
 				int count = cards.length / 2;
 				int lastCardValue = countTable[CardRules.PAIR_VALUE_SLOT];
-				if (lastCardValue != 15 && countTable[CardRules.PAIR_COUNT_SLOT] == count && allAtLeast(countTable, lastCardValue, count, 2)) {
-					return (lastCardValue | CardRules.FLAG_PAIR_STRAIGHT|(count<<4));
+				if (cards.length % 2 == 0 && lastCardValue != 15 && countTable[CardRules.PAIR_COUNT_SLOT] == count && allAtLeast(countTable, lastCardValue, count, 2)) {
+					return ((lastCardValue - count + 1) | CardRules.FLAG_PAIR_STRAIGHT|(count<<4));
 				}
 			}
 		} else if (countTable[CardRules.SINGLE_COUNT_SLOT]>0) {
@@ -729,7 +729,7 @@ public class CardRules {
 				}
 			} else if (cards.length >= 5) {
 				int lastCardValue = countTable[CardRules.SINGLE_VALUE_SLOT];
-				if (lastCardValue != 15 && countTable[CardRules.SINGLE_COUNT_SLOT] == cards.length && allAtLeast(countTable, lastCardValue, cards.length, 1)) {
+				if (lastCardValue < 15 && countTable[CardRules.SINGLE_COUNT_SLOT] == cards.length && allAtLeast(countTable, lastCardValue, cards.length, 1)) {
 					// The code keeps the lowest rank: for 3-7, 7 - 5 + 1 = 3, giving 0x1053.
 					return ((lastCardValue - cards.length + 1) | CardRules.FLAG_STRAIGHT|(cards.length << 4));
 				}
