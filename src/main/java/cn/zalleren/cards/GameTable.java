@@ -874,7 +874,7 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 			showBubble(seat, rs);
 			Logger.logDebug(null, seatName(seat) + rs);
  			
-			playEffect(b == 2 ? SOUND_DOUBLE : SOUND_NODOUBLE);
+			playEffect(b == 2 ? (chairID == state.landlord ? SOUND_REDOUBLE : SOUND_DOUBLE) : SOUND_NODOUBLE);
 			
 			if (state.currentChair == GameData.tableNo)
 			{
@@ -1812,11 +1812,14 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 			  onButtonClick(buttons[BTN_LEAVE],0,0);
 			  break;
 		  case CONTROL_BID:
-			  onButtonClick(buttons[BTN_NO_BID],0,0);
+			  // Turning trustee on during the local turn refreshes the buttons, which sends the decline.
+			  if (trustee || !playing || state.currentChair != GameData.tableNo)
+				  onButtonClick(buttons[BTN_NO_BID],0,0);
 			  setTrustee(true);
 			  break;
 		  case CONTROL_DOUBLE:
-			  onButtonClick(buttons[BTN_NO_DOUBLE],0,0);
+			  if (trustee || !playing || state.currentChair != GameData.tableNo)
+				  onButtonClick(buttons[BTN_NO_DOUBLE],0,0);
 			  setTrustee(true);
 			  break;
 		  case CONTROL_PLAY:
