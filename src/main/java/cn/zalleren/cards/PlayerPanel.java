@@ -67,6 +67,7 @@ public class PlayerPanel extends Sprite
 		if (ringPlayer != null)
 		{
 			ringPlayer.stop();
+			ringPlayer.release();
 			ringPlayer = null;
 		}
 	}
@@ -81,6 +82,7 @@ public class PlayerPanel extends Sprite
 		if (ringPlayer != null)
 		{
 			ringPlayer.stop();
+			ringPlayer.release();
 			ringPlayer = null;
 		}
 	}
@@ -145,7 +147,8 @@ public class PlayerPanel extends Sprite
 		{
 			removeChild(this.roleImage);
 			this.roleImage=null;
-			this.headImage.setVisible(true);
+			if (this.headImage != null)
+				this.headImage.setVisible(true);
 		}
 		
 		int headIndex=0;
@@ -164,7 +167,8 @@ public class PlayerPanel extends Sprite
 			roleImage.setX( 0);
 			addChild(roleImage);
 			
-			this.headImage.setVisible(false);
+			if (this.headImage != null)
+				this.headImage.setVisible(false);
 		}
 	}
 
@@ -285,6 +289,7 @@ public class PlayerPanel extends Sprite
 				if (ringPlayer != null)
 				{
 					ringPlayer.stop();
+					ringPlayer.release();
 					ringPlayer = null;
 				}
 
