@@ -101,6 +101,8 @@ public class RoundState {
 				callScore = score;
 				bidChair = chairID;
 				nextTurn();
+			} else {
+				return false;
 			}
 			// Bidding ends on a 3, or when the turn is back at firstChair, the seat that bidding
 			// started from.
