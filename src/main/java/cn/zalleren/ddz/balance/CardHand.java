@@ -257,6 +257,9 @@ public class CardHand extends CardGroup implements ClickListener,
 
 		// 点击不在牌上
 		if (pressedIndex == -1 && index == -1) {
+			if (count == 0)
+				return true;
+
 			// 点击牌左边
 			if (touchPoint.origin.x < cards.get(0).getBounds().origin.x
 					&& x < cards.get(0).getBounds().origin.x)
@@ -361,10 +364,21 @@ public class CardHand extends CardGroup implements ClickListener,
 				return true;
 			}
 
-			// Type 1 has already returned. For types 2 to 4 the old selection gives way to the
-			// pattern; type 0 has nothing to clear.
-			if (selectType == 2 || selectType == 3 || selectType == 4) {
+			// Type 1 has already returned. Sweeping again over a picked pattern (type 4) lowers
+			// every card. For types 2 and 3 the old selection gives way to the pattern; type 0 has
+			// nothing to clear.
+			if (selectType == 4) {
 				resetSelection();
+				if (listener != null)
+					listener.isActive();
+				return false;
+			}
+			if (selectType == 2 || selectType == 3) {
+				for (int i = 0; i < this.cards.size(); i++)
+					if (selected[i]) {
+						selected[i] = false;
+						this.cards.get(i).setY(this.cards.get(i).getY() + SELECT_OFFSET);
+					}
 			}
 
 			// findBestHint rebuilt hints from this same tail just above, so range indexes this
