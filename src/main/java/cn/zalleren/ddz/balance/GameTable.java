@@ -220,6 +220,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                     phaseStep = 3;
                 } else if (gameState.status == 2) {
                     boolean processed = false;
+                    phaseStep = 0;
                     gameState.cardsLeft = cardHand.getCards();
                     // The candidates are recomputed on every playing turn, and the hint cursor
                     // restarts at the first one.
@@ -1316,7 +1317,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                     this.cardsSubmitted = true;
                     this.cardHand.playCards(cards);
                     this.playedCards[0].setCards(cards);
-                    this.playerViews[0].setCardCount(this.gameState.cardsRemaining[GameData.tableNo]);
+                    this.playerViews[0].setCardCount(this.gameState.cardsRemaining[GameData.tableNo] - cards.length);
                 }
                 break;
             // Start sends Command1795 and hides start and leave. setState puts up the ready mark.
