@@ -25,6 +25,7 @@ public class PlayerSeat extends Sprite {
 	public static void stopSound() {
 		if (tickSound != null) {
 			tickSound.stop();
+			tickSound.release();
 			tickSound = null;
 		}
 	}
@@ -105,6 +106,7 @@ public class PlayerSeat extends Sprite {
 		remainingMillis = 0;
 		if (tickSound != null) {
 			tickSound.stop();
+			tickSound.release();
 			tickSound = null;
 		}
 	}
@@ -229,6 +231,7 @@ public class PlayerSeat extends Sprite {
 			if (isTimeUp()) {
 				if (tickSound != null) {
 					tickSound.stop();
+					tickSound.release();
 					tickSound = null;
 				}
 				countdownHandler.notifyListeners(this, null);
