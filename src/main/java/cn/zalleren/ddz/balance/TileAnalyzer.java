@@ -418,7 +418,7 @@ public class TileAnalyzer {
 		int i;
 		int j;
 		// 顺子
-		for (firstTileVal = 3; firstTileVal < 10; firstTileVal++) {
+		for (firstTileVal = 3; firstTileVal <= 0xa; firstTileVal++) {
 			if (counts[firstTileVal] > 0 &&
 					counts[(byte) firstTileVal + 1] > 0 &&
 					counts[(byte) firstTileVal + 2] > 0 &&
@@ -446,7 +446,7 @@ public class TileAnalyzer {
 		}
 
 		// 连对
-		for (firstTileVal = 3; firstTileVal < 12; firstTileVal++) {
+		for (firstTileVal = 3; firstTileVal <= 0xc; firstTileVal++) {
 			if (counts[firstTileVal] > 1 && counts[(byte) firstTileVal + 1] > 1) {
 				TileCount tmpPlayerCards = playerTileCount.copy();
 				tmpPlayerCards.counts[firstTileVal] -= 2;
