@@ -216,8 +216,8 @@ private ChatPanel(){
 }
 
 /**
- * Moves msg to the front of history, drops the oldest past maxHistory, and saves the list joined
- * by "cmx". Empty text, or text already first, changes nothing. Only the last earlier copy is
+ * Moves msg to the front of history, drops the oldest past maxHistory, and saves the entries that
+ * do not contain "cmx", joined by "cmx". Empty text, or text already first, changes nothing. Only the last earlier copy is
  * removed.
  */
 private void addHistory(String msg){
@@ -237,11 +237,13 @@ private void addHistory(String msg){
 		StringBuilder hsb=new StringBuilder();
 		boolean firstEntry=true;
 		for(Iterator iterator=history.iterator();iterator.hasNext();){
+			String entry=(String)iterator.next();
+			if(entry.contains("cmx"))continue;
 			if(!firstEntry)hsb.append("cmx");else {
 				firstEntry=false;
 			}
 			
-				hsb.append(((String)iterator.next()));
+				hsb.append(entry);
 			
 		}
 		Prefs.putString("chathistory", hsb.toString());
@@ -273,8 +275,8 @@ private void addHistory(String msg){
 	}
 
 	/**
-	 * Set only by the input-field event; the send button reuses it, and with nothing pending it
-	 * just closes the panel.
+	 * Set by the input-field event and read again from the field by the send button; with nothing
+	 * pending the send button just closes the panel.
 	 */
 	String pendingMessage=null;
 	public static Button closeButton;
@@ -283,7 +285,7 @@ private void addHistory(String msg){
 		boolean isOut=false;
 		// A release that followed a drag is ignored so scrolling a grid doesn't also send or
 		// close.
-		if(moved)return false;
+		if(moved&&sender!=inputField)return false;
 		boolean isClose=false;
 		if (sender == closeButton) {
 			isClose=true;
@@ -309,6 +311,7 @@ private void addHistory(String msg){
 		}else if(sender==chatBack){
 			isClose=true;
 		}else if(sender==sendButton){
+			pendingMessage=inputField.getText();
 			Logger.logDebug(null, "send msg="+pendingMessage);
 			if(pendingMessage!=null&&pendingMessage.length()>0){
 				ChatMessage msg=new ChatMessage(0, pendingMessage);
@@ -512,6 +515,7 @@ private void addHistory(String msg){
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			// Back behaves exactly like tapping the close button.
+			moved=false;
 			a(closeButton, 0, 0);
 			break;
 		}
