@@ -131,6 +131,7 @@ public class DaywardPanel extends Screen implements ClickListener {
 	public boolean onClick(Sprite sprite, int x, int y) {
 		if(sprite == closeButton){
 			GameEngine.gameView.closeScreen();
+			visible = false;
 			if (closeButton != null) {
 				closeButton.touch.removeListener(this);
 			}
