@@ -29,7 +29,7 @@ class EgamePayCallback implements EgamePayListener {
 
     @Override
     public void payFailed(Map arg0, int arg1) {
-        GameEngine.DialogManager.showMessage("道具" + (String) arg0.get("toolsPrice") + "支付失败：错误代码：" + arg1, 3);
+        GameEngine.DialogManager.showMessage("道具" + (String) arg0.get("toolsName") + "支付失败：错误代码：" + arg1, 3);
         Map<String, String> sms = new HashMap<String, String>();
         sms.put("errorInt", "" + arg1);
         EgameAgent.onEvent(GameEngine.activity, "errorInt", sms);
