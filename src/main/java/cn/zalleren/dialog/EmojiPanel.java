@@ -60,7 +60,7 @@ class EmojiPanel extends Sprite implements ClickListener,TouchListener {
 			int emoji = page * 7 + i + 1;
 			// Images run from 1 to 31, so the last page leaves its remaining slots null.
 			if (emoji > 31)
-				return;
+				break;
 			// Images above 21 get a third texture.
 			if (emoji > 21) {
 				emojiButtons[i] = new Button3("chat/QQ" + emoji + ".png", "chat/QQ" + emoji
