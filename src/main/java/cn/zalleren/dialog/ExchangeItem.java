@@ -135,11 +135,13 @@ class ExchangeItem extends Sprite implements ClickListener {
 			// Entries with a score-wall requirement do nothing when clicked.
 			if (!hasScoreRequirement) {
 				String[] it = redeem.requirements.split(";");
-				boolean suc = false;
+				boolean suc = true;
 				for (int i = 0; i < it.length; i++) {
 					String[] s = it[i].split(":");
 					int id = Integer.parseInt(s[0]);
 					int num = Integer.parseInt(s[1]);				
+					// Gold (-1) is not held in the bag; the server checks it.
+					boolean met = id == -1;
 					// Holdings in GameData.cache use the same keys as roomsByType and are compared
 					// with each required count.
 					if (GameData.cache != null) {
@@ -149,15 +151,19 @@ class ExchangeItem extends Sprite implements ClickListener {
 							PlayerData d1 = GameData.roomsByType.get(key.intValue());
 							if (d1.id == id) {
 								if (GameData.cache.get(key) >= num) {
-									suc = true;
+									met = true;
 								} else {
-									suc = false;
+									met = false;
 								}
-								if (!suc) {
+								if (!met) {
 									break;
 								}
 							}
 						}
+					}
+					if (!met) {
+						suc = false;
+						break;
 					}
 				}
 				if (suc) {
