@@ -361,6 +361,9 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 	private void s() {
 		int loginType = Prefs.getInt3("lastlogintype");
 		if (loginType != 0) {
+			if (thirdLoginIcon != null) {
+				removeChild(thirdLoginIcon);
+			}
 			switch (loginType) {
 			case 1:
 				thirdLoginIcon = new ImageSprite("hall/thirdhead_weixin.png");
@@ -372,6 +375,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 			thirdLoginIcon.setX(headImage.getRight() - thirdLoginIcon.getWidth() + 5);
 			thirdLoginIcon.setY(headImage.getY() - 5);
 			thirdLoginIcon.setVisible(true);
+			addChild(thirdLoginIcon);
 		} else if (thirdLoginIcon != null) {
 			thirdLoginIcon.setVisible(false);
 		}
@@ -787,7 +791,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 				HallApp.instance().enterUserInfo();
 			}
 		} else if (sprite == quickBuyButton) {
-			if (roomItems != null) {
+			if (roomItems != null && !roomItems.isEmpty()) {
 				// Uses the first goods id of the first room that has goods data. With none found,
 				// it opens the shop.
 				RoomData roomData = (RoomData) ((RoomItem) (roomItems.get(0))).roomData;
@@ -814,6 +818,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 					}
 				}
 
+			} else {
+				HallApp.instance().enterShop();
 			}
 			// umeng统计--按钮快捷购买
 			if (GameData.isFirstDay()) {
