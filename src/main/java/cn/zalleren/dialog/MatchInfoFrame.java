@@ -208,7 +208,7 @@ public class MatchInfoFrame extends Screen implements ClickListener{
 					builder.append(amount+"金币报名费");
 				}
 			}else{
-				for (Integer key : (Set<Integer>) GameData.cache.keySet()) {
+				for (Integer key : (Set<Integer>) GameData.roomsByType.keySet()) {
 					PlayerData playerData = (PlayerData) GameData.roomsByType.get(key.intValue());
 					if (playerData.id == id) {
 						builder.append(amount + "张" + playerData.name);
