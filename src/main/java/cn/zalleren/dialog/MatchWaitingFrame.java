@@ -159,9 +159,10 @@ public class MatchWaitingFrame extends Screen implements ClickListener {
 	}
 
 	public static void hide() {
-		// Pops whatever screen is on top, and never clears instance, so every call pops again.
+		// Pops whatever screen is on top, then clears instance so later calls do nothing.
 		if (instance != null) {
 			GameEngine.gameView.popScreen();
+			instance = null;
 		}
 	}
 
