@@ -95,6 +95,7 @@ public class QuitDialog extends Screen implements ClickListener {
 				goodsItem.setX(400 - goodsItem.getWidth() / 2);
 				goodsItem.setY(background.getY() + 60);
 				addChild(goodsItem);
+				break;
 			}
 		}
 
