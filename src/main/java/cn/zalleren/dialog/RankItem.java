@@ -121,7 +121,9 @@ class RankItem extends Sprite implements ClickListener {
 	}
 
 	public void setHeadImage(byte id) {
-		avatar.setImage("hall/headimage" + id + ".png");
+		if (avatar != null) {
+			avatar.setImage("hall/headimage" + id + ".png");
+		}
 	}
 
 	/**
