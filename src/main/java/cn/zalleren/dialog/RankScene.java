@@ -85,7 +85,7 @@ public class RankScene extends Screen implements ClickListener {
     AlertDialog rankDialog = null;
     /**
      * Holds the TYPE_ code of the list on screen. The starting value 1 matches the local money
-     * page the constructor opens.
+     * page.
      */
     int currentPage = 1;
     /**
@@ -292,7 +292,7 @@ public class RankScene extends Screen implements ClickListener {
         // This runs last because showPage writes to rankLabel and the icons and texts created just
         // above. If GameData.rankDay or its players are null, nothing changes and the page stays
         // as set here.
-        showPage(1);
+        showPage(GameData.viewMode == 0 ? TYPE_NATIONAL_MONEY : TYPE_LOCAL_MONEY);
     }
 
     /**
@@ -307,8 +307,8 @@ public class RankScene extends Screen implements ClickListener {
         int rank = -1;
         String prefKey = null;
         PlayerInfo r = null;
-        // A fresh array is all zeros, so saving it keeps only the one index found now. Any index
-        // saved earlier under the same key is cleared.
+        // The array starts all zeros. Flags saved earlier under the same key are copied in before
+        // the index found now is added, so earlier marks are kept.
         byte[] flags = new byte[MAX_PLAYERS];
         // Each type is tied to one GameData list: local money to rankDay, local score to
         // rankMonth, local charm to rankWeek, national money to rankCharm, national score to
@@ -350,6 +350,10 @@ public class RankScene extends Screen implements ClickListener {
         if (prefKey != null) {
             if (r != null && r.index >= 0 && r.index <= 50) {
                 r.selected = true;
+                byte[] saved = Prefs.getBytes(prefKey);
+                if (saved != null) {
+                    System.arraycopy(saved, 0, flags, 0, Math.min(saved.length, flags.length));
+                }
                 flags[r.index] = 1;
                 Prefs.putBytes(prefKey, flags);
                 rank = r.index;
@@ -599,7 +603,8 @@ public class RankScene extends Screen implements ClickListener {
     public int getMyRank() {
         int rank = -1;
         // State lists pair as money with rankFriend, score with rankLevel and charm with
-        // rankTotal. The list for currentPage is read here without a null check.
+        // rankTotal. Apart from the local money list, which currentPage starts at, the list for
+        // currentPage is read here without a null check.
         switch (currentPage) {
         case TYPE_NATIONAL_MONEY:
             rank = GameData.rankCharm.myRank;
@@ -620,7 +625,9 @@ public class RankScene extends Screen implements ClickListener {
             rank = GameData.rankTotal.myRank;
             break;
         case TYPE_LOCAL_MONEY:
-            rank = GameData.rankDay.myRank;
+            if (GameData.rankDay != null) {
+                rank = GameData.rankDay.myRank;
+            }
             break;
         case TYPE_LOCAL_SCORE:
             rank = GameData.rankMonth.myRank;
