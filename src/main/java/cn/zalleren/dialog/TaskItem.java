@@ -98,7 +98,7 @@ class TaskItem extends Sprite implements ClickListener {
 												.lastIndexOf(";"));
 						String to = taskData.detail.actionUrl.substring(taskData.detail.actionUrl
 										.lastIndexOf(";") + 1);
-						String toFile = "/mnt/sdcard/" + ctm + ".apk";
+						String toFile = HallApp.activity.getExternalFilesDir(null) + "/" + ctm + ".apk";
 						downloadTask.execute(to, toFile);
 					} else {
 						downloadTask.stop();
@@ -106,7 +106,8 @@ class TaskItem extends Sprite implements ClickListener {
 				}
 				else{
 					Intent webIntent = new Intent(Intent.ACTION_VIEW,
-                            Uri.parse(taskData.detail.actionUrl));
+                            Uri.parse(taskData.detail.actionUrl.substring(taskData.detail.actionUrl
+                                            .lastIndexOf(";") + 1)));
 					EmpireGame.instance().activity.startActivity(webIntent);
 				}
 			}
