@@ -158,6 +158,5 @@ class RoomItem extends Sprite implements ClickListener {
 	void updateCount(int count){
 		idLabel.setText(""+count);
 		idLabel.setX(90-idLabel.getWidth());
-		addChild(idLabel);
 	}
 }
