@@ -32,14 +32,15 @@ class EditorActionHandler implements TextView.OnEditorActionListener
             }
             
         	owner.text = owner.editText.getText().toString();
+        	String shown = null;
             if (owner.inputMode == InputField.MODE_PASSWORD) {
-            	// Passwords are stored as asterisks of the same length, for example "abc" becomes
-            	// "***". The typed characters are not kept in owner.text.
+            	// Passwords are shown as asterisks of the same length, for example "abc" becomes
+            	// "***". The typed characters are kept in owner.text.
             	char[] chars = new char[owner.text.length()];
             	for (int i = 0; i < owner.text.length(); i++) {
             		chars[i] = '*';
             	}
-            	owner.text = String.valueOf(chars);
+            	shown = String.valueOf(chars);
             } else if (owner.inputMode == InputField.MODE_PHONE) {
             	// A phone number must be exactly 11 digits. Anything else is cleared and a message
             	// is shown.
@@ -55,7 +56,7 @@ class EditorActionHandler implements TextView.OnEditorActionListener
                 }
             }
             
-            owner.textLabel.setText(owner.text);
+            owner.textLabel.setText(shown != null ? shown : owner.text);
             if (owner.text.length() > 0) {
             	owner.hintLabel.visible = false;
             } else {
