@@ -116,9 +116,11 @@ public class InputField extends Sprite implements HasText, ClickListener
 
 	@Override
 	public boolean onClick(Sprite sprite, int x, int y) {
-		// After lock() taps are ignored. Each other tap adds a fresh 10×10 px EditTextAgent to the
-		// activity.
+		// After lock() taps are ignored. Each other tap replaces this field's hidden 10×10 px
+		// EditTextAgent with a fresh one.
 		if (!locked) {
+			if (editText != null && editText.getParent() instanceof ViewGroup)
+				((ViewGroup) editText.getParent()).removeView(editText);
 	        editText = new EditTextAgent(GameEngine.activity);    
 	        GameEngine.activity.addContentView(editText, new ViewGroup.LayoutParams(10, 10));
 			editText.setImeOptions(imeAction);
@@ -137,10 +139,10 @@ public class InputField extends Sprite implements HasText, ClickListener
                 editText.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (inputMode == MODE_INTEGER) {
             	editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                editText.setInputType(InputType.TYPE_CLASS_DATETIME);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
             } else if (inputMode == MODE_DECIMAL) {
             	editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+                editText.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
             } else if (inputMode == MODE_LENGTH_DIGITS) {
             	editText.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 editText.setInputType(InputType.TYPE_CLASS_NUMBER);
