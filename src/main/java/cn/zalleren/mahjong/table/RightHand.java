@@ -84,7 +84,7 @@ public class RightHand extends HandBase {
 			// 显示第一牌后，就不需要再显示原来位置的这张牌
 			if(v == value) continue;
 			
-			TileSprite t = new TileSprite(v, TileSprite.SIDE_LEFT,false);
+			TileSprite t = new TileSprite(v, TileSprite.SIDE_RIGHT,false);
 			t.setY(tilePosition(k + tiles.size() ) + 4);
 			shownTiles.add(0, t);
 			k--;
@@ -175,7 +175,7 @@ public class RightHand extends HandBase {
 		for(Iterator it = meldSet.melds.iterator(); it.hasNext();idx++) {
 			Meld meld = (Meld)it.next();
 			if(meld instanceof Pung && ((Pung)meld).tile==value) {
-				TileSprite t = new TileSprite(value, TileSprite.SIDE_LEFT, false);
+				TileSprite t = new TileSprite(value, TileSprite.SIDE_RIGHT, false);
 				// Each call frees three slots from slot 13 upward, so the idx-th meld ends at slot
 				// 13 - idx*3; the fourth tile is raised one back height above it.
 				t.setY(tilePosition(13-idx*3)+4 - TileSprite.BACK_HEIGHTS[TileSprite.SIDE_LEFT]);
@@ -221,6 +221,7 @@ public class RightHand extends HandBase {
 		for(int i = 0; i < shownTiles.size(); i++) {
 			addChild((Sprite)shownTiles.get(i));
 		}
+		drawnTile.setVisible(true);
 	}
 
 }
