@@ -47,7 +47,7 @@ public class SocketClient implements Runnable {
 		thread.start();
 	}
 
-	boolean running;
+	volatile boolean running;
 	int port;
 	Socket socket;
 	boolean ready;
@@ -119,7 +119,8 @@ public class SocketClient implements Runnable {
 			Iterator iter = cmds.iterator();
 			while (iter.hasNext()) {
 				Command cmd = (Command) iter.next();
-				send(cmd);
+				if (!send(cmd))
+					return false;
 			}
 
 			ret = true;
@@ -171,6 +172,15 @@ public class SocketClient implements Runnable {
 		this.running = false;
 	}
 
+	private void closeSocket() {
+		try {
+			if (socket != null)
+				socket.close();
+		} catch (IOException ex) {
+			Logger.logException(ex);
+		}
+	}
+
 	public boolean isLan() {
 		boolean ret = false;
 
@@ -203,6 +213,7 @@ public class SocketClient implements Runnable {
 		if (!connect()) {
 			running = false;
 			Logger.logDebug(null, "网络创建异常！");
+			closeSocket();
 			listeners.allClosed();
 		} else {
 			try {
@@ -258,9 +269,10 @@ public class SocketClient implements Runnable {
 									}
 								}
 
-								// A size below the header length leaves no way to find the next
-								// packet. The IOException ends the loop through the outer catch.
-								if (received >= 2 && packetSize < Header.HEADER_SIZE) {
+								// A size below the header length or not below the buffer size
+								// leaves no way to find the next packet. The IOException ends the
+								// loop through the outer catch.
+								if (received >= 2 && (packetSize < Header.HEADER_SIZE || packetSize >= 40960)) {
 									throw new IOException("invalid packet size: " + packetSize);
 								}
 
@@ -288,6 +300,7 @@ public class SocketClient implements Runnable {
 				thread = null;
 			} catch (Exception ex) {
 				Logger.logException(ex);
+				closeSocket();
 				listeners.allClosed();
 				running = false;
 			}
