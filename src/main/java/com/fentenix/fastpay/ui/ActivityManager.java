@@ -2,6 +2,7 @@ package com.fentenix.fastpay.ui;
 
 import android.app.Activity;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -25,7 +26,7 @@ public class ActivityManager {
     }
 
     public void addActivity(Activity activity) {
-        activities.add(activity);
+        activities.add(new WeakReference<Activity>(activity));
     }
 
     /**
@@ -35,7 +36,7 @@ public class ActivityManager {
         // Finishes every registered activity in the order it was added, skipping nulls; the
         // entries stay in the list.
         for (Iterator it = activities.iterator(); it.hasNext(); ) {
-            Activity activity = (Activity) it.next();
+            Activity activity = (Activity) ((WeakReference) it.next()).get();
             if (activity != null) {
                 activity.finish();
             }
