@@ -155,6 +155,13 @@ public class DateDialog extends Dialog implements View.OnClickListener, OnWheelC
             monthIndex = 0;
         }
 
+        selectedYear = years[yearIndex];
+        selectedMonth = months[monthIndex];
+        if (yearWheel != null && monthWheel != null) {
+            yearWheel.setCurrentItem(yearIndex);
+            monthWheel.setCurrentItem(monthIndex);
+        }
+
         show();
     }
 }
