@@ -33,7 +33,7 @@ public class UpPayResultActivity extends BaseActivity {
          * APP接收到以上返回值时，以服务器后台通知应答的结果为准，作后续处理；
          *************************************************
          */
-        String str = intent.getExtras().getString("pay_result");
+        String str = intent == null ? null : intent.getStringExtra("pay_result");
         HashMap<String, Object> params = new HashMap<String, Object>();
         params.put("code", str);
         if (TextUtils.isEmpty(payInfo.getFeeID())) {
@@ -46,7 +46,7 @@ public class UpPayResultActivity extends BaseActivity {
             UpPayHandler.mCallback.onPaySuccess(payInfo.getOrderID(), payInfo.getView_Schema());
         } else if ("fail".equals(str)) {
             UpPayHandler.mCallback.onPayFail(payInfo.getOrderID(), 10, "fail", payInfo.getView_Schema());
-        } else if ("cancel".equals(str)) {
+        } else if ("cancel".equals(str) || str == null) {
             UpPayHandler.mCallback.onPayCancel(-101);
         }
         finish();
