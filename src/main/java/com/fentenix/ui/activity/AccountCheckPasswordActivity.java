@@ -249,10 +249,10 @@ public class AccountCheckPasswordActivity extends BaseActivity implements View.O
 
 			int retCode = -1;
 			String errormsg = "";
-			// ErrMsg is read first, so if it is missing the exception skips the RetCode read and
-			// retCode stays -1 even when a code is present.
+			// A missing ErrMsg leaves errormsg empty; retCode stays -1 only when no code can be
+			// read.
 			try {
-				errormsg = jsonArg.getString("ErrMsg");
+				errormsg = jsonArg.optString("ErrMsg");
 				retCode = jsonArg.getInt(ABSHeader.Ret_Code);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
