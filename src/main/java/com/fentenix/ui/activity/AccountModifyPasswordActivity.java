@@ -329,9 +329,9 @@ public class AccountModifyPasswordActivity extends BaseActivity implements View.
 			int retCode = -1;
 			String errormsg = "";
 			try {
+				// A missing RetCode leaves retCode at -1, and a missing ErrMsg leaves errormsg empty.
+				retCode = jsonArg.optInt("RetCode", -1);
 				errormsg = jsonArg.getString("ErrMsg");
-				// As in the check screen, a missing ErrMsg leaves retCode at -1.
-				retCode = jsonArg.getInt("RetCode");
 			} catch (JSONException e1) {
 				e1.printStackTrace();
 			}
