@@ -219,7 +219,7 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
 				} else if (balance * 100 < paySchema.Minpayfee) {
 					errorTips = "您最少需支付" + paySchema.Minpayfee / 100 + "元";
 				} else {
-					amount = (int)(Float.parseFloat(inputString) * 100);
+					amount = Math.round(Float.parseFloat(inputString) * 100);
 					return true;
 				}
 				Logger.debug("最大充值金额："+paySchema.MaxPayFee);
@@ -308,7 +308,7 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
 			// is converted from yuan to cents.
 			if (inputDeno && TextUtils.isEmpty(amountInput.getText())) {
 				showToastAtCenter("输入的金额不能为空,请重新输入!");
-			} else if (gridView.getSelectPos() == -1 && validateAmount(amountInput)) {
+			} else if (gridView.getSelectPos() == -1 && amountInput != null && validateAmount(amountInput)) {
 				// minRecharge is in yuan, so it is compared in cents, e.g. 5 -> 500.
 				if (minRecharge > 0 && amount < minRecharge * 100) {
 					amountInput.setText("");
