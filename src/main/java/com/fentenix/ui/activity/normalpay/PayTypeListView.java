@@ -28,7 +28,9 @@ import com.fentenix.utils.StatisticsTracker;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -219,7 +221,8 @@ public class PayTypeListView implements AdapterView.OnItemClickListener {
 		if (isBeans && schemas.PayType == 5) {// 爱贝币余额不足
 			int finalPay = Cashier.instance().getFinalPay(schemas);
 			int fee = calcServiceFee(schemas, finalPay);
-			DecimalFormat dFormat = new DecimalFormat("0.00");
+			DecimalFormat dFormat = new DecimalFormat("0.00",
+					new DecimalFormatSymbols(Locale.US));
 
 			BigDecimal finalPayAmt = new BigDecimal(finalPay);
 			BigDecimal feeAmt = new BigDecimal(fee);
