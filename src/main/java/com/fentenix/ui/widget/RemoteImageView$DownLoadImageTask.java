@@ -31,8 +31,8 @@ public class RemoteImageView$DownLoadImageTask extends
 			BitmapFactory.Options options = new BitmapFactory.Options();  
 			options.inInputShareable = true;
 			options.inPurgeable = true;
-			// Alpha channel only, one byte per pixel.
-			options.inPreferredConfig = Bitmap.Config.ALPHA_8;
+			// Full colour with alpha, four bytes per pixel.
+			options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 			owner.getFileSize(path);
 			final URL url = new URL(path);
 			stream = url.openStream();
