@@ -47,14 +47,19 @@ public class RemoteImageView  extends ImageView {
 		// Returns 0 on a non-200 response or on any exception; getContentLength yields -1 when the
 		// length is unknown.
 		int length = 0;
+		HttpURLConnection connection = null;
 		try {
 			final URL url = new URL(fileUrl);
-			final HttpURLConnection connection = 
+			connection = 
 					(HttpURLConnection) url.openConnection();
 			if (HttpURLConnection.HTTP_OK == connection.getResponseCode()) {
 				length = connection.getContentLength();
 			}
 		} catch (Exception e) {
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
 		}
 		return length;
 	}
