@@ -347,7 +347,7 @@ public class UnipayAccountPlatform implements AccountPlatform {
 				userInfo2.setAccount(optString(jsonObj, "account"));
 				userInfo2.setNickname(optString(jsonObj, "nickname"));
 				userInfo2.setLevel(optInt(jsonObj, "level", 0));
-				userInfo2.setAvatarUrl(optString(jsonObj, "accessToken"));
+				userInfo2.setAvatarUrl(optString(jsonObj, "avatarUrl"));
 				userInfo2.setPortraitUrl(optString(jsonObj, "portraitUrl"));
 				userInfo2.setPoint(optInt(jsonObj, "point", 0));
 				userInfo2.setImsi(optString(jsonObj, "imsi"));
@@ -858,12 +858,14 @@ public class UnipayAccountPlatform implements AccountPlatform {
 		boolean result = false;
 		if (this != instance) {
 			Log2.logWarn("instance out of date!");
-		} else
-			result = ((Boolean) invokeAccount(
+		} else {
+			Boolean mBoolean = (Boolean) invokeAccount(
 					"invoke",
 					new Class[] { Context.class, String.class,
 							Handler.class }, new Object[] { context,
-							argsStr, handler })).booleanValue();
+							argsStr, handler });
+			result = (mBoolean != null) && mBoolean.booleanValue();
+		}
 		return result;
 	}
 
