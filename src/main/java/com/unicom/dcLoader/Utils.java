@@ -687,6 +687,7 @@ public class Utils {
 			catch (Throwable tt)
 			{
 				log_e("________________load_exception: " + tt);
+				return 0;
 			}
 
 			return 1;
@@ -792,7 +793,7 @@ public class Utils {
 
 				try {
 					System.load("/data/data/" + context.getPackageName() + "/.ulibs/" + "decrypt.so");
-				} catch(Exception e) {
+				} catch(Throwable e) {
 					e.printStackTrace();
 					return 0;
 				}
@@ -864,7 +865,7 @@ public class Utils {
 				return 1;
 			}
 
-		} catch (Exception e) {
+		} catch (Throwable e) {
 			e.printStackTrace();
 			return 0;
 		}
@@ -988,7 +989,7 @@ public class Utils {
 							newCount++;
 						}
 					}
-					int killPid = newProcessIds[0];
+					int killPid = newCount > 0 ? newProcessIds[0] : 0;
 					for(int i=0;i<newCount;i++)
 					{
 						if(newProcessIds[i]>killPid)
@@ -996,18 +997,20 @@ public class Utils {
 							killPid=newProcessIds[i];
 						}
 					}
-					try {
-						Log.e("xyf", "kill pid:"+killPid);
-						android.os.Process.killProcess(killPid);
-					} catch (Exception e) {
-						e.printStackTrace();
+					if (killPid > 0) {
+						try {
+							Log.e("xyf", "kill pid:"+killPid);
+							android.os.Process.killProcess(killPid);
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				cancel();
 				if(loadCount <= 3)
 				{
 					Log.e("xyf", "loader "+loadCount+" times");
-					startLoadTask(context);
+					new InitThread(context).start();
 				}
 
 			}
