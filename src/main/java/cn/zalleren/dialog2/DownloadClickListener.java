@@ -18,7 +18,7 @@ class DownloadClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
     	Logger.logDebug("","statr to download");
     	ApkDownloadTask task = new ApkDownloadTask(HallApp.getInstance());
-    	task.execute(handler.activity.apkUrl,"/mnt/sdcard/test.apk");
+    	task.execute(handler.activity.apkUrl,HallApp.activity.getExternalFilesDir(null)+"/test.apk");
     	Logger.logDebug("","statr to download1");
     }
 

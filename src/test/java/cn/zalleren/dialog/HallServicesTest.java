@@ -243,6 +243,10 @@ public class HallServicesTest {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		Start.tap(684, 148); // 下载
 		assertTrue(Start.waitFor(() -> HttpService.served.contains("moregame.apk"), 5000));
+		// the downloaded file opens the installer
+		assertTrue(Start.waitFor(() -> Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000));
+		assertEquals("application/vnd.android.package-archive", Shadows.shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity().getType());
 		Start.tap(700, 31); // 反馈
 		Start.step(2);
 		assertEquals(ConversationActivity.class.getName(), Shadows.shadowOf(RuntimeEnvironment.getApplication())

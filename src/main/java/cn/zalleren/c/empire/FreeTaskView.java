@@ -120,18 +120,18 @@ class FreeTaskView extends Sprite implements ClickListener {
 	}
 
 	/**
-	 * Returns the APK path under /mnt/sdcard/, or null when the canonical target lies outside that
+	 * Returns the APK path in the app's external files directory, or null when the canonical target lies outside that
 	 * directory, as with a name containing "../".
 	 */
 	private static String apkPath(String name) {
-		File base = new File("/mnt/sdcard/");
+		File base = HallApp.activity.getExternalFilesDir(null);
 		File target = new File(base, name + ".apk");
 		try {
-			// The trailing separator stops a sibling such as /mnt/sdcardX from passing the prefix
+			// The trailing separator stops a sibling directory whose name starts alike from passing the prefix
 			// test.
 			String basePath = base.getCanonicalPath() + File.separator;
 			if (target.getCanonicalPath().startsWith(basePath)) {
-				return "/mnt/sdcard/" + name + ".apk";
+				return target.getPath();
 			}
 		} catch (IOException e) {
 		}

@@ -130,16 +130,16 @@ public class MoreGameItemView extends Sprite implements ClickListener {
 	}
 
 	/**
-	 * Returns the APK path under /mnt/sdcard/, or null when the canonical target lies outside that
-	 * directory; the trailing separator keeps a sibling like /mnt/sdcardX out.
+	 * Returns the APK path in the app's external files directory, or null when the canonical target lies outside that
+	 * directory; the trailing separator keeps a sibling whose name starts alike out.
 	 */
 	private static String apkPath(String name) {
-		File base = new File("/mnt/sdcard/");
+		File base = HallApp.activity.getExternalFilesDir(null);
 		File target = new File(base, name + ".apk");
 		try {
 			String basePath = base.getCanonicalPath() + File.separator;
 			if (target.getCanonicalPath().startsWith(basePath)) {
-				return "/mnt/sdcard/" + name + ".apk";
+				return target.getPath();
 			}
 		} catch (IOException e) {
 		}
