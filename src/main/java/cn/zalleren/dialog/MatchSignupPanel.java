@@ -221,7 +221,7 @@ public class MatchSignupPanel extends Layer implements UiListener{
 				
 				// A non-gold option with no matching PlayerData.id adds no text, but "或" is still
 				// appended before it.
-				for(Integer key : (Set<Integer>) GameData.cache.keySet()){
+				for(Integer key : (Set<Integer>) GameData.roomsByType.keySet()){
 					PlayerData p = (PlayerData) GameData.roomsByType.get(key);
 					if(p.id == type){
 						fee.append(count+"张"+p.name);
