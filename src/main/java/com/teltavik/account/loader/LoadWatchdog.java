@@ -36,7 +36,7 @@ class LoadWatchdog extends TimerTask {
                 Log2.logWarn("load timeout!");
                 Loader.access$1700(loader, -4);
             } else {
-                loader.loadWithRetry();
+                new Thread(new LoadRetryTask(loader)).start();
             }
         }
     }
