@@ -30,9 +30,11 @@ import com.fentenix.utils.StatisticsTracker;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lets the user pick a preset recharge amount from a grid or type one. Grid entries are whole
@@ -268,7 +270,7 @@ public class SelectAmountActivity extends PayBaseActivity implements View.OnClic
 		
 		
 		final void submitPayment() {
-			DecimalFormat format = new DecimalFormat("0.00");
+			DecimalFormat format = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 			// Fee in cents is amount * RechrRate / 100, truncated; e.g. 1000 cents at rate 5 gives
 			// 50, so 9.50 arrives.
 			int payFee = new BigDecimal(amount).multiply(new BigDecimal(paySchema.RechrRate).divide(new BigDecimal(100))).intValue();
