@@ -197,11 +197,11 @@ public class BalanceView extends Screen implements ClickListener {
 					resultIcon.setY(xPositions[m + 1]);
 					addChild(resultIcon);
 				}
-				// The sign of the money column also follows scoreChanges. A score of 2 with money
-				// 0 shows "+0". When the score is not positive and money is 0, the label moves to
-				// x 470.
+				// The money column gets a "+" when the score is positive and the money is not
+				// negative: a score of 2 with money 0 shows "+0". When the score is not positive
+				// and money is 0, the label moves to x 470.
 				String scoreText = "+" + scores[rank];
-				if (scoreChanges[rank] <= 0) {
+				if (scoreChanges[rank] <= 0 || scores[rank] < 0) {
 					scoreText = scores[rank] + "";
 					if (scores[rank] == 0) {
 						changeLabels[m].setX(470);
