@@ -449,9 +449,9 @@ public class CardRules {
 
 		ArrayList combination;
 		CardCounts rest;
-		// Straights start at 3..9 here. rest shrinks with every extension, and each recursion gets
+		// Straights start at 3..10 here. rest shrinks with every extension, and each recursion gets
 		// its own copy.
-		for (byte i = MIN_RANK; i < 10; i++) {
+		for (byte i = MIN_RANK; i <= 10; i++) {
 			if (counts.counts[i] > 0 && counts.counts[i + 1] > 0
 					&& counts.counts[i + 2] > 0 && counts.counts[i + 3] > 0) {
 				rest = counts.copy();
@@ -479,8 +479,8 @@ public class CardRules {
 			}
 		}
 
-		// Pair runs start at 3..11 and take at least three pairs.
-		for (byte i = MIN_RANK; i < 12; i++) {
+		// Pair runs start at 3..12 and take at least three pairs.
+		for (byte i = MIN_RANK; i <= 12; i++) {
 			if (counts.counts[i] > 1 && counts.counts[i + 1] > 1) {
 				rest = counts.copy();
 				rest.counts[i] -= 2;
