@@ -154,8 +154,6 @@ public class GameState {
 	 * @param bid 0[不叫]/1[叫1分]/2[叫2分]/3[叫3分]
 	 */
 	public boolean bid(short chairId, byte bid) {
-		// A nonzero bid that does not exceed bidScore, or is above 3, changes nothing but still
-		// returns true.
 		if (status == PHASE_BIDDING && chairId == currentPlayer) {
 			//叫分为0，则不叫，跳过
 			if (bid == 0)
@@ -165,7 +163,8 @@ public class GameState {
 				bidScore = bid; //记录有效叫分
 				highestBidder = chairId;
 				nextPlayer();
-			}
+			} else
+				return false;
 			//叫到3分或轮回到起始玩家，结束叫地主阶段
 			if ((bid == 3) || (currentPlayer == startPlayer)) {
 				status = PHASE_DOUBLING;
