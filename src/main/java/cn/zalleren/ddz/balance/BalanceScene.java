@@ -157,9 +157,8 @@ public class BalanceScene extends Screen implements ClickListener{
 					this.addChild(winIcon);
 				}
 				
-				// The plus sign follows gains[i]. With a gain of 5 and a score of 30, the cell
-				// reads "+30".
-				String strCount=gains[i]>0?"+"+scores[i]:""+scores[i];
+				// Only positive values get a plus sign, as in the gain column.
+				String strCount=scores[i]>0?"+"+scores[i]:""+scores[i];
 				
 				scoreCells[i].setText(strCount);
 				
