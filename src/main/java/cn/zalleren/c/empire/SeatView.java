@@ -159,6 +159,7 @@ public class SeatView extends Sprite {
 	public static void stopTicker() {
 		if (tickPlayer != null) {
 			tickPlayer.stop();
+			tickPlayer.release();
 			tickPlayer = null;
 		}
 	}
@@ -266,6 +267,7 @@ public class SeatView extends Sprite {
 				// 分派时间到达事件
 				if (tickPlayer != null) {
 					tickPlayer.stop();
+					tickPlayer.release();
 					tickPlayer = null;
 				}
 				timeoutHandler.notifyListeners(this, null);
@@ -479,6 +481,7 @@ public class SeatView extends Sprite {
 		clockRemaining = 0;
 		if (tickPlayer != null) {
 			tickPlayer.stop();
+			tickPlayer.release();
 			tickPlayer = null;
 		}
 	}
