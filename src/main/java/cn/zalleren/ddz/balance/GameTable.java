@@ -622,8 +622,8 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
     }
 
     /**
-     * isDouble 2 means doubling, and the landlord's doubling is labelled as redoubling. Sound 8 is
-     * SOUND_DOUBLE and sound 10 is SOUND_NO_DOUBLE.
+     * isDouble 2 means doubling, and the landlord's doubling is labelled and voiced as
+     * redoubling.
      */
     private void onDouble(short chairId, byte isDouble) {
         int seat = this.chairToPosition(chairId);
@@ -642,7 +642,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
 
             this.showChatBubble(seat, text);
             Logger.logDebug(null, this.positionName(seat) + text);
-            this.playEffectSound(isDouble == 2 ? 8 : 10);
+            this.playEffectSound(isDouble == 2 ? (chairId == gameState.landlord ? SOUND_REDOUBLE : SOUND_DOUBLE) : SOUND_NO_DOUBLE);
             if (gameState.currentPlayer == GameData.tableNo) {
                 this.updateActionButtons();
                 this.showStatus("");
@@ -1452,16 +1452,23 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                     break;
                 // Bidding timed out: bid nothing and switch to trustee mode.
                 case 2:
-                    this.onClick(this.actionButtons[13], 0, 0);
+                    // Turning trustee on during the local turn re-runs updateActionButtons, which
+                    // sends the pass.
+                    if (this.trusteeMode || !this.gameStarted || gameState.currentPlayer != GameData.tableNo)
+                        this.onClick(this.actionButtons[13], 0, 0);
                     this.setTrustee(true);
                     break;
                 // Doubling timed out: decline through button 7 and switch to trustee mode.
                 case 3:
-                    this.onClick(this.actionButtons[7], 0, 0);
+                    if (this.trusteeMode || !this.gameStarted || gameState.currentPlayer != GameData.tableNo)
+                        this.onClick(this.actionButtons[7], 0, 0);
                     this.setTrustee(true);
                     break;
                 case 4:
                     this.setTrustee(true);
+                    // Turning trustee on has already played or passed through updateActionButtons.
+                    if (this.cardsSubmitted)
+                        break;
                     // When answering a play, the player's own selection is sent if it already
                     // beats that play.
                     if (gameState.lastPlayed.length > 0 && this.actionButtons[3].isEnabled()) {
@@ -1741,11 +1748,13 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
     public void onOpen() {
         if (this.cardPlayer != null) {
             this.cardPlayer.stop();
+            this.cardPlayer.release();
             this.cardPlayer = null;
         }
 
         if (this.effectPlayer != null) {
             this.effectPlayer.stop();
+            this.effectPlayer.release();
             this.effectPlayer = null;
         }
 
@@ -1758,6 +1767,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
         // "OPEN".
         if (UMGameAgent.getConfigParams(LandscapeScreen.context, "BG_MUSIC_FOR_MM").equals("OPEN") && this.bgMusicPlayer != null) {
             this.bgMusicPlayer.stop();
+            this.bgMusicPlayer.release();
             this.bgMusicPlayer = null;
         }
 
