@@ -401,6 +401,7 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 		    else if (state.stage == STAGE_PLAY)
 		    {
 		    	boolean subb=false;
+		    	controlState=CONTROL_NONE;
 		    	// The hand is copied into the shared state before findMoves, because the searcher
 		    	// was built on this same state object and searches its handCards.
 		    	state.handCards = handRow.getCards(); // 取手牌
@@ -1666,7 +1667,7 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 			    // echo. cardsSent blocks button refreshes until that echo arrives.
 			    handRow.removeCards(bt);			    
 			    cardRows[0].setCards(bt);
-				players[0].setCardCount(state.cardCounts[GameData.tableNo]);
+				players[0].setCardCount(state.cardCounts[GameData.tableNo]-bt.length);
 			}
 			break;
 		}
@@ -1824,6 +1825,9 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 			  break;
 		  case CONTROL_PLAY:
 			  setTrustee(true);
+			  // Turning trustee on has already played or passed through refreshButtons.
+			  if (cardsSent)
+				  break;
 			  // When following, cards the player has already selected are played if they beat the
 			  // last play. Otherwise the first searched move is used, and if there is none the
 			  // player passes.
