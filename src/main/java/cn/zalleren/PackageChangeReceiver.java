@@ -25,13 +25,13 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 			// The text after the last ':' is the package name, e.g. "package:com.example.app"
 			// gives "com.example.app".
 			packageName = data.substring(data.lastIndexOf(":")+1) ;
-			if(GameData.userTable == null) return;
-			Iterator<Integer> it = GameData.userTable.keySet().iterator();
+			if(GameData.tasks == null) return;
+			Iterator<Integer> it = GameData.tasks.keySet().iterator();
 			ActivityEntry ae;
 			while (it.hasNext())
 			{
 				int index = it.next();
-				ae = GameData.userTable.get(index);
+				ae = GameData.tasks.get(index);
 				// Entries with progress over 100 are skipped.
 				if(ae.detail.level > 100) continue;
 				// the package name is the part of the parameters before the last ';'
@@ -39,7 +39,7 @@ public class PackageChangeReceiver extends BroadcastReceiver {
 				{
 					StatsRecord record = new StatsRecord();
 					// Narrowed to int, so any higher bits are dropped.
-					record.userId = (int)GameData.lastRequestId;
+					record.userId = (int)GameData.userId;
 					record.status = ae.status ;
 					record.actionType = ae.detail.action;
 					record.reward = ae.reward;

@@ -212,7 +212,7 @@ public class BalanceDialog extends Screen implements ClickListener
 
 			// leave the table
 			Command1537 cmd = new Command1537();
-			cmd.userId = (int)GameData.lastRequestId;
+			cmd.userId = (int)GameData.userId;
 			cmd.roomId=-1;
 			HallApp.instance().send(cmd);
 		}

@@ -1765,7 +1765,7 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 			{
 				Logger.logDebug("", "点击确定后发送离开房间信息");
 				Command1537 req=new Command1537();
-				req.userId=(int)GameData.lastRequestId;
+				req.userId=(int)GameData.userId;
 				req.roomId=-1;
 				EmpireGame.getInstance().send(req);								
 			}
@@ -2039,7 +2039,7 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 		{
 			Logger.logDebug("", "不在游戏中，则发送请求后返回");
 			Command1537 req=new Command1537();
-			req.userId=(int)GameData.lastRequestId;
+			req.userId=(int)GameData.userId;
 			req.roomId=-1;
 			EmpireGame.getInstance().send(req);
 		}

@@ -21,7 +21,7 @@ class AvatarUploadThread extends Thread {
     public void run() {
         if (!ByteUtil.isEmpty(owner.uploadFile) && owner.imageFile.exists()) {
             String url = GameEngine.activity.getString(R.string.avatar_base_url) + "PostImage.aspx?g=" + (int) GameData.maxPacket + "&u="
-                    + GameData.lastRequestId;
+                    + GameData.userId;
             if (FileDownloader.upload(owner.uploadFile, url)) {
                 GameEngine.DialogManager.showMessage("上传头像成功", 3);
                 owner.avatarBitmap = BitmapUtil.decodeFile(owner.uploadFile, 200, 200);

@@ -49,7 +49,7 @@ class CreateRoomPanel extends Screen implements ClickListener {
 		roomNameInput.setX(270);
 		roomNameInput.setY(109);
 		addChild(roomNameInput);
-		roomNameInput.setText(GameData.lastMessage + "的房间");
+		roomNameInput.setText(GameData.nickname + "的房间");
 		shortInputBackground = new ImageSprite("reservation/inputshort.png");
 		shortInputBackground.setX(270);
 		shortInputBackground.setY(157);
@@ -157,7 +157,7 @@ class CreateRoomPanel extends Screen implements ClickListener {
 			// 名称不能超过20个字
 			if (MediaPicker.countChars(roomNameInput.getText()) > 20) {
 				GameEngine.gameView.showMessage("房间名称不得超出20个字符！", 3);
-				roomNameInput.setText(GameData.lastMessage + "的房间");
+				roomNameInput.setText(GameData.nickname + "的房间");
 			}
 		} else {
 			for (int i = 0; i < 3; i++) {

@@ -23,7 +23,7 @@ public class EnterPanel extends Screen implements ClickListener {
 	@Override
 	public boolean onClick(Sprite sprite, int x, int y) {
 		HallApp.instance().sendCommand(
-				new Command1793((int) GameData.lastRequestId,
+				new Command1793((int) GameData.userId,
 						GameData.currentRoomId));
 		return true;
 	}

@@ -19,7 +19,7 @@ class FenteNixRunnable implements Runnable {
     public void run() {
         FenteNix.startPay(
                 GameEngine.activity,
-                owner.buildSignedPayRequest(String.valueOf(GameData.lastRequestId), "",
+                owner.buildSignedPayRequest(String.valueOf(GameData.userId), "",
                         Integer.valueOf(order.productId), order.totalFen / 100.0, order.cpParams,
                         Command1033.appId, Command1033.notifyUrl), new FenteNixCallback(this,
                         order));

@@ -209,10 +209,10 @@ public abstract class HallApp extends GameClient {
 
 	// 登录结果（256）：自己的用户号、昵称、金币、性别、VIP、记牌器、牌桌小贴士（每行一条）和服务器时间
 	void onLogin(Command256 cmd) {
-		GameData.lastRequestId = cmd.userId;
-		GameData.lastMessage = cmd.nickname;
+		GameData.userId = cmd.userId;
+		GameData.nickname = cmd.nickname;
 		GameData.pingDelay = cmd.coins;
-		GameData.statusCode = cmd.gender;
+		GameData.gender = cmd.gender;
 		GameData.roomIndex = cmd.province;
 		GameData.viewMode = cmd.city;
 		GameData.serverTime = cmd.serverTime;
@@ -316,7 +316,7 @@ public abstract class HallApp extends GameClient {
 			onMails((Command519) cmd);
 			break;
 		case CommandIds.CMD_520:
-			GameData.rankList = new java.util.ArrayList<AccountInfo>(((Command520) cmd).games);
+			GameData.moreGames = new java.util.ArrayList<AccountInfo>(((Command520) cmd).games);
 			break;
 		case CommandIds.CMD_516:
 			onRankBoard((Command516) cmd);
@@ -387,9 +387,9 @@ public abstract class HallApp extends GameClient {
 				matchDetails.put(m.roomId, m);
 			break;
 		case CommandIds.CMD_1553:
-			GameData.propsById.clear();
+			GameData.signedUpMatches.clear();
 			for (int id : ((Command1553) cmd).roomIds)
-				GameData.propsById.put(id, id);
+				GameData.signedUpMatches.put(id, id);
 			break;
 		case CommandIds.CMD_1556:
 			onSignUp(((Command1556) cmd).roomId, (byte) 0, ((Command1556) cmd).result == 1);
@@ -445,9 +445,9 @@ public abstract class HallApp extends GameClient {
 	// 报名（kind 0）或退赛（1）的结果：记下已报名的比赛，交给正在显示的报名界面，否则交给大厅
 	void onSignUp(int roomId, byte kind, boolean ok) {
 		if (ok && kind == 0)
-			GameData.propsById.put(roomId, roomId);
+			GameData.signedUpMatches.put(roomId, roomId);
 		else if (ok)
-			GameData.propsById.remove(roomId);
+			GameData.signedUpMatches.remove(roomId);
 		dismissProgress();
 		if (gameView.getMainScreen() instanceof MatchSignupPanel)
 			((MatchSignupPanel) gameView.getMainScreen()).onSignUpResult(roomId, kind, ok);
@@ -489,9 +489,9 @@ public abstract class HallApp extends GameClient {
 			MatchWaitingFrame.show(tables, true);
 	}
 
-	// 比赛排名（1573）：ConfigInfo行存入GameData.pendingEvents，显示排名界面，已显示时刷新
+	// 比赛排名（1573）：ConfigInfo行存入GameData.servers，显示排名界面，已显示时刷新
 	void onMatchRank(Command1573 cmd) {
-		GameData.pendingEvents.clear();
+		GameData.servers.clear();
 		for (Command1573.Row r : cmd.rows) {
 			cn.zalleren.model.ConfigInfo row = new cn.zalleren.model.ConfigInfo();
 			row.serverName = r.serverName;
@@ -499,13 +499,13 @@ public abstract class HallApp extends GameClient {
 			row.maxOnline = r.maxOnline;
 			row.status = r.status;
 			row.weight = r.weight;
-			GameData.pendingEvents.add(row);
+			GameData.servers.add(row);
 		}
 		dismissProgress();
 		if (RankFrame.instance != null && gameView.current() == RankFrame.instance)
 			RankFrame.instance.refresh();
 		else
-			RankFrame.show(GameData.pendingEvents);
+			RankFrame.show(GameData.servers);
 	}
 
 	// 聊天（514）：喇叭广播排进大厅滚动条和广播记录；桌上时交给游戏桌，显示在发言者的座位上
@@ -538,7 +538,7 @@ public abstract class HallApp extends GameClient {
 		GameData.titleNames = cmd.titleNames;
 		GameData.itemNames = cmd.itemNames;
 		GameData.emojiNames = cmd.emojiNames;
-		GameData.pendingList = cmd.rooms;
+		GameData.rooms = cmd.rooms;
 		if (hallView != null) {
 			hallView.roomListScreen.initDropdown();
 			hallView.roomListScreen.refreshRoomList();
@@ -613,7 +613,7 @@ public abstract class HallApp extends GameClient {
 			ItemRecord record = (ItemRecord) o;
 			GameData.taskTable.put(String.valueOf(record.itemId), record);
 		}
-		GameData.seatList = cmd.prizes;
+		GameData.prizes = cmd.prizes;
 		GameData.inviteCode = cmd.alipayMinFen;
 		GameData.chargeRate = cmd.alipayBonus.split(",");
 		GameData.accountName = cmd.payMode;
@@ -772,7 +772,7 @@ public abstract class HallApp extends GameClient {
 		GameData.mainScreen = room;
 		GameData.maxPacket = room.maxPacket;
 		showLoading("正在进入房间...", LoadingScene.MODE_ENTER_ROOM);
-		send(new Command1537((int) GameData.lastRequestId, room.roomId));
+		send(new Command1537((int) GameData.userId, room.roomId));
 	}
 
 	/**
@@ -883,17 +883,17 @@ public abstract class HallApp extends GameClient {
 		return mail;
 	}
 
-	// 任务列表（511）：按编号存入GameData.userTable
+	// 任务列表（511）：按编号存入GameData.tasks
 	void onTasks(Command511 cmd) {
-		GameData.userTable.clear();
+		GameData.tasks.clear();
 		for (int i = 0; i < cmd.tasks.size(); i++) {
 			ActivityEntry task = (ActivityEntry) cmd.tasks.get(i);
-			GameData.userTable.put(task.activityId, task);
+			GameData.tasks.put(task.activityId, task);
 		}
 	}
 
 	/**
-	 * 新邮件（519）：未领取的记入GameData.historyList；编号大于Prefs "CID"的存入"newmails"
+	 * 新邮件（519）：未领取的记入GameData.mails；编号大于Prefs "CID"的存入"newmails"
 	 * （以"4gg"连接，parseMailEntry读回），然后刷新大厅的消息数。
 	 */
 	void onMails(Command519 cmd) {
@@ -901,8 +901,8 @@ public abstract class HallApp extends GameClient {
 		String stored = Prefs.getString("newmails");
 		for (int i = 0; i < cmd.mails.size(); i++) {
 			MessageInfo mail = (MessageInfo) cmd.mails.get(i);
-			if (!GameData.historyList.contains(mail))
-				GameData.historyList.add(mail);
+			if (!GameData.mails.contains(mail))
+				GameData.mails.add(mail);
 			if (mail.userId > last) {
 				JSONObject json = new JSONObject();
 				try {
@@ -920,14 +920,14 @@ public abstract class HallApp extends GameClient {
 		}
 		Prefs.putString("newmails", stored);
 		Prefs.putInt("CID", last);
-		GameData.waiting = GameData.historyList.size() > 0;
-		GameData.pageIndex = GameData.historyList.size();
+		GameData.hasMail = GameData.mails.size() > 0;
+		GameData.pageIndex = GameData.mails.size();
 		if (hallView != null) {
-			hallView.newsCountFrame.setVisible(GameData.waiting);
+			hallView.newsCountFrame.setVisible(GameData.hasMail);
 			hallView.newsCountLabel.setText(GameData.pageIndex + "");
 			hallView.newsCountLabel.setX(hallView.newsCountFrame.getX()
 					+ (hallView.newsCountFrame.getWidth() - hallView.newsCountLabel.getWidth()) / 2);
-			hallView.newsCountLabel.setVisible(GameData.waiting);
+			hallView.newsCountLabel.setVisible(GameData.hasMail);
 		}
 	}
 

@@ -177,7 +177,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		quickStartButton.listeners.addListener(this);
 		addChild(quickStartButton);
 
-		if (GameData.statusCode == 0) {
+		if (GameData.gender == 0) {
 			headImage = new ImageSprite("hall/headimage0.png");
 		} else {
 			headImage = new ImageSprite("hall/headimage1.png");
@@ -191,7 +191,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		// The cached head picture is named from the cache dir, "userinfohead", lastRequestId and
 		// ".jpg". It loads on its own thread, so construction does not wait for it.
 		File file = new File(
-				MediaPicker.cacheDir + "userinfohead" + GameData.lastRequestId + ".jpg");
+				MediaPicker.cacheDir + "userinfohead" + GameData.userId + ".jpg");
 
 		new ImageLoadThread(this, file).start();
 
@@ -260,7 +260,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		ReservationCommand command = new ReservationCommand();
 		HallApp.instance().send(command);
 
-		goldLabel = new TextLabel2(GameData.lastMessage, -1, 16);
+		goldLabel = new TextLabel2(GameData.nickname, -1, 16);
 		addChild(goldLabel);
 		ticketLabel = new TextLabel2(Long.toString(GameData.pingDelay), Color.YELLOW, 16);
 		addChild(ticketLabel);
@@ -327,9 +327,9 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		newsCountLabel.setX(newsCountFrame.getX() + (newsCountFrame.getWidth() - newsCountLabel.getWidth()) / 2);
 		newsCountLabel.setY(newsCountFrame.getY() + (newsCountFrame.getHeight() - newsCountLabel.getHeight()) / 2 + 1);
 		addChild(newsCountLabel);
-		// The news badge shows only while GameData.waiting is true.
-		newsCountFrame.setVisible(GameData.waiting);
-		newsCountLabel.setVisible(GameData.waiting);
+		// The news badge shows only while GameData.hasMail is true.
+		newsCountFrame.setVisible(GameData.hasMail);
+		newsCountLabel.setVisible(GameData.hasMail);
 
 		marquee = new NoticeScreen();
 		marquee.setY(71);
@@ -649,9 +649,9 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 			MobclickAgent.onEvent(GameEngine.activity, "TaskShow");
 		} else if (sprite == quitButton) {
 			int index = 0;
-			for (int i = 0; i < GameData.rankList.size(); i++) {
-				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.rankList.get(i)).token)
-						&& ((AccountInfo) GameData.rankList.get(i)).rememberMe) {
+			for (int i = 0; i < GameData.moreGames.size(); i++) {
+				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).token)
+						&& ((AccountInfo) GameData.moreGames.get(i)).rememberMe) {
 					index++;
 				}
 			}
@@ -717,16 +717,16 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 			// umeng统计--包厢tab
 			MobclickAgent.onEvent(GameEngine.activity, "ReservationTab");
 		} else if (sprite == newsButton) {
-			if (GameData.historyList.size() > 0) {
+			if (GameData.mails.size() > 0) {
 				Command518 command = new Command518();
 				// Entries with userId > 0 and a sender of at most one character are collected and
 				// removed. The i-- offsets the shift after remove, so the next entry is not
 				// skipped.
-				for (int i = 0; i < GameData.historyList.size(); i++) {
-					if (((MessageInfo) GameData.historyList.get(i)).userId > 0L
-							&& ((MessageInfo) GameData.historyList.get(i)).sender.length() <= 1) {
-						command.ids.add(Long.valueOf(((MessageInfo) GameData.historyList.get(i)).userId));
-						GameData.historyList.remove(i);
+				for (int i = 0; i < GameData.mails.size(); i++) {
+					if (((MessageInfo) GameData.mails.get(i)).userId > 0L
+							&& ((MessageInfo) GameData.mails.get(i)).sender.length() <= 1) {
+						command.ids.add(Long.valueOf(((MessageInfo) GameData.mails.get(i)).userId));
+						GameData.mails.remove(i);
 						i--;
 					}
 				}
@@ -736,13 +736,13 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 					HallApp.instance().send(command);
 			}
 			// The badge then shows how many entries remain, and is hidden when none do.
-			GameData.waiting = GameData.historyList.size() > 0 ? true : false;
-			GameData.pageIndex = GameData.historyList.size();
-			newsCountFrame.setVisible(GameData.waiting);
+			GameData.hasMail = GameData.mails.size() > 0 ? true : false;
+			GameData.pageIndex = GameData.mails.size();
+			newsCountFrame.setVisible(GameData.hasMail);
 			newsCountLabel.setText(GameData.pageIndex + "");
 			newsCountLabel.setX(newsCountFrame.getX()
 					+ (newsCountFrame.getWidth() - newsCountLabel.getWidth()) / 2);
-			newsCountLabel.setVisible(GameData.waiting);
+			newsCountLabel.setVisible(GameData.hasMail);
 			NewsDialog.show();
 			// umeng统计--消息展示
 			MobclickAgent.onEvent(GameEngine.activity, "NewsShow");
@@ -863,9 +863,9 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		// Key code 4 is Android's back key. It raises the same quit prompt as the quit button.
 		case 4: { // 返回键
 			int index = 0;
-			for (int i = 0; i < GameData.rankList.size(); i++) {
-				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.rankList.get(i)).token)
-						&& ((AccountInfo) GameData.rankList.get(i)).rememberMe) {
+			for (int i = 0; i < GameData.moreGames.size(); i++) {
+				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).token)
+						&& ((AccountInfo) GameData.moreGames.get(i)).rememberMe) {
 					index++;
 				}
 			}
@@ -897,7 +897,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 	}
 
 	public void refreshGold() {
-		goldLabel.setText(GameData.lastMessage + "");
+		goldLabel.setText(GameData.nickname + "");
 		s();
 	}
 
@@ -906,14 +906,14 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 	 * lastRequestId as its head index.
 	 */
 	public void refreshHeadImage() {
-		if (GameData.statusCode == 0) {
+		if (GameData.gender == 0) {
 			headImage.setImage("hall/headimage0.png");
 		} else {
 			headImage.setImage("hall/headimage1.png");
 		}
-		UserData userData = (UserData) GameData.friendTable.get(GameData.lastRequestId);
+		UserData userData = (UserData) GameData.friendTable.get(GameData.userId);
 		if (userData != null) {
-			userData.avatarId = GameData.statusCode;
+			userData.avatarId = GameData.gender;
 		}
 	}
 

@@ -38,7 +38,7 @@ public class ItemListPanel extends Screen implements ClickListener {
 			if (label.tag != null && label.tag instanceof ItemInfo) {
 				ItemInfo info = GameData.mainScreen = (ItemInfo) label.tag;
 				HallApp.instance().sendCommand(
-						new Command1537((int) GameData.lastRequestId, info.roomId));
+						new Command1537((int) GameData.userId, info.roomId));
 				return true;
 			}
 		}

@@ -103,16 +103,16 @@ class LocationPanel extends Screen implements ClickListener {
 		}
 			// Sends at most one StatsRecord, for the first matching entry. A url with no '.' gives
 			// lastIndexOf -1, so the whole url is compared.
-			if (GameData.userTable != null) {
-				for (Integer id : GameData.userTable.keySet()) {
-					ActivityEntry entry = GameData.userTable.get(id);
+			if (GameData.tasks != null) {
+				for (Integer id : GameData.tasks.keySet()) {
+					ActivityEntry entry = GameData.tasks.get(id);
 					// level不超过100，action是jump，url以dizhi结尾
 					if ((entry.detail.level <= 100)
 							&& entry.detail.action.equals("jump")
 							&& entry.detail.actionUrl.substring(entry.detail.actionUrl.lastIndexOf(".")+1)
 							.equals("dizhi")) {
 						StatsRecord record = new StatsRecord();
-						record.userId = (int) GameData.lastRequestId;
+						record.userId = (int) GameData.userId;
 						record.status = entry.status;
 						record.actionType = entry.detail.action;
 						record.reward = entry.reward;

@@ -74,7 +74,7 @@ class MailItem extends Node implements ClickHandler {
             // A mail still in historyList is unclaimed and gets an active button. Any other
             // attached mail shows as already claimed and disabled. This depends on MessageInfo
             // equality.
-            if (GameData.historyList.contains(mail))
+            if (GameData.mails.contains(mail))
                 receiveButton = new ImageButton(
                         GameEngine.createTextureFromPath("hall/receive0.png"),
                         GameEngine.createTextureFromPath("hall/receive1.png"), "领取");
@@ -114,7 +114,7 @@ class MailItem extends Node implements ClickHandler {
         if (view == receiveButton) {
             // Only an unclaimed mail is claimed, so a repeat tap sends nothing. The dialog closes
             // either way.
-            if (GameData.historyList.contains(mail)) {
+            if (GameData.mails.contains(mail)) {
                 Command518 cmd = new Command518();
                 // The claim request carries mail.userId as the id, and count matches the list
                 // size, here 1.
@@ -122,12 +122,12 @@ class MailItem extends Node implements ClickHandler {
                 cmd.count = cmd.ids.size();
                 HallApp.instance().send(cmd);
 
-                GameData.historyList.remove(mail);
+                GameData.mails.remove(mail);
                 // The hall badge and count are recomputed from the remaining unclaimed mails.
-                GameData.waiting = GameData.historyList.size() > 0;
-                GameData.pageIndex = GameData.historyList.size();
+                GameData.hasMail = GameData.mails.size() > 0;
+                GameData.pageIndex = GameData.mails.size();
                 HallApp.instance().hallView.newsCountFrame
-                        .setVisible(GameData.waiting);
+                        .setVisible(GameData.hasMail);
                 HallApp.instance().hallView.newsCountLabel
                         .setText(GameData.pageIndex + "");
                 HallApp.instance().hallView.newsCountLabel.setX(HallApp.instance().hallView.newsCountFrame
@@ -135,7 +135,7 @@ class MailItem extends Node implements ClickHandler {
                         + (HallApp.instance().hallView.newsCountFrame.getWidth() - HallApp.instance().hallView.newsCountLabel
                         .getWidth()) / 2);
                 HallApp.instance().hallView.newsCountLabel
-                        .setVisible(GameData.waiting);
+                        .setVisible(GameData.hasMail);
 
             }
             GameEngine.gameView.close();

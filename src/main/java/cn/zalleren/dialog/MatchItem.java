@@ -115,10 +115,10 @@ public class MatchItem extends Sprite implements ClickListener, TouchListener {
 		addChild(quitButton);
 		quitButton.setVisible(false);
 
-		// Only scheduled matches read their signed-up state from propsById. Others start with the
+		// Only scheduled matches read their signed-up state from signedUpMatches. Others start with the
 		// sign-up button shown.
 		if (match.isScheduled()) {
-			this.setSignedUp(GameData.propsById.containsKey(match.roomId));
+			this.setSignedUp(GameData.signedUpMatches.containsKey(match.roomId));
 		}
 		// 解析报名费选项，格式为 "类型:数量;类型:数量"，类型 -1 表示金币
 		String[] texts = match.feeConfig.split(";");

@@ -248,10 +248,10 @@ public class MatchSignupPanel extends Layer implements UiListener{
 		addChild(startHintText);
 		
 		// For rooms with sign-up, the player-count text replaces the "满N人开赛" hint and the
-		// countdown background is hidden. Which button shows depends on whether propsById holds
+		// countdown background is hidden. Which button shows depends on whether signedUpMatches holds
 		// this room id.
 		if(roomData.isScheduled()){
-			setSignUpState(GameData.propsById.containsKey(roomData.roomId));
+			setSignUpState(GameData.signedUpMatches.containsKey(roomData.roomId));
 			countBackImage.setVisible(false);
 			startHintText.setText("已报名人数："+roomData.signedCount);
 			startHintText.setY(185);

@@ -178,10 +178,10 @@ public class MatchWaitingFrame extends Screen implements ClickListener {
 		
 		if (sprite == shareButton) {
 			ShareDialog.share("我在手机保皇"+ GameData.getCurrentRoom().roomName+ "中与咱老乡对战正酣，想一起来挑战的兄弟姐妹点下面的图片链接下载游戏吧，我在游戏中叫“"
-					+ GameData.lastMessage + "”！");
+					+ GameData.nickname + "”！");
 		} else if (sprite == rankButton) {
 			// Cleared first so the rank list is filled only from the reply to this request.
-			GameData.pendingEvents.clear();
+			GameData.servers.clear();
 			Command1573 packet = new Command1573();
 			packet.param = 1;
 			HallApp.instance().sendCommand(packet);

@@ -121,7 +121,7 @@ public class MediaPicker extends Screen implements ClickListener {
 		quitButton.clickListeners.add(this);
 		addChild(quitButton);
 
-		container = new ImageSprite("info/head" + (GameData.statusCode == 0 ? 0 : 1) + ".png");
+		container = new ImageSprite("info/head" + (GameData.gender == 0 ? 0 : 1) + ".png");
 		container.setX(50);
 		container.setY(104);
 		container.clickListeners.add(this);
@@ -131,7 +131,7 @@ public class MediaPicker extends Screen implements ClickListener {
 		nameLabel.setX(339);
 		nameLabel.setY(110);
 		addChild(nameLabel);
-		nicknameInput = new InputField(240, 30, GameData.lastMessage, 0xffffffff, true, 20, InputField.MODE_TEXT, "", 22, this);
+		nicknameInput = new InputField(240, 30, GameData.nickname, 0xffffffff, true, 20, InputField.MODE_TEXT, "", 22, this);
 		nicknameInput.setX(nameLabel.getRight() + 5);
 		nicknameInput.setY(104);
 		addChild(nicknameInput);
@@ -157,10 +157,10 @@ public class MediaPicker extends Screen implements ClickListener {
 		femaleIcon.setX(femaleSelect.getRight());
 		femaleIcon.setY(300);
 		addChild(femaleIcon);
-		maleSelect.select(GameData.statusCode == 1 ? 0 : -1);
-		femaleSelect.select(GameData.statusCode == 1 ? -1 : 0);
+		maleSelect.select(GameData.gender == 1 ? 0 : -1);
+		femaleSelect.select(GameData.gender == 1 ? -1 : 0);
 
-		idLabel = new TextLabel2("ID：" + GameData.lastRequestId, 0xffffffff, 22);
+		idLabel = new TextLabel2("ID：" + GameData.userId, 0xffffffff, 22);
 		idLabel.setX(339);
 		idLabel.setY(160);
 		addChild(idLabel);
@@ -190,7 +190,7 @@ public class MediaPicker extends Screen implements ClickListener {
 		addChild(subtitleLabel);
 
 		// 已有的头像：本地缓存，没有则从服务器下载
-		imageFile = new File(cacheDir + "userinfohead" + GameData.lastRequestId + ".jpg");
+		imageFile = new File(cacheDir + "userinfohead" + GameData.userId + ".jpg");
 		new AvatarDownloadThread(this, imageFile).start();
 	}
 
@@ -250,24 +250,24 @@ public class MediaPicker extends Screen implements ClickListener {
 			new AlertDialog.Builder(GameEngine.activity).setTitle("修改头像")
 					.setItems(new String[] { "拍照", "从相册选择" }, new AvatarDialogListener(this)).show();
 		} else if (sprite == maleSelect || sprite == femaleSelect) {
-			GameData.statusCode = (byte) (sprite == maleSelect ? 1 : 0);
-			maleSelect.select(GameData.statusCode == 1 ? 0 : -1);
-			femaleSelect.select(GameData.statusCode == 1 ? -1 : 0);
+			GameData.gender = (byte) (sprite == maleSelect ? 1 : 0);
+			maleSelect.select(GameData.gender == 1 ? 0 : -1);
+			femaleSelect.select(GameData.gender == 1 ? -1 : 0);
 			Command274 command = new Command274();
-			command.value = GameData.statusCode;
+			command.value = GameData.gender;
 			HallApp.instance().send(command);
 			// 没有上传的头像时，默认头像随性别更换
 			if (avatarBitmap == null) {
-				container.setImage("info/head" + GameData.statusCode + ".png");
+				container.setImage("info/head" + GameData.gender + ".png");
 			}
 			if (HallApp.instance().hallView != null) {
 				HallApp.instance().hallView.refreshHeadImage();
 			}
 		} else if (sprite == nicknameInput) {
 			// 输入完成时由输入框回调
-			GameData.lastMessage = nicknameInput.getText();
+			GameData.nickname = nicknameInput.getText();
 			Command273 command = new Command273();
-			command.value = GameData.lastMessage;
+			command.value = GameData.nickname;
 			HallApp.instance().send(command);
 			if (HallApp.instance().hallView != null) {
 				HallApp.instance().hallView.refreshGold();

@@ -81,10 +81,10 @@ public class NewsDialog extends Popup implements ClickHandler {
             // and hides the hall's unclaimed badge and count.
             Prefs.putString("newmails", "");
             Prefs.putInt("CID", 0);
-            GameData.waiting = false;
-            GameData.historyList.clear();
+            GameData.hasMail = false;
+            GameData.mails.clear();
             HallApp.instance().hallView.newsCountFrame
-                    .setVisible(GameData.waiting);
+                    .setVisible(GameData.hasMail);
             HallApp.instance().hallView.newsCountLabel
                     .setText(GameData.pageIndex + "");
             // Centres the count label horizontally over the badge.
@@ -93,7 +93,7 @@ public class NewsDialog extends Popup implements ClickHandler {
                     + (HallApp.instance().hallView.newsCountFrame.getWidth() - HallApp.instance().hallView.newsCountLabel
                     .getWidth()) / 2);
             HallApp.instance().hallView.newsCountLabel
-                    .setVisible(GameData.waiting);
+                    .setVisible(GameData.hasMail);
             GameEngine.gameView.close();
             MobclickAgent.onEvent(GameEngine.activity, "NewsClear");
         }

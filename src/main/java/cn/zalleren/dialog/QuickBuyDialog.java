@@ -207,7 +207,7 @@ public class QuickBuyDialog extends Popup implements ClickHandler {
             if (fromGame && checkout) {
                 Command1537 cmd = new Command1537();
                 cmd.roomId = -1;
-                cmd.userId = (int) GameData.lastRequestId;
+                cmd.userId = (int) GameData.userId;
                 HallApp.instance().send(cmd);
                 HallApp.instance().enterHall();
             }

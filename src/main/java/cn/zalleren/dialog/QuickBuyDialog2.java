@@ -122,7 +122,7 @@ public class QuickBuyDialog2 extends Screen implements ClickListener {
 			{
 				Command1537 command=new Command1537();
 				command.roomId=-1;
-				command.userId=(int)GameData.lastRequestId;
+				command.userId=(int)GameData.userId;
 				HallApp.instance().send(command);
 				
 				HallApp.instance().enterHall();

@@ -56,21 +56,21 @@ public class QuitDialog extends Screen implements ClickListener {
 		//推荐游戏，默认是2个游戏推荐
 		if (remain >= 2) {
 			int col = 0;
-			for (int i = 0; i < GameData.rankList.size(); i++) {
+			for (int i = 0; i < GameData.moreGames.size(); i++) {
 				// An entry qualifies only if rememberMe is set and isPackageInstalled returns false for
 				// its token.
-				if (!GameData.rankList.get(i).rememberMe) continue;
-				if (HallApp.instance().isPackageInstalled(GameData.rankList.get(i).token))
+				if (!GameData.moreGames.get(i).rememberMe) continue;
+				if (HallApp.instance().isPackageInstalled(GameData.moreGames.get(i).token))
 					continue;
 				// In the two-item layout only the first qualifying entry supplies the notice text.
 				if (noticeLabel == null)
 				{
-					noticeLabel = new TextLabel2(GameData.rankList.get(i).deviceKey + "", 0xFFFFFFFF, 20);
+					noticeLabel = new TextLabel2(GameData.moreGames.get(i).deviceKey + "", 0xFFFFFFFF, 20);
 					noticeLabel.setX(400 - noticeLabel.getWidth() / 2);
 					noticeLabel.setY(background.getY() + 220);
 					addChild(noticeLabel);
 				}
-				goodsItem = new MoreGameItemView(GameData.rankList.get(i));
+				goodsItem = new MoreGameItemView(GameData.moreGames.get(i));
 				goodsItem.setX(buttonX[col]);
 				goodsItem.setY(background.getY() + 60);
 				addChild(goodsItem);
@@ -79,17 +79,17 @@ public class QuitDialog extends Screen implements ClickListener {
 				if (col == 2) break;
 			}
 		} else if (remain == 1) {//推荐一个游戏
-			for (int i = 0; i < GameData.rankList.size(); i++) {
-				if (!GameData.rankList.get(i).rememberMe) continue;
-				if (HallApp.instance().isPackageInstalled(GameData.rankList.get(i).token))
+			for (int i = 0; i < GameData.moreGames.size(); i++) {
+				if (!GameData.moreGames.get(i).rememberMe) continue;
+				if (HallApp.instance().isPackageInstalled(GameData.moreGames.get(i).token))
 					continue;
 				
-				noticeLabel = new TextLabel2(GameData.rankList.get(i).deviceKey + "", 0xFFFFFFFF, 20);
+				noticeLabel = new TextLabel2(GameData.moreGames.get(i).deviceKey + "", 0xFFFFFFFF, 20);
 				noticeLabel.setX(400 - noticeLabel.getWidth() / 2);
 				noticeLabel.setY(background.getY() + 220);
 				addChild(noticeLabel);
 				
-				goodsItem = new MoreGameItemView(GameData.rankList.get(i));
+				goodsItem = new MoreGameItemView(GameData.moreGames.get(i));
 				// A single recommendation is centred on x = 400, the same centre as the
 				// background.
 				goodsItem.setX(400 - goodsItem.getWidth() / 2);

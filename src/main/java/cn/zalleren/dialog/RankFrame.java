@@ -112,7 +112,7 @@ class RankFrame extends Screen implements ClickListener {
 	@Override
 	public boolean onClick(Sprite sprite, int offsetX, int offsetY) {
 		if (sprite == backButton) {
-			GameData.pendingEvents.clear();
+			GameData.servers.clear();
 			// Returns by pushing a new MatchWaitingFrame, with lastLevel as the table count and
 			// the rank button enabled. This screen is not popped here.
 			MatchWaitingFrame.show(GameData.lastLevel,true);
@@ -122,7 +122,7 @@ class RankFrame extends Screen implements ClickListener {
 	}
 
 	/**
-	 * Rebuilds from GameData.pendingEvents rather than the constructor list. Does nothing while
+	 * Rebuilds from GameData.servers rather than the constructor list. Does nothing while
 	 * rankList is null.
 	 */
 	public void refresh() {
@@ -135,8 +135,8 @@ class RankFrame extends Screen implements ClickListener {
 			rankList.setX(101);
 			rankList.setY(175);
 
-			for (int i = 0; i < GameData.pendingEvents.size(); i++) {
-				RankRow row = new RankRow((ConfigInfo) GameData.pendingEvents
+			for (int i = 0; i < GameData.servers.size(); i++) {
+				RankRow row = new RankRow((ConfigInfo) GameData.servers
 						.get(i));
 				rankList.addItem(row);
 
@@ -155,7 +155,7 @@ class RankFrame extends Screen implements ClickListener {
 		switch (keyCode) {
 		// Key code 4 is the Android back key; it behaves like the back button.
 		case 4:
-			GameData.pendingEvents.clear();
+			GameData.servers.clear();
 			MatchWaitingFrame.show(GameData.lastLevel,true);
 			break;
 		default:

@@ -76,10 +76,10 @@ public class RoomListScreen extends Sprite implements ClickListener {
 		roomList.setY(87);
 
 		// This first fill ignores both filters, which only refreshRoomList applies. Row shading
-		// alternates on the position in pendingList.
-		for (int i = 0; i < GameData.pendingList.size(); i++) {
+		// alternates on the position in GameData.rooms.
+		for (int i = 0; i < GameData.rooms.size(); i++) {
 			ReservationItem item = new ReservationItem(
-					(ReservationInfo) GameData.pendingList.get(i), i % 2 == 0);
+					(ReservationInfo) GameData.rooms.get(i), i % 2 == 0);
 			roomList.addRow(item);
 		}
 		addChild(roomList);
@@ -140,17 +140,17 @@ public class RoomListScreen extends Sprite implements ClickListener {
 	public void refreshRoomList() {
 		// Clearing first lets repeated refreshes rebuild the list without duplicate rows.
 		roomList.reset(771, 188);
-		for (int i = 0; i < GameData.pendingList.size(); i++) {
+		for (int i = 0; i < GameData.rooms.size(); i++) {
 			// state 5 rooms are hidden while the "show full" filter is on
 			if (!Prefs.getBoolean2("showfullfilled")
-					|| ((ReservationInfo) GameData.pendingList.get(i)).state != 5) {
+					|| ((ReservationInfo) GameData.rooms.get(i)).state != 5) {
 				// Index 0 means no level filter. Any other levelNames entry is parsed as the room
 				// level, so it must be a numeric string or parseInt throws.
 				if (dropdown.selectedIndex == 0
-						|| ((ReservationInfo) GameData.pendingList.get(i)).level == Integer
+						|| ((ReservationInfo) GameData.rooms.get(i)).level == Integer
 								.parseInt(GameData.levelNames[dropdown.selectedIndex])) {
 					ReservationItem item = new ReservationItem(
-							(ReservationInfo) GameData.pendingList.get(i),
+							(ReservationInfo) GameData.rooms.get(i),
 							i % 2 == 0);
 					roomList.addRow(item);
 				}

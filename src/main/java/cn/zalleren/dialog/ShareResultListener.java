@@ -36,10 +36,10 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
         if (eCode == 200) {
             MobclickAgent.onEvent(GameEngine.activity, "ShareSucceed");
             GameEngine.gameView.showToast("分享成功", 1);
-            if (GameData.userTable != null) {
+            if (GameData.tasks != null) {
                 // 找到第一个分享活动并上报
-                for (Integer key1 : (Set<Integer>) GameData.userTable.keySet()) {
-                    ActivityEntry entry = (ActivityEntry) GameData.userTable.get(key1.intValue());
+                for (Integer key1 : (Set<Integer>) GameData.tasks.keySet()) {
+                    ActivityEntry entry = (ActivityEntry) GameData.tasks.get(key1.intValue());
                     if (entry.detail.level > 100)
                         continue;
                     if (!entry.detail.action.equals("share"))
@@ -48,7 +48,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
                             .substring(entry.detail.actionUrl.lastIndexOf(".") + 1);
                     StatsRecord statsRecord = new StatsRecord();
                     // The cast keeps only the low 32 bits of lastRequestId.
-                    statsRecord.userId = (int) GameData.lastRequestId;
+                    statsRecord.userId = (int) GameData.userId;
                     statsRecord.status = entry.status;
                     statsRecord.actionType = entry.detail.action;
                     statsRecord.reward = entry.reward;

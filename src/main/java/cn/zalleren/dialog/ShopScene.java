@@ -114,9 +114,9 @@ public class ShopScene extends Screen implements ClickListener {
         }
         // Holds each exchange row in seatList order so refreshGoods can reach every one. The array
         // is empty when seatList is empty.
-        goodsItems = new ExchangeItem[GameData.seatList.size()];
-        for (int i = 0; i < GameData.seatList.size(); i++) {
-            RedeemInfo redeemInfo = (RedeemInfo) GameData.seatList.get(i);
+        goodsItems = new ExchangeItem[GameData.prizes.size()];
+        for (int i = 0; i < GameData.prizes.size(); i++) {
+            RedeemInfo redeemInfo = (RedeemInfo) GameData.prizes.get(i);
             ExchangeItem exchangeItem = new ExchangeItem(redeemInfo);
             exchangeItem.setX(12);
             exchangeList.addItem(exchangeItem);

@@ -68,10 +68,10 @@ public class TaskDialog extends Screen implements ClickListener {
 		taskList.setY(backImage.getY() + 86);
 
 		// 任务
-		Iterator<Integer> it = GameData.userTable.keySet().iterator();
+		Iterator<Integer> it = GameData.tasks.keySet().iterator();
 		while (it.hasNext()) {
 			Integer key = it.next();
-			ActivityEntry item = (ActivityEntry) GameData.userTable.get(key);
+			ActivityEntry item = (ActivityEntry) GameData.tasks.get(key);
 			if (item.detail.level <= 100) {
 				if (item.detail.action.equals("download")) {
 					String pkg = item.detail.actionUrl.substring(0,
@@ -79,7 +79,7 @@ public class TaskDialog extends Screen implements ClickListener {
 					// already installed: report it instead of listing the task
 					if (EmpireGame.instance().isPackageInstalled(pkg)) {
 						StatsRecord stats = new StatsRecord();
-						stats.userId = (int) GameData.lastRequestId;
+						stats.userId = (int) GameData.userId;
 						stats.status = item.status;
 						stats.actionType = item.detail.action;
 						stats.reward = item.reward;

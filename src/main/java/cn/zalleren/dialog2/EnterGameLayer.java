@@ -29,7 +29,7 @@ public class EnterGameLayer extends Screen implements ClickListener {
 	public boolean onClick(Sprite target, int x, int y) {
 		// The request uses GameData's current room id, not the ItemInfo stored in the label's tag,
 		// and the click target is not checked.
-		Command1793 cmd = new Command1793((int) GameData.lastRequestId, GameData.currentRoomId);
+		Command1793 cmd = new Command1793((int) GameData.userId, GameData.currentRoomId);
 		HallApp.getInstance().sendCommand(cmd);
 
 		HallApp.getInstance().showLoading("正在进入游戏...", 1);

@@ -83,7 +83,7 @@ public class HallScene extends Screen implements ClickListener {
 		
 		// statusCode 0 picks headimage0 and any other value picks headimage1. refreshHeadImage
 		// repeats this rule, so the two must stay in step.
-		if(GameData.statusCode == 0){
+		if(GameData.gender == 0){
 			headImage=new ImageSprite("hall/headimage0.png");
 		} else {
 			headImage=new ImageSprite("hall/headimage1.png");
@@ -114,7 +114,7 @@ public class HallScene extends Screen implements ClickListener {
 		addChild(roomTab);
 		roomTab.setVisible(false);
 		
-		userNameLabel=new TextLabel2("用户名：" + GameData.lastMessage, 0xFFFFFFFF, 16);
+		userNameLabel=new TextLabel2("用户名：" + GameData.nickname, 0xFFFFFFFF, 16);
 		addChild(userNameLabel);
 		coinLabel=new TextLabel2("金币："+GameData.pingDelay, 0xFFFFFF00, 16);
 		addChild(coinLabel);
@@ -232,7 +232,7 @@ public class HallScene extends Screen implements ClickListener {
 	
 	public void updateUserName()
 	{
-		userNameLabel.setText("用户名:"+GameData.lastMessage); 
+		userNameLabel.setText("用户名:"+GameData.nickname); 
 	}
 	
 	/**
@@ -240,15 +240,15 @@ public class HallScene extends Screen implements ClickListener {
 	 * so the friend list shows the same status. If there is no own entry, only the image changes.
 	 */
 	public void refreshHeadImage(){
-		if(GameData.statusCode == 0){
+		if(GameData.gender == 0){
 			headImage.setImage("hall/headimage0.png");
 		} else {
 			headImage.setImage("hall/headimage1.png");
 		}
 		//同步更新好友列表中自身数据
-		UserData userData = (UserData) GameData.friendTable.get(GameData.lastRequestId);
+		UserData userData = (UserData) GameData.friendTable.get(GameData.userId);
 		if(userData != null){
-			userData.avatarId = GameData.statusCode;
+			userData.avatarId = GameData.gender;
 		}
 	}
 	

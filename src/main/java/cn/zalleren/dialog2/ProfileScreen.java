@@ -75,7 +75,7 @@ public class ProfileScreen extends Screen implements ClickListener {
 		
 		// statusCode 0 shows head0 and any other value shows head1. The female tab sets 0 and the
 		// male tab sets 1, so these images match the tab handlers below.
-		if (GameData.statusCode == 0) {
+		if (GameData.gender == 0) {
 			headImage = new ImageSprite("info/head0.png");
 		} else {
 			headImage = new ImageSprite("info/head1.png");
@@ -84,12 +84,12 @@ public class ProfileScreen extends Screen implements ClickListener {
 		headImage.setY(104);
 		addChild(headImage);
 
-		nicknameLabel = new TextLabel2("昵称:" + GameData.lastMessage, 0xffffffff, 18);
+		nicknameLabel = new TextLabel2("昵称:" + GameData.nickname, 0xffffffff, 18);
 		nicknameLabel.setX(50);
 		nicknameLabel.setY(388);
 		addChild(nicknameLabel);
 
-		idLabel = new TextLabel2("ID:" + GameData.lastRequestId, 0xffffffff, 18);
+		idLabel = new TextLabel2("ID:" + GameData.userId, 0xffffffff, 18);
 		idLabel.setX(50);
 		idLabel.setY(410);
 		addChild(idLabel);
@@ -102,7 +102,7 @@ public class ProfileScreen extends Screen implements ClickListener {
         // This screen is the listener. When the editor confirms, the field reports itself as the
         // clicked sprite, which reaches the nicknameInput branch of onClick. Input is limited to
         // 20 characters, with font size 22 and an empty hint.
-        nicknameInput = new InputField(382, 59, GameData.lastMessage, 0xff7f7f7f, true, 20, InputField.MODE_TEXT, "", 22, this);
+        nicknameInput = new InputField(382, 59, GameData.nickname, 0xff7f7f7f, true, 20, InputField.MODE_TEXT, "", 22, this);
         nicknameInput.setX(344);
         nicknameInput.setY(105);
 		addChild(nicknameInput);
@@ -150,7 +150,7 @@ public class ProfileScreen extends Screen implements ClickListener {
         // maxPacket is used as an index into this user's records. friendTable must hold an entry
         // for lastRequestId, and that entry must have a record at this index.
         int profileIndex = (int) GameData.maxPacket;
-        UserData profileUserData = (UserData) GameData.friendTable.get(GameData.lastRequestId);
+        UserData profileUserData = (UserData) GameData.friendTable.get(GameData.userId);
         int winNum = ((GameRecord) profileUserData.records.get((int) profileIndex)).wins;
 		int loseNum = ((GameRecord) profileUserData.records.get((int) profileIndex)).losses;
 		int dogfallNum = ((GameRecord) profileUserData.records.get((int) profileIndex)).draws;
@@ -188,7 +188,7 @@ public class ProfileScreen extends Screen implements ClickListener {
         addChild(bonusValueLabel);
         
 		// Initial tab state: statusCode 1 selects male and any other value selects female.
-		if (GameData.statusCode == 1) {
+		if (GameData.gender == 1) {
 			((TabStyle) maleSelect.styles.get(0)).selected = true;
 			((TabStyle) femaleSelect.styles.get(0)).selected = false;
 		} else {
@@ -206,7 +206,7 @@ public class ProfileScreen extends Screen implements ClickListener {
 			HallApp.getInstance().enterHall();	
 		} else if (sprite == maleSelect) {
 			// 选择时，顺带修改头像图片
-            GameData.statusCode = 1;
+            GameData.gender = 1;
 			((TabStyle) maleSelect.styles.get(0)).selected = true;
 			((TabStyle) femaleSelect.styles.get(0)).selected = false;
 						
@@ -214,7 +214,7 @@ public class ProfileScreen extends Screen implements ClickListener {
 			Command274 command = new Command274();
 			// statusCode is assigned before the command is built, so the command carries the new
 			// choice.
-			command.value = GameData.statusCode;
+			command.value = GameData.gender;
 			HallApp.getInstance().sendCommand(command);
 			
 			// 顺便刷新当前个人在大厅的修改头像
@@ -226,13 +226,13 @@ public class ProfileScreen extends Screen implements ClickListener {
 			headImage.setImage("info/head1.png");
 		} else if (sprite == femaleSelect) {
 			// 选择时，顺带修改头像图片
-            GameData.statusCode = 0;
+            GameData.gender = 0;
 			((TabStyle) maleSelect.styles.get(0)).selected = false;
 			((TabStyle) femaleSelect.styles.get(0)).selected = true;
 			
 			// 修改当前的性别到服务器端
 			Command274 command = new Command274();
-			command.value = GameData.statusCode;
+			command.value = GameData.gender;
 			HallApp.getInstance().sendCommand(command);
 
 			// 顺便刷新当前个人在大厅的修改头像
@@ -244,12 +244,12 @@ public class ProfileScreen extends Screen implements ClickListener {
 		} else if (sprite == nicknameInput) {
 			// Reached when the input field's editor confirms. The text is stored in GameData first
 			// because the command, this label and the hall name all take it from there.
-			GameData.lastMessage = this.nicknameInput.getText();
+			GameData.nickname = this.nicknameInput.getText();
 			// 修改当前的昵称到服务器端
 			Command273 command = new Command273();
-			command.value = GameData.lastMessage;
+			command.value = GameData.nickname;
 			HallApp.getInstance().sendCommand(command);
-			nicknameLabel.setText("昵称:" + GameData.lastMessage);
+			nicknameLabel.setText("昵称:" + GameData.nickname);
 			
 			if (HallApp.getInstance().hallView != null) {
 				HallApp.getInstance().hallView.refreshGold();

@@ -151,7 +151,7 @@ class RoomItem extends Sprite implements ClickListener {
 			HallApp.getInstance().showLoading("正在进入房间...", -1);
 			GameData.mainScreen = room;
 			GameData.maxPacket=room.maxPacket;
-			HallApp.getInstance().sendCommand(new Command1537((int) GameData.lastRequestId, room.roomId));
+			HallApp.getInstance().sendCommand(new Command1537((int) GameData.userId, room.roomId));
 		}
 	}
 	

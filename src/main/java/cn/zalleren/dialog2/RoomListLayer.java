@@ -55,7 +55,7 @@ public class RoomListLayer extends Screen implements ClickListener {
 					// The selected room is stored before the join request is sent.
 					GameData.mainScreen = room;
 
-					Command1537 cmd = new Command1537((int) GameData.lastRequestId, room.roomId);
+					Command1537 cmd = new Command1537((int) GameData.userId, room.roomId);
 					HallApp.getInstance().sendCommand(cmd);
 				}
 			}

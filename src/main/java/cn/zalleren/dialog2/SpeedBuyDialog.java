@@ -108,7 +108,7 @@ public class SpeedBuyDialog extends Screen implements ClickListener {
 			if (resume) {
 				Command1537 cmd = new Command1537();
 				cmd.roomId = -1;
-				cmd.userId = (int) GameData.lastRequestId;
+				cmd.userId = (int) GameData.userId;
 				HallApp.getInstance().sendCommand(cmd);
 				HallApp.getInstance().enterHall();
 			}

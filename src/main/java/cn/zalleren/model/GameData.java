@@ -18,9 +18,9 @@ import java.util.Set;
 public class GameData {
 	public static ItemInfo connection = null;
 	public static Hashtable roomsById = new Hashtable();
-	public static ArrayList pendingList = new ArrayList();
+	public static ArrayList rooms = new ArrayList();
 	public static boolean singleRoomMode = false;
-	public static Hashtable propsById = new Hashtable();
+	public static Hashtable signedUpMatches = new Hashtable();
 	public static String[] rankNames;
 	public static String[] levelNames;
 	public static String[] roomNames;
@@ -31,20 +31,20 @@ public class GameData {
 	public static Hashtable<Integer, PlayerData> roomsByType = new Hashtable<Integer, PlayerData>();
 	public static ArrayList<GoodsInfo> goodsList = null;
 	public static String noticeText;
-	public static ArrayList seatList = null;
-	public static ArrayList<AccountInfo> rankList = null;
-	public static Hashtable<Integer, ActivityEntry> userTable = new Hashtable<Integer, ActivityEntry>();
+	public static ArrayList prizes = null;
+	public static ArrayList<AccountInfo> moreGames = null;
+	public static Hashtable<Integer, ActivityEntry> tasks = new Hashtable<Integer, ActivityEntry>();
 	public static boolean isLoaded = false;
 	public static ArrayList visibleList = new ArrayList();
 	public static Hashtable<Integer, Integer> cache = null;
-	public static boolean waiting = false;
+	public static boolean hasMail = false;
 	public static int totalPages;
 	public static int pageIndex = 0;
-	public static ArrayList historyList = new ArrayList();
+	public static ArrayList mails = new ArrayList();
 	public static LinkedHashMap orderMap = new LinkedHashMap();
-	public static long lastRequestId = -1L;
-	public static byte statusCode = 0;
-	public static String lastMessage = "";
+	public static long userId = -1L;
+	public static byte gender = 0;
+	public static String nickname = "";
 	public static long pingDelay = 0L;
 	public static RoomData currentRoom;
 	public static int roomIndex = 0;
@@ -56,7 +56,7 @@ public class GameData {
 	public static int[] levelThresholds = { 10, 15, 30, 55, 100, 185, 350 };
 	public static int lastLevel = -1;
 	public static HashMap extraData = new HashMap();
-	public static ArrayList pendingEvents = new ArrayList();
+	public static ArrayList servers = new ArrayList();
 	public static boolean locked;
 	public static int seatNo = -1;
 	public static int tableNo = -1;
@@ -141,8 +141,8 @@ public class GameData {
 
 	public static void refreshVisibleList() {
 		visibleList.clear();
-		for (Integer i : (Set<Integer>) userTable.keySet()) {
-			ActivityEntry m = (ActivityEntry) userTable.get(i.intValue());
+		for (Integer i : (Set<Integer>) tasks.keySet()) {
+			ActivityEntry m = (ActivityEntry) tasks.get(i.intValue());
 			if ((m.reward < m.detail.limit) && (m.detail.status == 1))
 				visibleList.add(m);
 		}

@@ -1,6 +1,6 @@
 package cn.zalleren.model;
 
-/** A prize that can be exchanged (GameData.seatList). requirements is "id:num;id:num". */
+/** A prize that can be exchanged (GameData.prizes). requirements is "id:num;id:num". */
 public class RedeemInfo implements Packable {
 	public int id;
 	public int propId;

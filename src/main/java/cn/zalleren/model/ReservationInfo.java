@@ -2,7 +2,7 @@ package cn.zalleren.model;
 
 import java.util.Date;
 
-/** A private (reserved) room row (GameData.pendingList). state 5 = full. */
+/** A private (reserved) room row (GameData.rooms). state 5 = full. */
 public class ReservationInfo implements Packable {
 	public int id;
 	public String title;

@@ -120,7 +120,7 @@ public class ChatProfileTest {
 		Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = Shadows.shadowOf(GameEngine.activity).getNextStartedActivityForResult().intent;
 		Shadows.shadowOf(GameEngine.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-		final String uid = "" + GameData.lastRequestId;
+		final String uid = "" + GameData.userId;
 		assertTrue(Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return ChatService.avatars.containsKey(uid);

@@ -74,7 +74,7 @@ public class HallLoginTest {
 		HallTab hall = HallApp.instance().hallView;
 		Start.save(Start.draw(), new File("target/start/HallLoginTest-hall.png"));
 		Player me = me();
-		assertEquals(me.userId, GameData.lastRequestId);
+		assertEquals(me.userId, GameData.userId);
 		assertEquals(GameData.pingDelay + "", hall.ticketLabel.getText());
 		assertEquals(me.nickname, hall.goldLabel.getText());
 		// the stand-in's closed room (活动场, listed until 2015) is left out; counts come from 1282
@@ -92,19 +92,19 @@ public class HallLoginTest {
 	@Test
 	public void switchAccountToQqAndBackToGuest() throws Exception {
 		HallTab guestHall = HallApp.instance().hallView;
-		long guest = GameData.lastRequestId;
+		long guest = GameData.userId;
 		Start.tap(guestHall.switchAccountButton);
 		Start.tap(LoginDialog.instance.qqLoginButton);
 		HallTab qqHall = hall(guestHall);
 		assertNotNull(qqHall);
-		assertEquals(me().userId, GameData.lastRequestId);
-		assertTrue("a QQ player", me().loginType == 2 && guest != GameData.lastRequestId);
+		assertEquals(me().userId, GameData.userId);
+		assertTrue("a QQ player", me().loginType == 2 && guest != GameData.userId);
 		assertNotNull("VIP", qqHall.vipIcon);
 		Start.save(Start.draw(), new File("target/start/HallLoginTest-qq.png"));
 		Start.tap(qqHall.switchAccountButton);
 		Start.tap(LoginDialog.instance.guestLoginButton);
 		assertNotNull(hall(qqHall));
-		assertEquals(guest, GameData.lastRequestId);
+		assertEquals(guest, GameData.userId);
 	}
 
 	@Test

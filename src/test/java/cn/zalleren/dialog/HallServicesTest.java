@@ -52,7 +52,7 @@ public class HallServicesTest {
 	public void fresh() throws Exception {
 		Start.serve();
 		HallServices.data.clear();
-		GameData.historyList.clear();
+		GameData.mails.clear();
 		GameData.rankDay = GameData.rankCharm = GameData.rankFriend = null;
 		GameData.connected = false;
 		GameData.token = "";
@@ -75,11 +75,11 @@ public class HallServicesTest {
 	}
 
 	static HallTab start(String activity) throws Exception {
-		GameData.userTable.clear();
+		GameData.tasks.clear();
 		Start.launch(activity);
 		assertTrue("the hall shows", Start.waitFor(() -> HallApp.instance().hallView != null
 				&& GameEngine.gameView.getMainScreen() == HallApp.instance().hallView
-				&& GameData.userTable.size() > 0, 10000));
+				&& GameData.tasks.size() > 0, 10000));
 		return HallApp.instance().hallView;
 	}
 
@@ -92,7 +92,7 @@ public class HallServicesTest {
 
 	static Player me() {
 		for (Player p : LoginService.players.values())
-			if (p.userId == GameData.lastRequestId)
+			if (p.userId == GameData.userId)
 				return p;
 		return null;
 	}
@@ -122,7 +122,7 @@ public class HallServicesTest {
 			Start.tap(tasks.taskList, share, share.actionButton);
 			final long paid = coins + 500;
 			assertTrue(Start.waitFor(() -> hall.ticketLabel.getText().equals(paid + "")
-					&& GameData.userTable.get(1).detail.level > 100, 5000));
+					&& GameData.tasks.get(1).detail.level > 100, 5000));
 		}
 		UMSocialService.shared = false;
 		HallServices.Data data = HallServices.data(me());

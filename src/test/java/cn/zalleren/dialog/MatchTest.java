@@ -88,16 +88,16 @@ public class MatchTest {
 		tap(info.quitButton);
 		tap(MessageBox.confirmButton);
 		assertTrue("withdrawn, the fee back", Start.waitFor(() -> GameEngine.gameView.getMainScreen() == hall
-				&& GameData.pingDelay == coins && !GameData.propsById.containsKey(MatchService.QUICK), 5000));
+				&& GameData.pingDelay == coins && !GameData.signedUpMatches.containsKey(MatchService.QUICK), 5000));
 		// a scheduled match from its detail: sign up, then withdraw
 		tap(item(MatchService.TIMED).idLabel);
 		assertTrue(shows(MatchSignupPanel.class));
 		final MatchSignupPanel panel = (MatchSignupPanel) GameEngine.gameView.getMainScreen();
 		tap(panel.signUpButton);
-		assertTrue(Start.waitFor(() -> panel.quitMatchButton.isVisible() && GameData.propsById.containsKey(MatchService.TIMED), 5000));
+		assertTrue(Start.waitFor(() -> panel.quitMatchButton.isVisible() && GameData.signedUpMatches.containsKey(MatchService.TIMED), 5000));
 		save("detail");
 		tap(panel.quitMatchButton);
-		assertTrue(Start.waitFor(() -> panel.signUpButton.isVisible() && !GameData.propsById.containsKey(MatchService.TIMED), 5000));
+		assertTrue(Start.waitFor(() -> panel.signUpButton.isVisible() && !GameData.signedUpMatches.containsKey(MatchService.TIMED), 5000));
 		tap(panel.quitButton);
 		// a match that needs a phone: empty stays, a malformed number is refused, a mobile number signs up
 		tap(item(MatchService.PHONE).signupButton);
@@ -115,7 +115,7 @@ public class MatchTest {
 		assertTrue("signed up", Start.waitFor(() -> shows(MatchInfoFrame.class), 5000));
 		tap(((MatchInfoFrame) GameEngine.gameView.getMainScreen()).quitButton);
 		tap(MessageBox.confirmButton);
-		assertTrue(Start.waitFor(() -> !GameData.propsById.containsKey(MatchService.PHONE), 5000));
+		assertTrue(Start.waitFor(() -> !GameData.signedUpMatches.containsKey(MatchService.PHONE), 5000));
 	}
 
 	@Test
@@ -131,7 +131,7 @@ public class MatchTest {
 	@Test
 	public void aScheduledMatchStartsAtItsTime() throws Exception {
 		tap(item(MatchService.TIMED).signupButton);
-		assertTrue(Start.waitFor(() -> GameData.propsById.containsKey(MatchService.TIMED), 5000));
+		assertTrue(Start.waitFor(() -> GameData.signedUpMatches.containsKey(MatchService.TIMED), 5000));
 		final long at = System.currentTimeMillis() + 2000;
 		MatchService.startTimedAt(new java.util.Date(at));
 		assertTrue("the invitation", Start.waitFor(() -> GameEngine.gameView.current() instanceof MessageBox, 10000));
@@ -187,7 +187,7 @@ public class MatchTest {
 				tap(MessageBox.cancelButton);
 				tap(MatchWaitingFrame.instance.rankButton);
 				assertTrue("the ranking", Start.waitFor(() -> GameEngine.gameView.current() == RankFrame.instance
-						&& GameData.pendingEvents.size() == 10, 5000));
+						&& GameData.servers.size() == 10, 5000));
 				save("ranking");
 				tap(RankFrame.instance.backButton);
 			}
@@ -200,11 +200,11 @@ public class MatchTest {
 		}
 		save("final" + roomId);
 		int place = ((EmpireRoom) ((cn.zalleren.c.empire.EmpireGame) app).createTable()).myRankScore;
-		assertTrue(GameData.pendingEvents.size() == 10);
+		assertTrue(GameData.servers.size() == 10);
 		assertTrue("back in the hall with the prize", Start.waitFor(() -> GameEngine.gameView.getMainScreen() == hall
 				&& GameEngine.gameView.current() instanceof MessageBox, 10000));
 		save("over" + roomId);
 		assertEquals(coins - 200 + (place == 1 ? 2000 : place == 2 ? 1000 : place == 3 ? 500 : 0), GameData.pingDelay);
-		assertFalse(GameData.propsById.containsKey(roomId));
+		assertFalse(GameData.signedUpMatches.containsKey(roomId));
 	}
 }

@@ -62,7 +62,7 @@ public class PrivateRoomTest {
 		CreateRoomPanel form = CreateRoomPanel.instance;
 		Start.tap(form.roomNameInput);
 		Start.type("一二三四五六七八九十一"); // 22 > 20: refused, the default comes back
-		assertEquals(GameData.lastMessage + "的房间", form.roomNameInput.getText());
+		assertEquals(GameData.nickname + "的房间", form.roomNameInput.getText());
 		Start.tap(form.roomNameInput);
 		Start.type("");
 		Start.tap(form.confirmButton); // no name: refused, the form stays
@@ -87,7 +87,7 @@ public class PrivateRoomTest {
 		GameData.rankNames = null;
 		tap(612, 152, null); // 刷新
 		assertTrue(Start.waitFor(() -> GameData.rankNames != null, 5000));
-		for (Object o : GameData.pendingList) // it starts in 9 to 10 minutes
+		for (Object o : GameData.rooms) // it starts in 9 to 10 minutes
 			if (((ReservationInfo) o).id == id)
 				assertEquals(9, (((ReservationInfo) o).startTime.getTime() - GameData.getServerTime().getTime()) / 60000);
 		// the level drop-down: rooms of 100 only

@@ -230,7 +230,7 @@ public class BalanceView extends Screen implements ClickListener {
 					leaveButton.listeners.removeListener(this);
 				// 退出房间
 				Command1537 leaveCommand = new Command1537();
-				leaveCommand.userId = (int) GameData.lastRequestId;
+				leaveCommand.userId = (int) GameData.userId;
 				leaveCommand.roomId = -1;
 				HallApp.instance().send(leaveCommand);
 			}

@@ -318,7 +318,7 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	}
 
 	private void sendLeave() {
-		HallApp.instance().sendCommand(new Command1537((int) GameData.lastRequestId, -1));
+		HallApp.instance().sendCommand(new Command1537((int) GameData.userId, -1));
 	}
 
 	/**

@@ -153,13 +153,13 @@ public class HelpScene extends ExitScene implements ClickListener {
         playerPanel.setY(103);
         // When rankList is null, playerPanel is created but never added to the scene. The
         // more-games tab then shows nothing, though setting its visibility still runs.
-        if (GameData.rankList != null) {
-            for (int i = 0; i < GameData.rankList.size(); i++) {
-                if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.rankList.get(i)).token)) {
-                    playerCard = new MoreGameItemView((AccountInfo) GameData.rankList.get(i));
+        if (GameData.moreGames != null) {
+            for (int i = 0; i < GameData.moreGames.size(); i++) {
+                if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).token)) {
+                    playerCard = new MoreGameItemView((AccountInfo) GameData.moreGames.get(i));
                     playerPanel.addItem(playerCard);
                 } else {
-                    others.add((AccountInfo) GameData.rankList.get(i));
+                    others.add((AccountInfo) GameData.moreGames.get(i));
                 }
             }
 
@@ -285,7 +285,7 @@ public class HelpScene extends ExitScene implements ClickListener {
             }
             userinfo.getRemark();
             Map map = new HashMap();
-            map.put("nick", GameData.lastMessage);
+            map.put("nick", GameData.nickname);
             map.put("game", GameData.maxPacket + "");
             map.put("deviceID", DeviceInfo.getInstance().deviceId);
             userinfo.setRemark(map);

@@ -221,7 +221,7 @@ public class BalanceScene extends Screen implements ClickListener{
 					exitButton.clickHandler.remove(this);
 				}
 				Command1537 request1537=new Command1537();				
-				request1537.userId=(int)GameData.lastRequestId;
+				request1537.userId=(int)GameData.userId;
 				request1537.roomId = -1;
 				HallApp.instance().sendCommand(request1537);
 				

@@ -1403,7 +1403,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                 if (sprite == MessageBox.confirmButton) {
                     Logger.logDebug("", "点击确定后发送离开房间信息");
                     Command1537 cmd = new Command1537();
-                    cmd.userId = (int) GameData.lastRequestId;
+                    cmd.userId = (int) GameData.userId;
                     cmd.roomId = -1;
                     HallApp.instance().sendCommand(cmd);
                 } else {
@@ -1827,7 +1827,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
         } else {
             Logger.logDebug("", "不在游戏中，则发送请求后返回");
             Command1537 cmd = new Command1537();
-            cmd.userId = (int) GameData.lastRequestId;
+            cmd.userId = (int) GameData.userId;
             cmd.roomId = -1;
             HallApp.instance().sendCommand(cmd);
         }

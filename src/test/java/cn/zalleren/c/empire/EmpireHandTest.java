@@ -61,7 +61,7 @@ public class EmpireHandTest {
 	@Test
 	public void aHandFromTheHallToTheResultAndBack() throws Exception {
 		final HallApp app = seated();
-		assertEquals(GameData.lastRequestId, room.seatViews[0].userData.userId);
+		assertEquals(GameData.userId, room.seatViews[0].userData.userId);
 		save("seats");
 		Start.tap(room.buttons[0]); // 开始
 		assertTrue("the deal", Start.waitFor(() -> room.hand.getCards().length == 33, 5000));

@@ -67,7 +67,7 @@ public class DdzHandTest {
 			return table != null && table.playerViews[1].userInfo != null && table.playerViews[2].userInfo != null
 					&& table.readyIcons[1].isVisible() && table.readyIcons[2].isVisible() && table.actionButtons[4].isVisible();
 		}));
-		assertEquals(GameData.lastRequestId, table.playerViews[0].userInfo.userId);
+		assertEquals(GameData.userId, table.playerViews[0].userInfo.userId);
 		save("seats");
 	}
 
@@ -241,7 +241,7 @@ public class DdzHandTest {
 		assertTrue(waitFor(() -> table.expressionTexts[0].isVisible()));
 		assertEquals(ChatPanel.presetPhrases[0].substring(2), table.expressionTexts[0].getText());
 		save("chat");
-		table.onResult((int) GameData.lastRequestId, 2, 9, "");
+		table.onResult((int) GameData.userId, 2, 9, "");
 		assertEquals(ChatPanel.presetPhrases[9].substring(3), table.expressionTexts[0].getText());
 		// at its left edge: at 960 wide the right seat covers the rest of it
 		Start.tap(table.clockViewBar.getX() + table.clockViewBar.settingButton.getX() + 4, 24);

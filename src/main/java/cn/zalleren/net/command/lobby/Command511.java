@@ -7,7 +7,7 @@ import cn.zalleren.model.PacketBuffer;
 import cn.zalleren.net.command.Command;
 
 /**
- * Id 511, sent by the server: the player's tasks (GameData.userTable). Body: short n, n ×
+ * Id 511, sent by the server: the player's tasks (GameData.tasks). Body: short n, n ×
  * cn.zalleren.model.ActivityEntry. A task whose detail.level is over 100 is done.
  */
 public class Command511 extends Command {
