@@ -34,7 +34,7 @@ class LoadWatchdog extends TimerTask {
             }
             if (loader.tryCount >= 3) {
                 Log2.logWarn("load timeout!");
-                Loader.access$1700(loader, -4);
+                loader.notifyResult(-4);
             } else {
                 new Thread(new LoadRetryTask(loader)).start();
             }

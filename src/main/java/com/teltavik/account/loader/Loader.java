@@ -90,16 +90,12 @@ public class Loader {
         return settings.getString(key, defVal);
     }
 
-    private void notifyResult(int ret) {
+    void notifyResult(int ret) {
         mainHandler.post(new ResultNotifier(this, ret));
     }
 
     public static void setLoadPath(Context ctx, String value) {
         putPref(ctx, "sdk_account_loadpath", value);
-    }
-
-    static void access$1700(Loader android_uplink_LoaderThread, int i) {
-        android_uplink_LoaderThread.notifyResult(i);
     }
 
     private boolean loadLibrary(String fname) {
