@@ -358,7 +358,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 	 * Called from refreshGold. It re-reads the last login type, and type 0 hides the third-party
 	 * badge.
 	 */
-	private void s() {
+	private void showLoginBadge() {
 		int loginType = Prefs.getInt3("lastlogintype");
 		if (loginType != 0) {
 			if (thirdLoginIcon != null) {
@@ -898,7 +898,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 
 	public void refreshGold() {
 		goldLabel.setText(GameData.nickname + "");
-		s();
+		showLoginBadge();
 	}
 
 	/**
