@@ -185,7 +185,7 @@ private ChatPanel(){
 	
 	// 0 emoji, 1 VIP, 2 phrases, 3 history. Any other stored value leaves every tab unselected and
 	// every grid hidden.
-	int selectedTab = Prefs.getInt3("chattab");
+	int selectedTab = Prefs.getInt("chattab");
 	
 	((TabStyle) vipTab.g.get(0)).selected =(selectedTab==1);
 	vipGrid.b(selectedTab==1);
@@ -255,7 +255,7 @@ private void addHistory(String msg){
 	}
 	
 	private void loadHistory() {
-		String historyStr=Prefs.getString2("chathistory") ;
+		String historyStr=Prefs.getString("chathistory") ;
 		
 		if(history==null){
 			history= new ArrayList<String>();

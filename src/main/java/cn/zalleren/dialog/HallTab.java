@@ -84,7 +84,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 	public HallTab() {
 		// Saved tab index: 0 entertainment, 1 match, 2 reservation. It picks the background here
 		// and is written back under the same key whenever a tab is clicked.
-		int tabIndex = Prefs.getInt3(ROOM_TAB); // 加载大厅房间标签
+		int tabIndex = Prefs.getInt(ROOM_TAB); // 加载大厅房间标签
 		backgroundImage = new ImageSprite(tabIndex == 1 ? "match/matchback.png"
 				: "hall/background.jpg");
 		addChild(backgroundImage);
@@ -209,7 +209,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		addChild(settingIcon);
 
 		// 1：微信登陆，2：QQ登陆
-		int loginType = Prefs.getInt3("lastlogintype");
+		int loginType = Prefs.getInt("lastlogintype");
 		if (loginType != 0) {
 			switch (loginType) {
 			case 1:
@@ -359,7 +359,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 	 * badge.
 	 */
 	private void showLoginBadge() {
-		int loginType = Prefs.getInt3("lastlogintype");
+		int loginType = Prefs.getInt("lastlogintype");
 		if (loginType != 0) {
 			if (thirdLoginIcon != null) {
 				removeChild(thirdLoginIcon);
@@ -525,7 +525,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 	}
 
 	void loadRooms(ItemInfo itemInfo, int type) {
-		int tabIndex = Prefs.getInt3(ROOM_TAB);
+		int tabIndex = Prefs.getInt(ROOM_TAB);
 		RoomData roomData = null;
 		
 		// 0-娱乐场房间；1-比赛场
@@ -925,7 +925,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 				if (roomItems.get(i) != null) {
 					RoomItem roomItem = (RoomItem) roomItems.get(i);
 					roomData = roomItem.getRoom();
-					int mode = Prefs.getInt3("RoomSetting");
+					int mode = Prefs.getInt("RoomSetting");
 					// With bit 0x100 of RoomSetting set, only rooms carrying flag 0x100 qualify.
 					// Otherwise two fixed room ids are excluded. In both cases pingDelay must lie
 					// within [minRange, maxRange], ends inclusive.

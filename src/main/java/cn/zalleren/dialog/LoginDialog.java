@@ -96,7 +96,7 @@ public class LoginDialog extends Screen implements ClickListener {
         } else if (src == guestLoginButton) {
             // Switches to the guest account and relogs only if the last login type was not already
             // 0. Either way the dialog then closes through the close-button path.
-            if (Prefs.getInt3("lastlogintype") != 0) {
+            if (Prefs.getInt("lastlogintype") != 0) {
                 Prefs.putInt("lastlogintype", 0);
                 Prefs.putString("lastloginid", "GUESTID");
                 GameData.selectedRank = 0;

@@ -39,7 +39,7 @@ public class NewsDialog extends Popup implements ClickHandler {
         mailList.setY(background.getY() + 101);
 
         // stored mails are joined with "4gg"; newest last, so list them in reverse
-        String[] mails = Prefs.getString2("newmails").split("4gg");
+        String[] mails = Prefs.getString("newmails").split("4gg");
         for (int i = mails.length - 1; i >= 0; i--)
             if (mails[i].length() > 1) {
                 MessageInfo mail = HallApp.instance().parseMailEntry(mails[i]);

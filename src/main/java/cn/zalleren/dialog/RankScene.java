@@ -134,8 +134,8 @@ public class RankScene extends Screen implements ClickListener {
         rankBack.setX(15);
         rankBack.setY(74);
         add(rankBack);
-        provinceIndex = Prefs.getInt3("prov");
-        cityIndex = Prefs.getInt3("city");
+        provinceIndex = Prefs.getInt("prov");
+        cityIndex = Prefs.getInt("city");
         // A stored city index of 0 makes both indexes come from GameData.roomIndex and
         // GameData.viewMode instead of the saved values.
         if (cityIndex == 0) {
@@ -652,7 +652,7 @@ public class RankScene extends Screen implements ClickListener {
         String prefKey = null;
         Command516 rank = null;
 
-        int curDay = Prefs.getInt3("day");
+        int curDay = Prefs.getInt("day");
         // getDate gives the day of the month, 1 to 31, so the reset runs whenever that number
         // differs from the saved one, not after a set time.
         int nowDay = new Date().getDate();

@@ -41,7 +41,7 @@ public class RoomListScreen extends Sprite implements ClickListener {
 		fullFilterToggle.setY(8);
 		addChild(fullFilterToggle);
 		((TabStyle) fullFilterToggle.styles.get(0)).selected = Prefs
-				.getBoolean2("showfullfilled");
+				.getBoolean("showfullfilled");
 
 		dropdownButton = new Button3("reservation/chooseframe0.png",
 				"reservation/chooseframe1.png");
@@ -142,7 +142,7 @@ public class RoomListScreen extends Sprite implements ClickListener {
 		roomList.reset(771, 188);
 		for (int i = 0; i < GameData.rooms.size(); i++) {
 			// state 5 rooms are hidden while the "show full" filter is on
-			if (!Prefs.getBoolean2("showfullfilled")
+			if (!Prefs.getBoolean("showfullfilled")
 					|| ((ReservationInfo) GameData.rooms.get(i)).state != 5) {
 				// Index 0 means no level filter. Any other levelNames entry is parsed as the room
 				// level, so it must be a numeric string or parseInt throws.

@@ -211,7 +211,7 @@ public class SettingsScreen extends Screen implements ClickListener {
 
 		// TAB_MUSIC is the value stored for the friend-pass tab. Restoring through onClick also
 		// plays the click sound and rewrites the saved tab.
-		int currentTab = Prefs.getInt2(CURRENT_TAB_KEY, TAB_SOUND);
+		int currentTab = Prefs.getInt(CURRENT_TAB_KEY, TAB_SOUND);
 		switch (currentTab) {
 		case TAB_SOUND:
 			onClick(soundTab, 0, 0);
@@ -226,7 +226,7 @@ public class SettingsScreen extends Screen implements ClickListener {
 	}
 
 	public static boolean isMusicBackOn() {
-		return Prefs.getBoolean2(MUSIC_BACK_KEY);
+		return Prefs.getBoolean(MUSIC_BACK_KEY);
 	}
 
 	/**
@@ -258,7 +258,7 @@ public class SettingsScreen extends Screen implements ClickListener {
 	}
 
 	public static boolean isMusicOn() {
-		return Prefs.getBoolean2(MUSIC_KEY);
+		return Prefs.getBoolean(MUSIC_KEY);
 	}
 
 	/**
@@ -278,7 +278,7 @@ public class SettingsScreen extends Screen implements ClickListener {
 			defaultAll = "3:4:5:100";
 		}
 
-		String all = Prefs.getString3(AUTOPASS_NUMS_KEY + index, defaultAll);
+		String all = Prefs.getString(AUTOPASS_NUMS_KEY + index, defaultAll);
 		String[] split = all.split(":");
 		return Integer.valueOf(split[select]);
 	}
@@ -307,7 +307,7 @@ public class SettingsScreen extends Screen implements ClickListener {
 	}
 
 	private static int getAutopassCurrent(int index) {
-		return Prefs.getInt2(AUTOPASS_CURRENT_KEY + index, DEFAULT_CURRENT[index]);
+		return Prefs.getInt(AUTOPASS_CURRENT_KEY + index, DEFAULT_CURRENT[index]);
 	}
 
 	/**
@@ -326,7 +326,7 @@ public class SettingsScreen extends Screen implements ClickListener {
 		instance = new SettingsScreen();
 
 		// 取得当前的声音，音乐打开状态
-		boolean soundOn = Prefs.getBoolean2(MUSIC_KEY);
+		boolean soundOn = Prefs.getBoolean(MUSIC_KEY);
 
 		// MUSIC_KEY holds the sound-effect setting written by soundToggle. MUSIC_BACK_KEY holds
 		// background music.
@@ -334,13 +334,13 @@ public class SettingsScreen extends Screen implements ClickListener {
 			soundToggle.toggle(0);
 		}
 
-		boolean musicOn = Prefs.getBoolean2(MUSIC_BACK_KEY);
+		boolean musicOn = Prefs.getBoolean(MUSIC_BACK_KEY);
 
 		if (musicOn) {
 			musicToggle.toggle(0);
 		}
 
-		boolean autopassOn = Prefs.getBoolean2(AUTOPASS_KEY);
+		boolean autopassOn = Prefs.getBoolean(AUTOPASS_KEY);
 
 		if (autopassOn) {
 			autopassToggle.toggle(0);
@@ -441,7 +441,7 @@ public class SettingsScreen extends Screen implements ClickListener {
 			// Searches for the tapped checkbox. The saved column is deselected and the new one is
 			// saved and selected. Tapping the selected one leaves it selected.
 			for (int i = 0; i <= 3; i++) {
-				int current = Prefs.getInt2(AUTOPASS_CURRENT_KEY + i,
+				int current = Prefs.getInt(AUTOPASS_CURRENT_KEY + i,
 						DEFAULT_CURRENT[i]);
 				for (int j = 0; j <= 3; j++) {
 					if (cardToggles[i][j] == sprite) {

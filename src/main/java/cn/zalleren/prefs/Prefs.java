@@ -37,14 +37,6 @@ public class Prefs {
 		return getPrefs().getInt(key, 0);
 	}
 
-	public static int getInt2(String key, int def) {
-		return getInt(key, def);
-	}
-
-	public static int getInt3(String key) {
-		return getInt(key);
-	}
-
 	public static void putBoolean(String key, boolean value) {
 		SharedPreferences.Editor editor = getPrefs().edit();
 		editor.putBoolean(key, value);
@@ -54,10 +46,6 @@ public class Prefs {
 	public static boolean getBoolean(String key) {
 		// A key that was never written reads as true, not false.
 		return getPrefs().getBoolean(key, true);
-	}
-
-	public static boolean getBoolean2(String key) {
-		return getBoolean(key);
 	}
 
 	public static void putString(String key, String value) {
@@ -72,14 +60,6 @@ public class Prefs {
 
 	public static String getString(String key, String defaultValue) {
 		return getPrefs().getString(key, defaultValue);
-	}
-
-	public static String getString2(String key) {
-		return getString(key);
-	}
-
-	public static String getString3(String key, String defaultValue) {
-		return getString(key, defaultValue);
 	}
 
 	/**

@@ -252,7 +252,7 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 		if (last.length == 0) {
 			return false;
 		}
-		if (Prefs.getBoolean2(SettingsScreen.AUTOPASS_KEY) && !CardRules.canBeat(hand.getCards(), last)) {
+		if (Prefs.getBoolean(SettingsScreen.AUTOPASS_KEY) && !CardRules.canBeat(hand.getCards(), last)) {
 			return true;
 		}
 		int[] limits = { SettingsScreen.getPassLimit0(), SettingsScreen.getPassLimit1(),
