@@ -223,8 +223,8 @@ public class SocketClient implements Runnable {
 					if (this.socket.getReceiveBufferSize() >= 0) {
 						try {
 							// New bytes go after any partial packet still in cache, and never past
-							// byte 40960.
-							int n = input.read(cache, received, 40960 - received);
+							// the buffer's end.
+							int n = input.read(cache, received, PacketBuffer.BUFFER_SIZE - received);
 
 							// -1: the server closed the connection; the outer catch reports it
 							// unless this client was already stopped.
@@ -246,7 +246,7 @@ public class SocketClient implements Runnable {
 								// and leave received at 0. With fewer than 2 bytes left,
 								// packetSize is stale, but received is then below 8, so the loop
 								// ends.
-								while (packetSize >= Header.HEADER_SIZE && packetSize < 40960 && received >= packetSize) {
+								while (packetSize >= Header.HEADER_SIZE && packetSize < PacketBuffer.BUFFER_SIZE && received >= packetSize) {
 									buffer.setPosition(0);
 
 									Command cmd = CommandFactory.create(buffer);
@@ -272,7 +272,7 @@ public class SocketClient implements Runnable {
 								// A size below the header length or not below the buffer size
 								// leaves no way to find the next packet. The IOException ends the
 								// loop through the outer catch.
-								if (received >= 2 && (packetSize < Header.HEADER_SIZE || packetSize >= 40960)) {
+								if (received >= 2 && (packetSize < Header.HEADER_SIZE || packetSize >= PacketBuffer.BUFFER_SIZE)) {
 									throw new IOException("invalid packet size: " + packetSize);
 								}
 
