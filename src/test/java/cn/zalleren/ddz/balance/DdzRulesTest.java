@@ -59,6 +59,29 @@ public class DdzRulesTest {
 		assertEquals(0x105A, type("TJQKA"));
 	}
 
+	static boolean decomposesWith(String ranks, int code) {
+		for (Object meld : TileAnalyzer.listDecompositions(hand(ranks)))
+			if (((MeldList) meld).codes.contains(code))
+				return true;
+		return false;
+	}
+
+	/** The straight from 10 and the pair run from Q are among the ways to split a hand. */
+	@Test
+	public void decompositionsReachTheTopRuns() {
+		assertTrue(decomposesWith("TJQKA", 0x105A));
+		assertTrue(decomposesWith("QQKKAA", 0x203C));
+	}
+
+	/** A bid above three is refused and the bidding goes on. */
+	@Test
+	public void bidAboveThreeIsRefused() {
+		GameState state = new GameState();
+		state.deal(hand("3"), (byte) 0);
+		assertFalse(state.bid((short) 0, (byte) 4));
+		assertEquals(GameState.PHASE_BIDDING, state.status);
+	}
+
 	/** The candidates' cards, as the hint selects them. */
 	static ArrayList<String> hints(String cards, String last) {
 		GameState state = new GameState();
@@ -125,5 +148,19 @@ public class DdzRulesTest {
 		row.onTouchBegin(row, 300, 10);
 		row.onTouchUp(row, 300, 10);
 		assertEquals(0, row.getSelectedCards().length);
+		row.setCards(hand(""));
+		assertTrue(row.onTouchUp(row, 300, 10));
+	}
+
+	/** A sweep over unraised cards lowers the card tapped before and raises the run under it. */
+	@Test
+	public void sweepAfterATapRaisesTheRun() {
+		CardHand row = new CardHand(790, 200, hand("3456789TJ"), null, null);
+		row.onTouchBegin(row, 110, 100);
+		row.onTouchUp(row, 110, 100);
+		row.onTouchBegin(row, 170, 100);
+		row.onTouchMove(row, 470, 100);
+		row.onTouchUp(row, 470, 100);
+		assertEquals(sorted("56789T"), Arrays.toString(row.getSelectedCards()));
 	}
 }
