@@ -135,7 +135,7 @@ public class Start {
 		step(1);
 	}
 
-	static EditText lastEditText(View view) {
+	public static EditText lastEditText(View view) {
 		EditText found = view instanceof EditText ? (EditText) view : null;
 		if (view instanceof ViewGroup)
 			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

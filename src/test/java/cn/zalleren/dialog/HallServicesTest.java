@@ -15,7 +15,9 @@ import java.io.File;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.GexinSdkMsgReceiver;
+import cn.zalleren.PackageChangeReceiver;
 import cn.zalleren.Start;
+import cn.zalleren.c.empire.EmpireScreen;
 import cn.zalleren.engine.Screen;
 import cn.zalleren.engine.Sprite;
 import cn.zalleren.media.sound.SoundPlayer;
@@ -35,9 +37,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowProcess;
@@ -208,6 +212,20 @@ public class HallServicesTest {
 		assertTrue(Start.waitFor(() -> ((PlayerInfo) GameData.rankDay.players.get(1)).selected, 5000));
 		assertEquals(1, Prefs.getBytes("local_money")[1]);
 		assertEquals(Integer.valueOf(1), HallServices.charm.get((long) praised));
+		// a second praise on the list keeps the first one's saved flag
+		Start.tap(rank.rankPages[0], rank.rankRows[2], rank.rankRows[2].praiseButton);
+		assertTrue(Start.waitFor(() -> ((PlayerInfo) GameData.rankDay.players.get(2)).selected, 5000));
+		assertEquals(1, Prefs.getBytes("local_money")[1]);
+		assertEquals(1, Prefs.getBytes("local_money")[2]);
+	}
+
+	/** Back from another app (the installer, say): still one package watcher, not one more per start. */
+	@Test
+	public void packageWatcherRegisteredOnceAcrossAStop() throws Exception {
+		ActivityController<EmpireScreen> app = Robolectric.buildActivity(EmpireScreen.class).setup();
+		app.pause().stop().restart().resume(); // restart() starts it too
+		assertEquals(1, Shadows.shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+				.filter(w -> w.broadcastReceiver instanceof PackageChangeReceiver).count());
 	}
 
 	@Test

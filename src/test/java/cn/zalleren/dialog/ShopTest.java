@@ -141,7 +141,7 @@ public class ShopTest {
 		}
 	}
 
-	/** A room the player can't afford offers the room's quick buy; the hall's quick-buy button the first room's. */
+	/** A room the player can't afford offers the room's quick buy; the hall's quick-buy button the first room's, or the shop. */
 	@Test
 	public void quickBuyFromTheHall() throws Exception {
 		open();
@@ -156,6 +156,13 @@ public class ShopTest {
 		tap(281, 446, "hallquickbuy");
 		assertTrue(GameEngine.gameView.getCurrentScreen() instanceof QuickBuyDialog);
 		assertEquals(101, ((QuickBuyDialog) GameEngine.gameView.getCurrentScreen()).goods.goodsId);
+		// with no room listed, the button opens the shop
+		synchronized (GameEngine.gameView) {
+			GameEngine.gameView.dismissOverlay();
+			HallApp.instance().hallView.clearRoomItems();
+		}
+		tap(281, 446, null);
+		assertTrue(GameEngine.gameView.getMainScreen() instanceof ShopScene);
 	}
 
 	/** With Alipay installed, the dialog's Alipay button orders on channel 127: the pay SDK's cashier opens. */

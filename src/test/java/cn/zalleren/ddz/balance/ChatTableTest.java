@@ -61,6 +61,13 @@ public class ChatTableTest {
 		assertTrue(waitFor(() -> table.expressionTexts[0].isVisible() && "你好".equals(table.expressionTexts[0].getText())));
 		Start.save(Start.draw(), new File("/tmp/chat-table.png"));
 
+		// typed, then sent with the panel's send button instead of the keyboard's action
+		openChat();
+		Start.tap(350, 95);
+		Start.lastEditText(GameEngine.activity.getWindow().getDecorView()).setText("再见");
+		Start.tap(611, 98);
+		assertTrue(waitFor(() -> "再见".equals(table.expressionTexts[0].getText())));
+
 		// 0x2000: no chat in this room; the input only tells so
 		table.expressionTexts[0].setVisible(false);
 		GameData.getCurrentRoom().flags |= 0x2000;
