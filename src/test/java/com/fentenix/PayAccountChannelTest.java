@@ -170,5 +170,13 @@ public class PayAccountChannelTest {
 		shadowOf(up).receiveResult(plugin, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
 		Start.step(2);
 		assertEquals(UNPAID, PayCashierTest.order.payStatus);
+
+		// the plugin closed with Back answers without an intent: the screen ends, nothing paid
+		choose(openCashier(), "银联卡");
+		up = next(UpPayResultActivity.class);
+		shadowOf(up).receiveResult(shadowOf(up).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		Start.step(2);
+		assertTrue(up.isFinishing());
+		assertEquals(null, PayCashierTest.order.payStatus);
 	}
 }

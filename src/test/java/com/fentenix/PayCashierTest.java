@@ -27,6 +27,7 @@ import com.fentenix.ui.resource.ResourceUtil;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Locale;
 
 import cn.zalleren.Start;
 import cn.zalleren.dialog.HallApp;
@@ -196,6 +197,16 @@ public class PayCashierTest {
 		}
 		input.setText("100");
 		submit.performClick();
-		assertEquals("本次充值100元，需支付手续费2元，实际到账98元，是否继续？", text(ShadowDialog.getLatestDialog(), "tv_message"));
+		String fee = "本次充值100元，需支付手续费2元，实际到账98元，是否继续？";
+		assertEquals(fee, text(ShadowDialog.getLatestDialog(), "tv_message"));
+		// the same in a locale with a decimal comma
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			submit.performClick();
+			assertEquals(fee, text(ShadowDialog.getLatestDialog(), "tv_message"));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.Start;
@@ -116,6 +118,51 @@ public class EmpireHandTest {
 		Start.tap(room.topBar, room.topBar.quitButton); // leave: asks while playing
 		Start.tap(MessageBox.confirmButton);
 		assertTrue("back in the hall", Start.waitFor(() -> GameEngine.gameView.getMainScreen() == app.hallView, 5000));
+	}
+
+	void tapCard(int face) {
+		for (PokerCard card : room.hand.cards)
+			if (card.getValue() >> 2 == face) {
+				Start.tap(room.hand.getX() + card.getX() + 5, room.hand.getY() + card.getY() + 40);
+				Start.step(2);
+				return;
+			}
+	}
+
+	/** Following a play, a tap on a value that beats it, then on another, raises the other only. */
+	@Test
+	public void aSecondValueTappedTakesTheSelectionOver() throws Exception {
+		seated();
+		Start.tap(room.buttons[0]); // 开始
+		assertTrue("the deal", Start.waitFor(() -> room.hand.getCards().length == 33, 5000));
+		if (room.buttons[1].isVisible())
+			Start.tap(room.buttons[1]); // 登基
+		// lead the lowest group, or pass, until two values have cards enough to beat the play
+		List<Integer> faces = new ArrayList<>();
+		while (faces.size() < 2) {
+			assertTrue(Start.waitFor(this::myTurn, 5000));
+			byte[] last = room.gameData.lastCards;
+			int[] count = new int[15];
+			for (byte card : room.hand.getCards())
+				count[card >> 2]++;
+			faces.clear();
+			for (int f = CardRules.face(last) + 1; f < 13 && last.length > 0; f++)
+				if (count[f] >= last.length)
+					faces.add(f);
+			int left = room.hand.getCards().length;
+			if (last.length == 0) {
+				tapCard(room.hand.cards.get(0).getValue() >> 2);
+				Start.tap(room.buttons[5]); // 出牌
+				assertTrue(Start.waitFor(() -> room.hand.getCards().length < left, 5000));
+			} else if (faces.size() < 2)
+				Start.tap(room.buttons[3]); // 不出
+		}
+		tapCard(faces.get(0));
+		tapCard(faces.get(1));
+		byte[] raised = room.hand.getSelectedCards();
+		assertEquals(room.gameData.lastCards.length, raised.length);
+		for (byte card : raised)
+			assertEquals((int) faces.get(1), card >> 2);
 	}
 
 	/** The tips the server sent show in the bar; its arrow steps to the next. */
