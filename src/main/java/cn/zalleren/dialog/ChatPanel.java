@@ -70,23 +70,23 @@ public class ChatPanel extends Screen implements ClickListener,TouchListener {
 	List history;
 private ChatPanel(){
 	background=new ImageSprite("shop/blank.png");
-	background.f(800);
-	background.g(480);
+	background.setWidth(800);
+	background.setHeight(480);
 	background.w_2.a(this);
-	b(background);
+	addChild(background);
 	
 	chatBack=new ImageSprite("chat/back.png");
-	chatBack.d(124);
-	chatBack.e(51);
+	chatBack.setX(124);
+	chatBack.setY(51);
 	chatBack.w_2.a(this);
-	b(chatBack);
+	addChild(chatBack);
 	inputBack=new ImageSprite("chat/input.png");
-	inputBack.d(160);
-	inputBack.e(75);
-	b(inputBack);
+	inputBack.setX(160);
+	inputBack.setY(75);
+	addChild(inputBack);
 	inputField=new InputField(386, 39, "",0xFF7F7F7F, true, 20, 0, "", 22, this);
-	inputField.d(160);
-	inputField.e(75);
+	inputField.setX(160);
+	inputField.setY(75);
 	inputField.imeAction=4;
 	// In rooms with flag 0x2000 the field gets this as click listener, so tapping it reaches a(),
 	// which shows the "chat not allowed" box instead of sending.
@@ -94,46 +94,46 @@ private ChatPanel(){
 		inputField.lock();
 		inputField.w_2.a(this);
 	}
-	b(inputField);
+	addChild(inputField);
 	sendButton=new Button3("hall/noticesend.png","hall/noticesend_f.png");
-	sendButton.d(566);
-	sendButton.e(76);
+	sendButton.setX(566);
+	sendButton.setY(76);
 	sendButton.w_2.a(this);
-	b(sendButton);
+	addChild(sendButton);
 	
 	emojiTab = new TabButton(113, 50, 1,
 			new cn.zalleren.engine.BitmapSprite("chat/chattab0.png"), new cn.zalleren.engine.BitmapSprite("chat/chattab1.png"), "表情",
 			18, 2, 50,this);
 	// The phrase tab sits at x=400, emoji one tab width left of it, VIP two widths left and
-	// history one width right. With l()=113 that is 287, 400, 174 and 513.
-	emojiTab.d(400-emojiTab.l());
-	emojiTab.e(120);
-	b(emojiTab);
+	// history one width right. With getWidth()=113 that is 287, 400, 174 and 513.
+	emojiTab.setX(400-emojiTab.getWidth());
+	emojiTab.setY(120);
+	addChild(emojiTab);
 		
 	phraseTab=new TabButton(113, 50, 1,
 		new cn.zalleren.engine.BitmapSprite("chat/chattab0.png"), new cn.zalleren.engine.BitmapSprite("chat/chattab1.png"), "常用语",
 		18, 2, 50,this);
-	phraseTab.d(400);
-	phraseTab.e(120);
-	b(phraseTab);
+	phraseTab.setX(400);
+	phraseTab.setY(120);
+	addChild(phraseTab);
 	
 	vipTab=new TabButton(113, 50, 1,
 			new cn.zalleren.engine.BitmapSprite("chat/chattab0.png"), new cn.zalleren.engine.BitmapSprite("chat/chattab1.png"), "VIP表情",
 			18, 2, 50,this);
-	vipTab.d(400- emojiTab.l() *2);
-	vipTab.e(120);
-	b(vipTab);
+	vipTab.setX(400- emojiTab.getWidth() *2);
+	vipTab.setY(120);
+	addChild(vipTab);
 
 	historyTab=new TabButton(113, 50, 1,
 			new cn.zalleren.engine.BitmapSprite("chat/chattab0.png"), new cn.zalleren.engine.BitmapSprite("chat/chattab1.png"), "最近的话",
 			18, 2, 50,this);
-	historyTab.d( emojiTab.l()+400);
-	historyTab.e(120);
-	b(historyTab);
+	historyTab.setX( emojiTab.getWidth()+400);
+	historyTab.setY(120);
+	addChild(historyTab);
 
 	emojiGrid = new Frame(508, 210);
-	emojiGrid.d(146);
-	emojiGrid.e(175);
+	emojiGrid.setX(146);
+	emojiGrid.setY(175);
 	for (int i = 0; i < 3; i++) {
 		EmojiPanel item = new EmojiPanel(i);
 		if (i == 0)
@@ -141,10 +141,10 @@ private ChatPanel(){
 		else
 			emojiGrid.a(item, 10);
 	}
-	b(emojiGrid);
+	addChild(emojiGrid);
 	vipGrid = new Frame(508, 210);
-	vipGrid.d(146);
-	vipGrid.e(175);
+	vipGrid.setX(146);
+	vipGrid.setY(175);
 	for (int i = 3; i < 5; i++) {
 		EmojiPanel item = new EmojiPanel(i);
 		if (i == 3)
@@ -152,34 +152,34 @@ private ChatPanel(){
 		else
 			vipGrid.a(item, 10);
 	}
-	b(vipGrid);
+	addChild(vipGrid);
 
 	
 	phraseGrid = new Frame(508, 210);
-	phraseGrid.d(146);
-	phraseGrid.e(182);
+	phraseGrid.setX(146);
+	phraseGrid.setY(182);
 	// Sized 38, but only the first 12 slots are filled; the click loop also checks only 12.
 	phraseItems = new TextLabel2[38];
 	for (int i = 0; i < 12; i++) {
 		phraseItems[i] = new TextLabel2(presetPhrases[i],
 				0xFFFFFFFF, 20);
-		phraseItems[i].d(10);
-		phraseItems[i].e(i * 37);
+		phraseItems[i].setX(10);
+		phraseItems[i].setY(i * 37);
 		phraseItems[i].w_2.a(this);
 		if (i == 0)
 			phraseGrid.a(phraseItems[i]);
 		else
 			phraseGrid.a(phraseItems[i], 10);
 	}
-	b(phraseGrid);
+	addChild(phraseGrid);
 	historyGrid = new Frame(508, 210);
-	historyGrid.d(146);
-	historyGrid.e(182);
+	historyGrid.setX(146);
+	historyGrid.setY(182);
 	// Order matters: history must be loaded and historyItems allocated before
 	// refreshHistoryItems() builds labels from them.
 	loadHistory();
 	historyItems = new TextLabel2[maxHistory];
-	b(historyGrid);
+	addChild(historyGrid);
 
 	refreshHistoryItems();
 	
@@ -188,29 +188,29 @@ private ChatPanel(){
 	int selectedTab = Prefs.getInt("chattab");
 	
 	((TabStyle) vipTab.g.get(0)).selected =(selectedTab==1);
-	vipGrid.b(selectedTab==1);
+	vipGrid.setVisible(selectedTab==1);
 	vipTab.f.a(selectedTab == 1 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
 	((TabStyle) emojiTab.g.get(0)).selected =(selectedTab==0);
-	emojiGrid.b(selectedTab==0);
+	emojiGrid.setVisible(selectedTab==0);
 	emojiTab.f.a(selectedTab == 0 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
 	
 	((TabStyle) phraseTab.g.get(0)).selected =( selectedTab==2);
-	phraseGrid.b(selectedTab==2);
+	phraseGrid.setVisible(selectedTab==2);
 	phraseTab.f.a(selectedTab == 2 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
 	((TabStyle) historyTab.g.get(0)).selected =( selectedTab==3);
-	historyGrid.b(selectedTab==3);
+	historyGrid.setVisible(selectedTab==3);
 	historyTab.f.a(selectedTab == 3 ? 0xFFFFFFFF : 0xFF23C9FF);
 
 	closeButton = new Button3("setting/close.png", "setting/close1.png");
-	closeButton.d(620);
-	closeButton.e(95);
+	closeButton.setX(620);
+	closeButton.setY(95);
 	closeButton.w_2.a(this);
-	b(closeButton);
+	addChild(closeButton);
 	// Hidden, but still used as the sender for the back key and to detach this listener on close.
-	closeButton.b(false);
+	closeButton.setVisible(false);
 	w_2.a(this);
 	v_2.a(this);
 }
@@ -332,10 +332,10 @@ private void addHistory(String msg){
 			((TabStyle) emojiTab.g.get(0)).selected = false;
 			((TabStyle) phraseTab.g.get(0)).selected = true;
 			((TabStyle) historyTab.g.get(0)).selected = false;
-			vipGrid.b(false);
-			emojiGrid.b(false);
-			phraseGrid.b(true);
-			historyGrid.b(false);
+			vipGrid.setVisible(false);
+			emojiGrid.setVisible(false);
+			phraseGrid.setVisible(true);
+			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 2);
 			vipTab.f.a(0xFF23C9FF);
 			emojiTab.f.a(0xFF23C9FF);
@@ -347,10 +347,10 @@ private void addHistory(String msg){
 			((TabStyle) emojiTab.g.get(0)).selected = true;
 			((TabStyle) phraseTab.g.get(0)).selected = false;
 			((TabStyle) historyTab.g.get(0)).selected = false;
-			vipGrid.b(false);
-			emojiGrid.b(true);
-			phraseGrid.b(false);
-			historyGrid.b(false);
+			vipGrid.setVisible(false);
+			emojiGrid.setVisible(true);
+			phraseGrid.setVisible(false);
+			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 0);
 			vipTab.f.a(0xFF23C9FF);
 			emojiTab.f.a(0xFFFFFFFF);
@@ -362,10 +362,10 @@ private void addHistory(String msg){
 			((TabStyle) emojiTab.g.get(0)).selected = false;
 			((TabStyle) phraseTab.g.get(0)).selected = false;
 			((TabStyle) historyTab.g.get(0)).selected = false;
-			vipGrid.b(true);
-			emojiGrid.b(false);
-			phraseGrid.b(false);
-			historyGrid.b(false);
+			vipGrid.setVisible(true);
+			emojiGrid.setVisible(false);
+			phraseGrid.setVisible(false);
+			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 1);
 			vipTab.f.a(0xFFFFFFFF);
 			emojiTab.f.a(0xFF23C9FF);
@@ -377,17 +377,17 @@ private void addHistory(String msg){
 			((TabStyle) emojiTab.g.get(0)).selected = false;
 			((TabStyle) phraseTab.g.get(0)).selected = false;
 			((TabStyle) historyTab.g.get(0)).selected = true;
-			vipGrid.b(false);
-			emojiGrid.b(false);
-			phraseGrid.b(false);
-			historyGrid.b(true);
+			vipGrid.setVisible(false);
+			emojiGrid.setVisible(false);
+			phraseGrid.setVisible(false);
+			historyGrid.setVisible(true);
 			Prefs.putInt("chattab", 3);
 			vipTab.f.a(0xFF23C9FF);
 			emojiTab.f.a(0xFF23C9FF);
 			phraseTab.f.a(0xFF23C9FF);
 			historyTab.f.a(0xFFFFFFFF);
 			MobclickAgent.onEvent(GameEngine.activity, "HistoryTab");
-		}else if(phraseGrid.i()){
+		}else if(phraseGrid.isVisible()){
 			isOut=true;
 			for(int i=0;i<12;i++){
 				if(sender==phraseItems[i]){// send message
@@ -406,7 +406,7 @@ private void addHistory(String msg){
 				}
 				
 			}
-		}else if(historyGrid.i()){
+		}else if(historyGrid.isVisible()){
 			isOut=true;
 			// Labels i < history.size() exist because refreshHistoryItems ran after every change
 			// to the list.
@@ -461,13 +461,13 @@ private void addHistory(String msg){
 	@Override
 	public boolean a_(Sprite sender, int x, int y) {
 		moved=false;
-		touchStart.x = j() + x;
-		touchStart.y = k() + y;
+		touchStart.x = getX() + x;
+		touchStart.y = getY() + y;
 		return true;
 	}
 	@Override
 	public boolean b(Sprite sender, int x, int y) {
-		Point touchAt = new Point(j()+ x, k() + y);
+		Point touchAt = new Point(getX()+ x, getY() + y);
 		// Squared distance, so more than 10 px of movement counts as a drag.
 		if(((touchAt.x-touchStart.x)*(touchAt.x-touchStart.x)+(touchAt.y-touchStart.y)* (touchAt.y-touchStart.y))>100){
 			moved=true;
@@ -494,8 +494,8 @@ private void addHistory(String msg){
 			if(historyItems[i]==null){
 				historyItems[i] = new TextLabel2((String)history.get(i),
 						0xFFFFFFFF, 20);
-				historyItems[i].d(10);
-				historyItems[i].e(i * 37);
+				historyItems[i].setX(10);
+				historyItems[i].setY(i * 37);
 				historyItems[i].w_2.a(this);
 				if (i == 0)
 					historyGrid.a(historyItems[i]);

@@ -15,25 +15,25 @@ class ChatRecordPanel extends Sprite implements ClickListener {
 	Frame recordList;
 	ImageSprite blank;
 public ChatRecordPanel(){
-	f(800);
-	g(480);
+	setWidth(800);
+	setHeight(480);
 	blank=new ImageSprite("shop/blank.png");
-	blank.f(800);
-	blank.g(480);
+	blank.setWidth(800);
+	blank.setHeight(480);
 	blank.w_2.a(this);
-	b(blank);
+	addChild(blank);
 	
 	
 	
 	recordBack=new ImageSprite("hall/chatrecordback.png");
-	recordBack.d(51);
-	recordBack.e(116);
-	b(recordBack);
+	recordBack.setX(51);
+	recordBack.setY(116);
+	addChild(recordBack);
 	
 	recordList= new Frame(620,180);
-	recordList.d(56);
-	recordList.e(121);
-	b(recordList);
+	recordList.setX(56);
+	recordList.setY(121);
+	addChild(recordList);
 	
 	
 }
@@ -49,7 +49,7 @@ public void refreshRecords(){
 @Override
 public boolean a(Sprite sender, int x, int y) {
 	if(sender==blank){
-		b(false);
+		setVisible(false);
 	}
 	// Always returns false, including after hiding.
 	return false;

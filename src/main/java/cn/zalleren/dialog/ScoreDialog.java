@@ -21,17 +21,17 @@ public int selectedIndex = 0;
 public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strings,boolean hasBankScore){
 	this.listener=listener;
 	blank=new ImageSprite("shop/blank.png");
-	blank.f(800);
-	blank.g(480);
+	blank.setWidth(800);
+	blank.setHeight(480);
 	blank.w_2.a(this);
-	b(blank);
+	addChild(blank);
 	frame=new ImageSprite(R.drawable.roundrect2, w,h , 4);
-	frame.d(x);
-	frame.e(y);
-	b(frame);
+	frame.setX(x);
+	frame.setY(y);
+	addChild(frame);
 	itemGrid=new Frame(w-10,h-10);
-	itemGrid.d(x+5);
-	itemGrid.e(y+5);
+	itemGrid.setX(x+5);
+	itemGrid.setY(y+5);
 	items = new TextLabel2[strings.length];
 	for(int i=0;i<items.length;i++){
 		// With hasBankScore set, the entry "0" is shown under a fixed label instead.
@@ -39,13 +39,13 @@ public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strin
 		    items[i] = new TextLabel2("临时积分", 0xFF000000, 20);
 		else items[i] = new TextLabel2(strings[i], 0xFF000000, 20);
 		// Centres each label in the inner width, e.g. w=300 and label width 90 gives x=100.
-		items[i].d((w-10-items[i].l())/2);
+		items[i].setX((w-10-items[i].getWidth())/2);
 		items[i].w_2.a(this);
 		itemGrid.a(items[i],5);
 	}
 	
 	
-	b(itemGrid);
+	addChild(itemGrid);
 	
 	
 	w_2.a(this);
@@ -54,7 +54,7 @@ public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strin
 public boolean a(Sprite sender, int x, int y) {
 	if (sender == blank) {
 		// Closing by the backdrop leaves selectedIndex unchanged and does not call the listener.
-		b(false);
+		setVisible(false);
 	}else {
 		for(int i=0;i<items.length;i++){
 			if (sender == items[i]) {
@@ -63,7 +63,7 @@ public boolean a(Sprite sender, int x, int y) {
 				// this.
 				selectedIndex=i;
 				listener.a(this,0,0);
-				b(false);
+				setVisible(false);
 			}
 		}
 	}

@@ -78,24 +78,12 @@ public class Sprite implements TouchTarget {
 		Display.origin.x = x;
 	}
 
-	public void d(int x) {
-		setX(x);
-	}
-
 	public void setY(int y) {
 		Display.origin.y = y;
 	}
 
-	public void e(int y) {
-		setY(y);
-	}
-
 	public int getX() {
 		return Display.origin.x;
-	}
-
-	public int j() {
-		return getX();
 	}
 
 	public int getLeft() {
@@ -104,10 +92,6 @@ public class Sprite implements TouchTarget {
 
 	public int getY() {
 		return Display.origin.y;
-	}
-
-	public int k() {
-		return getY();
 	}
 
 	public int getTop() {
@@ -134,16 +118,8 @@ public class Sprite implements TouchTarget {
 		Display.size.x = w;
 	}
 
-	public void f(int w) {
-		setWidth(w);
-	}
-
 	public void setHeight(int h) {
 		Display.size.y = h;
-	}
-
-	public void g(int h) {
-		setHeight(h);
 	}
 
 	public void setSize(int w, int h) {
@@ -155,16 +131,8 @@ public class Sprite implements TouchTarget {
 		return Display.size.x;
 	}
 
-	public int l() {
-		return getWidth();
-	}
-
 	public int getHeight() {
 		return Display.size.y;
-	}
-
-	public int o() {
-		return getHeight();
 	}
 
 	public Rect2 getBounds() {
@@ -175,16 +143,8 @@ public class Sprite implements TouchTarget {
 		visible = v;
 	}
 
-	public void b(boolean v) {
-		setVisible(v);
-	}
-
 	public boolean isVisible() {
 		return visible;
-	}
-
-	public boolean i() {
-		return isVisible();
 	}
 
 	public void setEnabled(boolean e) {
@@ -202,10 +162,6 @@ public class Sprite implements TouchTarget {
 			child.parent = this;
 			children.add(child);
 		}
-	}
-
-	public void b(Sprite child) {
-		addChild(child);
 	}
 
 	public void add(Sprite child) {

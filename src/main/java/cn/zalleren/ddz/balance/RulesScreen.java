@@ -33,29 +33,29 @@ public class RulesScreen extends ExitScene implements ClickListener
 	{
 		// 设置背景图片
 		backgroundImage = new ImageSprite("hall/back_sub.jpg");
-		f(backgroundImage.l());
-		g(backgroundImage.o());
-		b(backgroundImage);
+		setWidth(backgroundImage.getWidth());
+		setHeight(backgroundImage.getHeight());
+		addChild(backgroundImage);
 		
 		backButton = new Button3(
 			GameEngine.createTextureFromPath("hall/back0.png"),
 			GameEngine.createTextureFromPath("hall/back1.png"),
 			null
 		);
-		backButton.d(36);
-		backButton.e(8);
+		backButton.setX(36);
+		backButton.setY(8);
 		backButton.w_2.a(this);
-		b(backButton);
+		addChild(backButton);
 		
 		// 帮助字样
 		helpImage = new ImageSprite("shop/help.png");
-		helpImage.d(361);
-		helpImage.e(10);
-		b(helpImage);
+		helpImage.setX(361);
+		helpImage.setY(10);
+		addChild(helpImage);
 		
 		rulesPanel = new Frame(750,380);
-		rulesPanel.d(30);
-		rulesPanel.e(80);
+		rulesPanel.setX(30);
+		rulesPanel.setY(80);
 		
 		//创建页面
 		ruleItems = new TextLabel2[50];
@@ -63,12 +63,12 @@ public class RulesScreen extends ExitScene implements ClickListener
 		// without changing it drops lines or throws ArrayIndexOutOfBoundsException.
 		for(int i=0;i<50;i++){
 			ruleItems[i] = new TextLabel2(RULE_TEXT[i],0xFFFFFFFF,20);
-			ruleItems[i].d(0);
-			ruleItems[i].e(0);
+			ruleItems[i].setX(0);
+			ruleItems[i].setY(0);
 			rulesPanel.a(ruleItems[i],10);
 		}
 		
-		b(rulesPanel);
+		addChild(rulesPanel);
 	}
 	
 	/**
