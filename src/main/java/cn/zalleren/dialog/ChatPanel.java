@@ -137,9 +137,9 @@ private ChatPanel(){
 	for (int i = 0; i < 3; i++) {
 		EmojiPanel item = new EmojiPanel(i);
 		if (i == 0)
-			emojiGrid.a(item);
+			emojiGrid.addItem(item);
 		else
-			emojiGrid.a(item, 10);
+			emojiGrid.addItem(item, 10);
 	}
 	addChild(emojiGrid);
 	vipGrid = new Frame(508, 210);
@@ -148,9 +148,9 @@ private ChatPanel(){
 	for (int i = 3; i < 5; i++) {
 		EmojiPanel item = new EmojiPanel(i);
 		if (i == 3)
-			vipGrid.a(item);
+			vipGrid.addItem(item);
 		else
-			vipGrid.a(item, 10);
+			vipGrid.addItem(item, 10);
 	}
 	addChild(vipGrid);
 
@@ -167,9 +167,9 @@ private ChatPanel(){
 		phraseItems[i].setY(i * 37);
 		phraseItems[i].w_2.a(this);
 		if (i == 0)
-			phraseGrid.a(phraseItems[i]);
+			phraseGrid.addItem(phraseItems[i]);
 		else
-			phraseGrid.a(phraseItems[i], 10);
+			phraseGrid.addItem(phraseItems[i], 10);
 	}
 	addChild(phraseGrid);
 	historyGrid = new Frame(508, 210);
@@ -498,9 +498,9 @@ private void addHistory(String msg){
 				historyItems[i].setY(i * 37);
 				historyItems[i].w_2.a(this);
 				if (i == 0)
-					historyGrid.a(historyItems[i]);
+					historyGrid.addItem(historyItems[i]);
 				else
-					historyGrid.a(historyItems[i], 10);
+					historyGrid.addItem(historyItems[i], 10);
 			}else{
 				// Existing labels are retitled in place; labels are never removed, only reused.
 				historyItems[i].a((String)history.get(i));

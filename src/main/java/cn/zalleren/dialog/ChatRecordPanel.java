@@ -38,12 +38,12 @@ public ChatRecordPanel(){
 	
 }
 public void refreshRecords(){
-	recordList.e(620,180);
+	recordList.reset(620,180);
 	// Shows at most the first 24 entries of GameData.rewardList.
 	int c=GameData.rewardList.size()>24?24:GameData.rewardList.size();
 	for(int i=0;i<c;i++){
 		TextLabel2 tl=new TextLabel2((String)GameData.rewardList.get(i),0xFFFFFFFF,16);
-		recordList.a(tl);
+		recordList.addItem(tl);
 	}
 }
 @Override

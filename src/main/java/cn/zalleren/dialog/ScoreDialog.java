@@ -41,7 +41,7 @@ public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strin
 		// Centres each label in the inner width, e.g. w=300 and label width 90 gives x=100.
 		items[i].setX((w-10-items[i].getWidth())/2);
 		items[i].w_2.a(this);
-		itemGrid.a(items[i],5);
+		itemGrid.addItem(items[i],5);
 	}
 	
 	

@@ -42,14 +42,6 @@ public class Frame extends Sprite {
 		addItem(item, gap);
 	}
 
-	public void a(Sprite item) {
-		addItem(item);
-	}
-
-	public void a(Sprite item, int gap) {
-		addItem(item, gap);
-	}
-
 	public void addRow(Sprite item) {
 		addItem(item);
 	}
@@ -85,10 +77,6 @@ public class Frame extends Sprite {
 	public void reset(int w, int h) {
 		reset();
 		setSize(w, h);
-	}
-
-	public void e(int w, int h) {
-		reset(w, h);
 	}
 
 	/** Appends a text wrapped to wrapWidth, lineGap the space between its lines. */

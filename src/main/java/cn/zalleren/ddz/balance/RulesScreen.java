@@ -65,7 +65,7 @@ public class RulesScreen extends ExitScene implements ClickListener
 			ruleItems[i] = new TextLabel2(RULE_TEXT[i],0xFFFFFFFF,20);
 			ruleItems[i].setX(0);
 			ruleItems[i].setY(0);
-			rulesPanel.a(ruleItems[i],10);
+			rulesPanel.addItem(ruleItems[i],10);
 		}
 		
 		addChild(rulesPanel);
