@@ -189,20 +189,20 @@ private ChatPanel(){
 	
 	((TabStyle) vipTab.g.get(0)).selected =(selectedTab==1);
 	vipGrid.setVisible(selectedTab==1);
-	vipTab.f.a(selectedTab == 1 ? 0xFFFFFFFF : 0xFF23C9FF);
+	vipTab.f.setColor(selectedTab == 1 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
 	((TabStyle) emojiTab.g.get(0)).selected =(selectedTab==0);
 	emojiGrid.setVisible(selectedTab==0);
-	emojiTab.f.a(selectedTab == 0 ? 0xFFFFFFFF : 0xFF23C9FF);
+	emojiTab.f.setColor(selectedTab == 0 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
 	
 	((TabStyle) phraseTab.g.get(0)).selected =( selectedTab==2);
 	phraseGrid.setVisible(selectedTab==2);
-	phraseTab.f.a(selectedTab == 2 ? 0xFFFFFFFF : 0xFF23C9FF);
+	phraseTab.f.setColor(selectedTab == 2 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
 	((TabStyle) historyTab.g.get(0)).selected =( selectedTab==3);
 	historyGrid.setVisible(selectedTab==3);
-	historyTab.f.a(selectedTab == 3 ? 0xFFFFFFFF : 0xFF23C9FF);
+	historyTab.f.setColor(selectedTab == 3 ? 0xFFFFFFFF : 0xFF23C9FF);
 
 	closeButton = new Button3("setting/close.png", "setting/close1.png");
 	closeButton.setX(620);
@@ -337,10 +337,10 @@ private void addHistory(String msg){
 			phraseGrid.setVisible(true);
 			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 2);
-			vipTab.f.a(0xFF23C9FF);
-			emojiTab.f.a(0xFF23C9FF);
-			phraseTab.f.a(0xFFFFFFFF);
-			historyTab.f.a(0xFF23C9FF);
+			vipTab.f.setColor(0xFF23C9FF);
+			emojiTab.f.setColor(0xFF23C9FF);
+			phraseTab.f.setColor(0xFFFFFFFF);
+			historyTab.f.setColor(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "WordTab");
 		}else if(sender==emojiTab){
 			((TabStyle) vipTab.g.get(0)).selected = false;
@@ -352,10 +352,10 @@ private void addHistory(String msg){
 			phraseGrid.setVisible(false);
 			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 0);
-			vipTab.f.a(0xFF23C9FF);
-			emojiTab.f.a(0xFFFFFFFF);
-			phraseTab.f.a(0xFF23C9FF);
-			historyTab.f.a(0xFF23C9FF);
+			vipTab.f.setColor(0xFF23C9FF);
+			emojiTab.f.setColor(0xFFFFFFFF);
+			phraseTab.f.setColor(0xFF23C9FF);
+			historyTab.f.setColor(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "EmotionTab");
 		}else if(sender==vipTab){
 			((TabStyle) vipTab.g.get(0)).selected = true;
@@ -367,10 +367,10 @@ private void addHistory(String msg){
 			phraseGrid.setVisible(false);
 			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 1);
-			vipTab.f.a(0xFFFFFFFF);
-			emojiTab.f.a(0xFF23C9FF);
-			phraseTab.f.a(0xFF23C9FF);
-			historyTab.f.a(0xFF23C9FF);
+			vipTab.f.setColor(0xFFFFFFFF);
+			emojiTab.f.setColor(0xFF23C9FF);
+			phraseTab.f.setColor(0xFF23C9FF);
+			historyTab.f.setColor(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "VIPEmotionTab");
 		}else if(sender==historyTab){
 			((TabStyle) vipTab.g.get(0)).selected = false;
@@ -382,10 +382,10 @@ private void addHistory(String msg){
 			phraseGrid.setVisible(false);
 			historyGrid.setVisible(true);
 			Prefs.putInt("chattab", 3);
-			vipTab.f.a(0xFF23C9FF);
-			emojiTab.f.a(0xFF23C9FF);
-			phraseTab.f.a(0xFF23C9FF);
-			historyTab.f.a(0xFFFFFFFF);
+			vipTab.f.setColor(0xFF23C9FF);
+			emojiTab.f.setColor(0xFF23C9FF);
+			phraseTab.f.setColor(0xFF23C9FF);
+			historyTab.f.setColor(0xFFFFFFFF);
 			MobclickAgent.onEvent(GameEngine.activity, "HistoryTab");
 		}else if(phraseGrid.isVisible()){
 			isOut=true;
@@ -399,7 +399,7 @@ private void addHistory(String msg){
 					}
 					// History stores the phrase without its number prefix; the phrase itself is
 					// sent by index.
-					addHistory(phraseItems[i].a().substring(i>=9?3:2));
+					addHistory(phraseItems[i].getText().substring(i>=9?3:2));
 					sendPhrase(i);
 					isOut=false;
 					break;
@@ -418,7 +418,7 @@ private void addHistory(String msg){
 						
 						break;
 					}
-					String content=historyItems[i].a();
+					String content=historyItems[i].getText();
 					boolean isPhrase=false;
 					int phraseId=0;
 					// A history entry equal to a preset phrase (prefix stripped) is sent as phrase
@@ -503,7 +503,7 @@ private void addHistory(String msg){
 					historyGrid.addItem(historyItems[i], 10);
 			}else{
 				// Existing labels are retitled in place; labels are never removed, only reused.
-				historyItems[i].a((String)history.get(i));
+				historyItems[i].setText((String)history.get(i));
 			}
 		}
 		

@@ -38,10 +38,6 @@ public class TextLabel2 extends Sprite implements HasText {
 		return text;
 	}
 
-	public String a() {
-		return getText();
-	}
-
 	@Override
 	public void setText(String text) {
 		this.text = text == null ? "" : text;
@@ -50,19 +46,11 @@ public class TextLabel2 extends Sprite implements HasText {
 		setHeight((int) Math.ceil(m.descent - m.ascent) + strokeWidth * 2);
 	}
 
-	public void a(String text) {
-		setText(text);
-	}
-
 	public void setColor(int color) {
 		this.color = color;
 	}
 
 	public void setTextColor(int color) {
-		setColor(color);
-	}
-
-	public void a(int color) {
 		setColor(color);
 	}
 
