@@ -232,7 +232,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
   public boolean showDialog(Screen screen) { return showOverlay(screen); }
   public boolean pushScreen(Screen screen) { return showOverlay(screen); }
   public boolean show(Screen screen) { return showOverlay(screen); }
-  public boolean c(Screen screen) { return showOverlay(screen); }
   public boolean showScene(Screen screen) { return showOverlay(screen); }
   
   // 关闭最上面的副界面
@@ -241,7 +240,6 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback,
   public boolean popScreen() { return dismissOverlay(); }
   public boolean close() { return dismissOverlay(); }
   public boolean dismissTop() { return dismissOverlay(); }
-  public boolean c() { return dismissOverlay(); }
   public boolean dismiss() { return dismissOverlay(); }
   public boolean hideOverlay() { return dismissOverlay(); }
   

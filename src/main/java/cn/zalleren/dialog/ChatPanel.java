@@ -251,7 +251,7 @@ private void addHistory(String msg){
 }
 	public static void show(){
 		instance=new ChatPanel();
-		GameEngine.gameView.c(instance);
+		GameEngine.gameView.showOverlay(instance);
 	}
 	
 	private void loadHistory() {
@@ -302,7 +302,7 @@ private void addHistory(String msg){
 					ChatMessage msg=new ChatMessage(0, pendingMessage);
 					HallApp.instance().b(msg);
 					addHistory(pendingMessage);
-					GameEngine.gameView.c();
+					GameEngine.gameView.dismissOverlay();
 					if (closeButton != null) 
 						closeButton.w_2.b(this);
 					
@@ -317,7 +317,7 @@ private void addHistory(String msg){
 				ChatMessage msg=new ChatMessage(0, pendingMessage);
 				HallApp.instance().b(msg);
 				addHistory(pendingMessage);
-				GameEngine.gameView.c();
+				GameEngine.gameView.dismissOverlay();
 				if (closeButton != null) 
 					closeButton.w_2.b(this);
 				// Clears only the in-memory list; the saved prefs copy stays and is read again on
@@ -449,7 +449,7 @@ private void addHistory(String msg){
 		// isOut is only logged; the method returns true for every sender.
 		Logger.logDebug(null, "isOut="+isOut);
 		if(isClose){
-			GameEngine.gameView.c();
+			GameEngine.gameView.dismissOverlay();
 			if (closeButton != null) 
 				closeButton.w_2.b(this);
 			history.clear();
@@ -482,7 +482,7 @@ private void addHistory(String msg){
 		ChatMessage msg=new ChatMessage(2, i);
 		HallApp.instance().b(msg);
 		MobclickAgent.onEvent(GameEngine.activity, "SendFromWord");
-		GameEngine.gameView.c();
+		GameEngine.gameView.dismissOverlay();
 		if (closeButton != null) 
 			closeButton.w_2.b(this);
 		history.clear();
