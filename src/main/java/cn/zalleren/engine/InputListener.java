@@ -23,10 +23,6 @@ public class InputListener {
 		add(l);
 	}
 
-	public void a(Object l) {
-		add(l);
-	}
-
 	public void register(Object l) {
 		add(l);
 	}
@@ -36,10 +32,6 @@ public class InputListener {
 	}
 
 	public void removeListener(Object l) {
-		remove(l);
-	}
-
-	public void b(Object l) {
 		remove(l);
 	}
 

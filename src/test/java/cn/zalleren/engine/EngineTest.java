@@ -69,7 +69,7 @@ public class EngineTest {
 				return calls.add("onClick " + (s == child) + " " + x + "," + y);
 			}
 		});
-		child.w_2.a(new ClickListener() {
+		child.w_2.add(new ClickListener() {
 			public boolean a(Sprite s, int x, int y) {
 				return calls.add("a");
 			}
