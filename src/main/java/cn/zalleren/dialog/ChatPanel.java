@@ -300,7 +300,7 @@ private void addHistory(String msg){
 				Logger.logDebug(null, "send msg="+pendingMessage);
 				if(pendingMessage!=null&&pendingMessage.length()>0){
 					ChatMessage msg=new ChatMessage(0, pendingMessage);
-					HallApp.instance().b(msg);
+					HallApp.instance().send(msg);
 					addHistory(pendingMessage);
 					GameEngine.gameView.dismissOverlay();
 					if (closeButton != null) 
@@ -315,7 +315,7 @@ private void addHistory(String msg){
 			Logger.logDebug(null, "send msg="+pendingMessage);
 			if(pendingMessage!=null&&pendingMessage.length()>0){
 				ChatMessage msg=new ChatMessage(0, pendingMessage);
-				HallApp.instance().b(msg);
+				HallApp.instance().send(msg);
 				addHistory(pendingMessage);
 				GameEngine.gameView.dismissOverlay();
 				if (closeButton != null) 
@@ -428,7 +428,7 @@ private void addHistory(String msg){
 					}
 					ChatMessage msg=isPhrase?new ChatMessage(2, phraseId):new ChatMessage(0, content);
 					
-					HallApp.instance().b(msg);
+					HallApp.instance().send(msg);
 					MobclickAgent.onEvent(GameEngine.activity, "SendFromHistory");
 					addHistory(content);
 					
@@ -480,7 +480,7 @@ private void addHistory(String msg){
 	}
 	private void sendPhrase(int i) {
 		ChatMessage msg=new ChatMessage(2, i);
-		HallApp.instance().b(msg);
+		HallApp.instance().send(msg);
 		MobclickAgent.onEvent(GameEngine.activity, "SendFromWord");
 		GameEngine.gameView.dismissOverlay();
 		if (closeButton != null) 

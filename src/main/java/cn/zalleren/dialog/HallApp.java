@@ -583,10 +583,6 @@ public abstract class HallApp extends GameClient {
 		return send(cmd);
 	}
 
-	public boolean b(Command cmd) {
-		return send(cmd);
-	}
-
 	public boolean reportStats(Command cmd) {
 		return send(cmd);
 	}
