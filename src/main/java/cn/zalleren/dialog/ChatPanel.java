@@ -88,7 +88,7 @@ private ChatPanel(){
 	inputField.setX(160);
 	inputField.setY(75);
 	inputField.imeAction=4;
-	// In rooms with flag 0x2000 the field gets this as click listener, so tapping it reaches a(),
+	// In rooms with flag 0x2000 the field gets this as click listener, so tapping it reaches onClick(),
 	// which shows the "chat not allowed" box instead of sending.
 	if(EmpireRoom.hasFlagBit0x2000(GameData.getCurrentRoom().flags)){
 		inputField.lock();
@@ -281,7 +281,7 @@ private void addHistory(String msg){
 	String pendingMessage=null;
 	public static Button closeButton;
 	@Override
-	public boolean a(Sprite sender, int x, int y) {
+	public boolean onClick(Sprite sender, int x, int y) {
 		boolean isOut=false;
 		// A release that followed a drag is ignored so scrolling a grid doesn't also send or
 		// close.
@@ -516,7 +516,7 @@ private void addHistory(String msg){
 		case KeyEvent.KEYCODE_BACK:
 			// Back behaves exactly like tapping the close button.
 			moved=false;
-			a(closeButton, 0, 0);
+			onClick(closeButton, 0, 0);
 			break;
 		}
 	}

@@ -47,7 +47,7 @@ public void refreshRecords(){
 	}
 }
 @Override
-public boolean a(Sprite sender, int x, int y) {
+public boolean onClick(Sprite sender, int x, int y) {
 	if(sender==blank){
 		setVisible(false);
 	}

@@ -51,7 +51,7 @@ public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strin
 	w_2.add(this);
 }
 @Override
-public boolean a(Sprite sender, int x, int y) {
+public boolean onClick(Sprite sender, int x, int y) {
 	if (sender == blank) {
 		// Closing by the backdrop leaves selectedIndex unchanged and does not call the listener.
 		setVisible(false);
@@ -62,7 +62,7 @@ public boolean a(Sprite sender, int x, int y) {
 				// selectedIndex must be set before the callback, since the listener reads it from
 				// this.
 				selectedIndex=i;
-				listener.a(this,0,0);
+				listener.onClick(this,0,0);
 				setVisible(false);
 			}
 		}

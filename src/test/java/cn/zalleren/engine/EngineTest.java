@@ -70,7 +70,7 @@ public class EngineTest {
 			}
 		});
 		child.w_2.add(new ClickListener() {
-			public boolean a(Sprite s, int x, int y) {
+			public boolean onClick(Sprite s, int x, int y) {
 				return calls.add("a");
 			}
 		});

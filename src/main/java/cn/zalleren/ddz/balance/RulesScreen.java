@@ -75,7 +75,7 @@ public class RulesScreen extends ExitScene implements ClickListener
 	 * 按钮监听
 	 */
 	@Override
-	public boolean a(Sprite sprite, int touchId, int touchType)
+	public boolean onClick(Sprite sprite, int touchId, int touchType)
 	{
 		// Only the back button acts, and it reacts to any touch type by calling enterHall.
 		if(sprite == backButton){
