@@ -459,14 +459,14 @@ private void addHistory(String msg){
 	private boolean moved;
 	Point touchStart=new Point();
 	@Override
-	public boolean a_(Sprite sender, int x, int y) {
+	public boolean onTouchBegin(Sprite sender, int x, int y) {
 		moved=false;
 		touchStart.x = getX() + x;
 		touchStart.y = getY() + y;
 		return true;
 	}
 	@Override
-	public boolean b(Sprite sender, int x, int y) {
+	public boolean onTouchMove(Sprite sender, int x, int y) {
 		Point touchAt = new Point(getX()+ x, getY() + y);
 		// Squared distance, so more than 10 px of movement counts as a drag.
 		if(((touchAt.x-touchStart.x)*(touchAt.x-touchStart.x)+(touchAt.y-touchStart.y)* (touchAt.y-touchStart.y))>100){
@@ -475,7 +475,7 @@ private void addHistory(String msg){
 		return true;
 	}
 	@Override
-	public boolean c(Sprite sender, int x, int y) {
+	public boolean onTouchUp(Sprite sender, int x, int y) {
 		return true;
 	}
 	private void sendPhrase(int i) {

@@ -10,26 +10,14 @@ public interface TouchListener {
 	}
 
 	default boolean onTouchBegin(Sprite sender, int x, int y) {
-		return a_(sender, x, y);
-	}
-
-	default boolean a_(Sprite sender, int x, int y) {
 		return false;
 	}
 
 	default boolean onTouchMove(Sprite sender, int x, int y) {
-		return b(sender, x, y);
-	}
-
-	default boolean b(Sprite sender, int x, int y) {
 		return false;
 	}
 
 	default boolean onTouchUp(Sprite sender, int x, int y) {
-		return c(sender, x, y);
-	}
-
-	default boolean c(Sprite sender, int x, int y) {
 		return false;
 	}
 
