@@ -511,7 +511,7 @@ private void addHistory(String msg){
 	}
 
 	@Override
-	public void b(int keyCode) {
+	public void onBackPressed(int keyCode) {
 		switch(keyCode){
 		case KeyEvent.KEYCODE_BACK:
 			// Back behaves exactly like tapping the close button.

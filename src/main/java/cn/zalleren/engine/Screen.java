@@ -66,7 +66,6 @@ public class Screen extends Sprite {
 		onKey(keyCode);
 		onBackKey(keyCode);
 		onBackPressed(keyCode);
-		b(keyCode);
 	}
 
 	public void onKeyDown(int keyCode) {
@@ -79,8 +78,5 @@ public class Screen extends Sprite {
 	}
 
 	public void onBackPressed(int keyCode) {
-	}
-
-	public void b(int keyCode) {
 	}
 }
