@@ -187,22 +187,22 @@ private ChatPanel(){
 	// every grid hidden.
 	int selectedTab = Prefs.getInt("chattab");
 	
-	((TabStyle) vipTab.g.get(0)).selected =(selectedTab==1);
+	((TabStyle) vipTab.styles.get(0)).selected =(selectedTab==1);
 	vipGrid.setVisible(selectedTab==1);
-	vipTab.f.setColor(selectedTab == 1 ? 0xFFFFFFFF : 0xFF23C9FF);
+	vipTab.label.setColor(selectedTab == 1 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
-	((TabStyle) emojiTab.g.get(0)).selected =(selectedTab==0);
+	((TabStyle) emojiTab.styles.get(0)).selected =(selectedTab==0);
 	emojiGrid.setVisible(selectedTab==0);
-	emojiTab.f.setColor(selectedTab == 0 ? 0xFFFFFFFF : 0xFF23C9FF);
+	emojiTab.label.setColor(selectedTab == 0 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
 	
-	((TabStyle) phraseTab.g.get(0)).selected =( selectedTab==2);
+	((TabStyle) phraseTab.styles.get(0)).selected =( selectedTab==2);
 	phraseGrid.setVisible(selectedTab==2);
-	phraseTab.f.setColor(selectedTab == 2 ? 0xFFFFFFFF : 0xFF23C9FF);
+	phraseTab.label.setColor(selectedTab == 2 ? 0xFFFFFFFF : 0xFF23C9FF);
 	
-	((TabStyle) historyTab.g.get(0)).selected =( selectedTab==3);
+	((TabStyle) historyTab.styles.get(0)).selected =( selectedTab==3);
 	historyGrid.setVisible(selectedTab==3);
-	historyTab.f.setColor(selectedTab == 3 ? 0xFFFFFFFF : 0xFF23C9FF);
+	historyTab.label.setColor(selectedTab == 3 ? 0xFFFFFFFF : 0xFF23C9FF);
 
 	closeButton = new Button3("setting/close.png", "setting/close1.png");
 	closeButton.setX(620);
@@ -328,64 +328,64 @@ private void addHistory(String msg){
 			}
 			
 		}else if(sender==phraseTab){
-			((TabStyle) vipTab.g.get(0)).selected = false;
-			((TabStyle) emojiTab.g.get(0)).selected = false;
-			((TabStyle) phraseTab.g.get(0)).selected = true;
-			((TabStyle) historyTab.g.get(0)).selected = false;
+			((TabStyle) vipTab.styles.get(0)).selected = false;
+			((TabStyle) emojiTab.styles.get(0)).selected = false;
+			((TabStyle) phraseTab.styles.get(0)).selected = true;
+			((TabStyle) historyTab.styles.get(0)).selected = false;
 			vipGrid.setVisible(false);
 			emojiGrid.setVisible(false);
 			phraseGrid.setVisible(true);
 			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 2);
-			vipTab.f.setColor(0xFF23C9FF);
-			emojiTab.f.setColor(0xFF23C9FF);
-			phraseTab.f.setColor(0xFFFFFFFF);
-			historyTab.f.setColor(0xFF23C9FF);
+			vipTab.label.setColor(0xFF23C9FF);
+			emojiTab.label.setColor(0xFF23C9FF);
+			phraseTab.label.setColor(0xFFFFFFFF);
+			historyTab.label.setColor(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "WordTab");
 		}else if(sender==emojiTab){
-			((TabStyle) vipTab.g.get(0)).selected = false;
-			((TabStyle) emojiTab.g.get(0)).selected = true;
-			((TabStyle) phraseTab.g.get(0)).selected = false;
-			((TabStyle) historyTab.g.get(0)).selected = false;
+			((TabStyle) vipTab.styles.get(0)).selected = false;
+			((TabStyle) emojiTab.styles.get(0)).selected = true;
+			((TabStyle) phraseTab.styles.get(0)).selected = false;
+			((TabStyle) historyTab.styles.get(0)).selected = false;
 			vipGrid.setVisible(false);
 			emojiGrid.setVisible(true);
 			phraseGrid.setVisible(false);
 			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 0);
-			vipTab.f.setColor(0xFF23C9FF);
-			emojiTab.f.setColor(0xFFFFFFFF);
-			phraseTab.f.setColor(0xFF23C9FF);
-			historyTab.f.setColor(0xFF23C9FF);
+			vipTab.label.setColor(0xFF23C9FF);
+			emojiTab.label.setColor(0xFFFFFFFF);
+			phraseTab.label.setColor(0xFF23C9FF);
+			historyTab.label.setColor(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "EmotionTab");
 		}else if(sender==vipTab){
-			((TabStyle) vipTab.g.get(0)).selected = true;
-			((TabStyle) emojiTab.g.get(0)).selected = false;
-			((TabStyle) phraseTab.g.get(0)).selected = false;
-			((TabStyle) historyTab.g.get(0)).selected = false;
+			((TabStyle) vipTab.styles.get(0)).selected = true;
+			((TabStyle) emojiTab.styles.get(0)).selected = false;
+			((TabStyle) phraseTab.styles.get(0)).selected = false;
+			((TabStyle) historyTab.styles.get(0)).selected = false;
 			vipGrid.setVisible(true);
 			emojiGrid.setVisible(false);
 			phraseGrid.setVisible(false);
 			historyGrid.setVisible(false);
 			Prefs.putInt("chattab", 1);
-			vipTab.f.setColor(0xFFFFFFFF);
-			emojiTab.f.setColor(0xFF23C9FF);
-			phraseTab.f.setColor(0xFF23C9FF);
-			historyTab.f.setColor(0xFF23C9FF);
+			vipTab.label.setColor(0xFFFFFFFF);
+			emojiTab.label.setColor(0xFF23C9FF);
+			phraseTab.label.setColor(0xFF23C9FF);
+			historyTab.label.setColor(0xFF23C9FF);
 			MobclickAgent.onEvent(GameEngine.activity, "VIPEmotionTab");
 		}else if(sender==historyTab){
-			((TabStyle) vipTab.g.get(0)).selected = false;
-			((TabStyle) emojiTab.g.get(0)).selected = false;
-			((TabStyle) phraseTab.g.get(0)).selected = false;
-			((TabStyle) historyTab.g.get(0)).selected = true;
+			((TabStyle) vipTab.styles.get(0)).selected = false;
+			((TabStyle) emojiTab.styles.get(0)).selected = false;
+			((TabStyle) phraseTab.styles.get(0)).selected = false;
+			((TabStyle) historyTab.styles.get(0)).selected = true;
 			vipGrid.setVisible(false);
 			emojiGrid.setVisible(false);
 			phraseGrid.setVisible(false);
 			historyGrid.setVisible(true);
 			Prefs.putInt("chattab", 3);
-			vipTab.f.setColor(0xFF23C9FF);
-			emojiTab.f.setColor(0xFF23C9FF);
-			phraseTab.f.setColor(0xFF23C9FF);
-			historyTab.f.setColor(0xFFFFFFFF);
+			vipTab.label.setColor(0xFF23C9FF);
+			emojiTab.label.setColor(0xFF23C9FF);
+			phraseTab.label.setColor(0xFF23C9FF);
+			historyTab.label.setColor(0xFFFFFFFF);
 			MobclickAgent.onEvent(GameEngine.activity, "HistoryTab");
 		}else if(phraseGrid.isVisible()){
 			isOut=true;

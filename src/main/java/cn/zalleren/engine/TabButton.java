@@ -16,10 +16,10 @@ import java.util.List;
 public class TabButton extends Sprite {
 	BitmapSprite img0, img1;
 	int itemWidth, itemHeight, mode, step;
-	public TextLabel2 label, f;
-	/** TabItem per item; styles, items, tabs and g are one list. */
+	public TextLabel2 label;
+	/** TabItem per item; styles, items and tabs are one list. */
 	public List<TabItem> styles = new ArrayList<TabItem>();
-	public List<TabItem> items = styles, tabs = styles, g = styles;
+	public List<TabItem> items = styles, tabs = styles;
 
 	public TabButton(int w, int h, int count, BitmapSprite img0, BitmapSprite img1, String text, int fontSize, int mode, int step, UiListener l) {
 		this.img0 = img0;
@@ -31,7 +31,7 @@ public class TabButton extends Sprite {
 		setSize(w, h + (count - 1) * step);
 		for (int i = 0; i < count; i++)
 			styles.add(new TabItem());
-		label = f = new TextLabel2(text, -1, fontSize);
+		label = new TextLabel2(text, -1, fontSize);
 		label.setX((w - label.getWidth()) / 2);
 		label.setY((h - label.getHeight()) / 2);
 		addChild(label);
