@@ -72,13 +72,13 @@ private ChatPanel(){
 	background=new ImageSprite("shop/blank.png");
 	background.setWidth(800);
 	background.setHeight(480);
-	background.w_2.add(this);
+	background.clickListeners.add(this);
 	addChild(background);
 	
 	chatBack=new ImageSprite("chat/back.png");
 	chatBack.setX(124);
 	chatBack.setY(51);
-	chatBack.w_2.add(this);
+	chatBack.clickListeners.add(this);
 	addChild(chatBack);
 	inputBack=new ImageSprite("chat/input.png");
 	inputBack.setX(160);
@@ -92,13 +92,13 @@ private ChatPanel(){
 	// which shows the "chat not allowed" box instead of sending.
 	if(EmpireRoom.hasFlagBit0x2000(GameData.getCurrentRoom().flags)){
 		inputField.lock();
-		inputField.w_2.add(this);
+		inputField.clickListeners.add(this);
 	}
 	addChild(inputField);
 	sendButton=new Button3("hall/noticesend.png","hall/noticesend_f.png");
 	sendButton.setX(566);
 	sendButton.setY(76);
-	sendButton.w_2.add(this);
+	sendButton.clickListeners.add(this);
 	addChild(sendButton);
 	
 	emojiTab = new TabButton(113, 50, 1,
@@ -165,7 +165,7 @@ private ChatPanel(){
 				0xFFFFFFFF, 20);
 		phraseItems[i].setX(10);
 		phraseItems[i].setY(i * 37);
-		phraseItems[i].w_2.add(this);
+		phraseItems[i].clickListeners.add(this);
 		if (i == 0)
 			phraseGrid.addItem(phraseItems[i]);
 		else
@@ -207,12 +207,12 @@ private ChatPanel(){
 	closeButton = new Button3("setting/close.png", "setting/close1.png");
 	closeButton.setX(620);
 	closeButton.setY(95);
-	closeButton.w_2.add(this);
+	closeButton.clickListeners.add(this);
 	addChild(closeButton);
 	// Hidden, but still used as the sender for the back key and to detach this listener on close.
 	closeButton.setVisible(false);
-	w_2.add(this);
-	v_2.add(this);
+	clickListeners.add(this);
+	touchListeners.add(this);
 }
 
 /**
@@ -304,7 +304,7 @@ private void addHistory(String msg){
 					addHistory(pendingMessage);
 					GameEngine.gameView.dismissOverlay();
 					if (closeButton != null) 
-						closeButton.w_2.remove(this);
+						closeButton.clickListeners.remove(this);
 					
 				}
 			}
@@ -319,7 +319,7 @@ private void addHistory(String msg){
 				addHistory(pendingMessage);
 				GameEngine.gameView.dismissOverlay();
 				if (closeButton != null) 
-					closeButton.w_2.remove(this);
+					closeButton.clickListeners.remove(this);
 				// Clears only the in-memory list; the saved prefs copy stays and is read again on
 				// the next show().
 				history.clear();
@@ -451,7 +451,7 @@ private void addHistory(String msg){
 		if(isClose){
 			GameEngine.gameView.dismissOverlay();
 			if (closeButton != null) 
-				closeButton.w_2.remove(this);
+				closeButton.clickListeners.remove(this);
 			history.clear();
 		}
 		return true;
@@ -484,7 +484,7 @@ private void addHistory(String msg){
 		MobclickAgent.onEvent(GameEngine.activity, "SendFromWord");
 		GameEngine.gameView.dismissOverlay();
 		if (closeButton != null) 
-			closeButton.w_2.remove(this);
+			closeButton.clickListeners.remove(this);
 		history.clear();
 	}
 	private void refreshHistoryItems(){
@@ -496,7 +496,7 @@ private void addHistory(String msg){
 						0xFFFFFFFF, 20);
 				historyItems[i].setX(10);
 				historyItems[i].setY(i * 37);
-				historyItems[i].w_2.add(this);
+				historyItems[i].clickListeners.add(this);
 				if (i == 0)
 					historyGrid.addItem(historyItems[i]);
 				else

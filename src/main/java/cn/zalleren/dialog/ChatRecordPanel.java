@@ -20,7 +20,7 @@ public ChatRecordPanel(){
 	blank=new ImageSprite("shop/blank.png");
 	blank.setWidth(800);
 	blank.setHeight(480);
-	blank.w_2.add(this);
+	blank.clickListeners.add(this);
 	addChild(blank);
 	
 	

@@ -23,7 +23,7 @@ public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strin
 	blank=new ImageSprite("shop/blank.png");
 	blank.setWidth(800);
 	blank.setHeight(480);
-	blank.w_2.add(this);
+	blank.clickListeners.add(this);
 	addChild(blank);
 	frame=new ImageSprite(R.drawable.roundrect2, w,h , 4);
 	frame.setX(x);
@@ -40,7 +40,7 @@ public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strin
 		else items[i] = new TextLabel2(strings[i], 0xFF000000, 20);
 		// Centres each label in the inner width, e.g. w=300 and label width 90 gives x=100.
 		items[i].setX((w-10-items[i].getWidth())/2);
-		items[i].w_2.add(this);
+		items[i].clickListeners.add(this);
 		itemGrid.addItem(items[i],5);
 	}
 	
@@ -48,7 +48,7 @@ public ScoreDialog(int w,int h,int x,int y,ClickListener listener,String[] strin
 	addChild(itemGrid);
 	
 	
-	w_2.add(this);
+	clickListeners.add(this);
 }
 @Override
 public boolean onClick(Sprite sender, int x, int y) {

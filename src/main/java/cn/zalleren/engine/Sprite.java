@@ -32,13 +32,13 @@ public class Sprite implements TouchTarget {
 	/** Click listeners: one registry under every name the callers use. */
 	public InputListener clickListeners = new InputListener();
 	public InputListener listeners = clickListeners, touchHandler = clickListeners,
-			touch = clickListeners, touchListener = clickListeners, w_2 = clickListeners,
+			touch = clickListeners, touchListener = clickListeners,
 			clickHandler = clickListeners, listenerList = clickListeners,
 			clickEvents = clickListeners, clickListener = clickListeners,
 			touchTarget = clickListeners, clickDispatcher = clickListeners;
 	/** Touch listeners (down, move, up), under every name the callers use. */
 	public InputListener touchListeners = new InputListener();
-	public InputListener v_2 = touchListeners, TouchDispatcher = touchListeners;
+	public InputListener TouchDispatcher = touchListeners;
 
 	public Sprite() {
 	}

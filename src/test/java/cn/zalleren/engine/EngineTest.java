@@ -69,7 +69,7 @@ public class EngineTest {
 				return calls.add("onClick " + (s == child) + " " + x + "," + y);
 			}
 		});
-		child.w_2.add(new ClickListener() {
+		child.clickListeners.add(new ClickListener() {
 			public boolean onClick(Sprite s, int x, int y) {
 				return calls.add("a");
 			}

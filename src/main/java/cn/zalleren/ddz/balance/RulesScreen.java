@@ -44,7 +44,7 @@ public class RulesScreen extends ExitScene implements ClickListener
 		);
 		backButton.setX(36);
 		backButton.setY(8);
-		backButton.w_2.add(this);
+		backButton.clickListeners.add(this);
 		addChild(backButton);
 		
 		// 帮助字样
