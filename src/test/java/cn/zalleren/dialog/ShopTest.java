@@ -82,13 +82,14 @@ public class ShopTest {
 		try {
 			open();
 			final long coins = GameData.pingDelay;
+			final Command1033 before = lastOrder();
 			tap(688, 434, "shop");
 			assertTrue(GameEngine.gameView.getMainScreen() instanceof ShopScene);
 			tap(679, 146, "quickbuy");
 			tap(399, 365, null);
 			assertTrue(Start.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return lastOrder() != null && lastOrder().payStatus.length() > 0;
+					return lastOrder() != before && lastOrder().payStatus.length() > 0;
 				}
 			}, 5000));
 			Start.step(3);
@@ -126,12 +127,13 @@ public class ShopTest {
 			assertTrue(ShadowToast.showedToast("sdk初始化失败"));
 			assertTrue(!Utils.getInstances().isInit());
 			final long coins = GameData.pingDelay;
+			final Command1033 before = lastOrder();
 			tap(688, 434, null);
 			tap(679, 146, null);
 			tap(399, 365, null);
 			assertTrue(Start.waitFor(new Callable<Boolean>() {
 				public Boolean call() {
-					return lastOrder() != null && lastOrder().payStatus.length() > 0;
+					return lastOrder() != before && lastOrder().payStatus.length() > 0;
 				}
 			}, 5000));
 			assertEquals("初始化失败", lastOrder().payStatus);
