@@ -12,25 +12,25 @@ public class ActivityEntry implements Packable
   public int activityId;
 
   @Override
-  public void write(PacketBuffer paramPacketBuffer)
+  public void write(PacketBuffer buffer)
   {
-    paramPacketBuffer.writeInt(this.activityId);
-    paramPacketBuffer.writeInt(this.status);
-    paramPacketBuffer.writeDate(this.startTime);
-    paramPacketBuffer.writeDate(this.endTime);
-    paramPacketBuffer.writeInt(this.reward);
-    this.detail.write(paramPacketBuffer);
+    buffer.writeInt(this.activityId);
+    buffer.writeInt(this.status);
+    buffer.writeDate(this.startTime);
+    buffer.writeDate(this.endTime);
+    buffer.writeInt(this.reward);
+    this.detail.write(buffer);
   }
 
   @Override
-  public void read(PacketBuffer paramPacketBuffer)
+  public void read(PacketBuffer buffer)
   {
-    this.activityId = paramPacketBuffer.readInt();
-    this.status = paramPacketBuffer.readInt();
-    this.startTime = paramPacketBuffer.readDate();
-    this.endTime = paramPacketBuffer.readDate();
-    this.reward = paramPacketBuffer.readInt();
+    this.activityId = buffer.readInt();
+    this.status = buffer.readInt();
+    this.startTime = buffer.readDate();
+    this.endTime = buffer.readDate();
+    this.reward = buffer.readInt();
     this.detail = new ActivityDetail();
-    this.detail.read(paramPacketBuffer);
+    this.detail.read(buffer);
   }
 }
