@@ -135,7 +135,7 @@ public class HallServices {
 
 	static MessageInfo mail(long id, String title, String content, String attachments) {
 		MessageInfo m = new MessageInfo();
-		m.userId = id;
+		m.id = id;
 		m.title = title;
 		m.content = content;
 		m.sender = attachments;
@@ -221,7 +221,7 @@ public class HallServices {
 				long id = ((Long) cmd.ids.get(i)).longValue();
 				for (int j = 0; j < d.mails.size(); j++) {
 					MessageInfo m = d.mails.get(j);
-					if (m.userId != id)
+					if (m.id != id)
 						continue;
 					d.mails.remove(j);
 					if (m.sender.length() > 1)

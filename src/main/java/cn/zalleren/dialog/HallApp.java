@@ -868,7 +868,7 @@ public abstract class HallApp extends GameClient {
 		MessageInfo mail = new MessageInfo();
 		try {
 			JSONObject json = new JSONObject(entry);
-			mail.userId = json.optLong("id");
+			mail.id = json.optLong("id");
 			mail.dateText = json.optString("date");
 			mail.title = json.optString("title");
 			mail.content = json.optString("content");
@@ -899,10 +899,10 @@ public abstract class HallApp extends GameClient {
 			MessageInfo mail = (MessageInfo) cmd.mails.get(i);
 			if (!GameData.mails.contains(mail))
 				GameData.mails.add(mail);
-			if (mail.userId > last) {
+			if (mail.id > last) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("id", mail.userId);
+					json.put("id", mail.id);
 					json.put("date", mail.dateText);
 					json.put("title", mail.title);
 					json.put("content", mail.content);
@@ -911,7 +911,7 @@ public abstract class HallApp extends GameClient {
 					Logger.logException(e);
 				}
 				stored = stored.length() > 0 ? stored + "4gg" + json : json.toString();
-				last = (int) mail.userId;
+				last = (int) mail.id;
 			}
 		}
 		Prefs.putString("newmails", stored);

@@ -723,9 +723,9 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 				// removed. The i-- offsets the shift after remove, so the next entry is not
 				// skipped.
 				for (int i = 0; i < GameData.mails.size(); i++) {
-					if (((MessageInfo) GameData.mails.get(i)).userId > 0L
+					if (((MessageInfo) GameData.mails.get(i)).id > 0L
 							&& ((MessageInfo) GameData.mails.get(i)).sender.length() <= 1) {
-						command.ids.add(Long.valueOf(((MessageInfo) GameData.mails.get(i)).userId));
+						command.ids.add(Long.valueOf(((MessageInfo) GameData.mails.get(i)).id));
 						GameData.mails.remove(i);
 						i--;
 					}

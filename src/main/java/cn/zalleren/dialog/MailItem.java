@@ -116,9 +116,9 @@ class MailItem extends Node implements ClickHandler {
             // either way.
             if (GameData.mails.contains(mail)) {
                 Command518 cmd = new Command518();
-                // The claim request carries mail.userId as the id, and count matches the list
+                // The claim request carries mail.id as the id, and count matches the list
                 // size, here 1.
-                cmd.ids.add(Long.valueOf(mail.userId));
+                cmd.ids.add(Long.valueOf(mail.id));
                 cmd.count = cmd.ids.size();
                 HallApp.instance().send(cmd);
 

@@ -3,7 +3,7 @@ package cn.zalleren.model;
 import java.util.Date;
 
 public class MessageInfo implements Packable {
-	public long userId;
+	public long id;
 	public String dateText;
 	public String title;
 	public String content;
@@ -12,7 +12,7 @@ public class MessageInfo implements Packable {
 
 	@Override
 	public void write(PacketBuffer packetbuffer) {
-		packetbuffer.writeLong(userId);
+		packetbuffer.writeLong(id);
 		packetbuffer.writeString(title);
 		packetbuffer.writeWideString(content);
 		packetbuffer.writeString(sender);
@@ -21,7 +21,7 @@ public class MessageInfo implements Packable {
 
 	@Override
 	public void read(PacketBuffer packetbuffer) {
-		userId = packetbuffer.readLong();
+		id = packetbuffer.readLong();
 		title = packetbuffer.readString();
 		content = packetbuffer.readWideString();
 		sender = packetbuffer.readString();
@@ -37,7 +37,7 @@ public class MessageInfo implements Packable {
 	public boolean equals(Object object) {
 		if (object instanceof MessageInfo) {
 			MessageInfo messageInfo = (MessageInfo) object;
-			return userId == messageInfo.userId;
+			return id == messageInfo.id;
 		} else {
 			return super.equals(object);
 		}
