@@ -650,8 +650,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		} else if (sprite == quitButton) {
 			int index = 0;
 			for (int i = 0; i < GameData.moreGames.size(); i++) {
-				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).token)
-						&& ((AccountInfo) GameData.moreGames.get(i)).rememberMe) {
+				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).packageName)
+						&& ((AccountInfo) GameData.moreGames.get(i)).recommended) {
 					index++;
 				}
 			}
@@ -864,8 +864,8 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 		case 4: { // 返回键
 			int index = 0;
 			for (int i = 0; i < GameData.moreGames.size(); i++) {
-				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).token)
-						&& ((AccountInfo) GameData.moreGames.get(i)).rememberMe) {
+				if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).packageName)
+						&& ((AccountInfo) GameData.moreGames.get(i)).recommended) {
 					index++;
 				}
 			}

@@ -57,15 +57,15 @@ public class QuitDialog extends Screen implements ClickListener {
 		if (remain >= 2) {
 			int col = 0;
 			for (int i = 0; i < GameData.moreGames.size(); i++) {
-				// An entry qualifies only if rememberMe is set and isPackageInstalled returns false for
-				// its token.
-				if (!GameData.moreGames.get(i).rememberMe) continue;
-				if (HallApp.instance().isPackageInstalled(GameData.moreGames.get(i).token))
+				// An entry qualifies only if recommended is set and isPackageInstalled returns false for
+				// its packageName.
+				if (!GameData.moreGames.get(i).recommended) continue;
+				if (HallApp.instance().isPackageInstalled(GameData.moreGames.get(i).packageName))
 					continue;
 				// In the two-item layout only the first qualifying entry supplies the notice text.
 				if (noticeLabel == null)
 				{
-					noticeLabel = new TextLabel2(GameData.moreGames.get(i).deviceKey + "", 0xFFFFFFFF, 20);
+					noticeLabel = new TextLabel2(GameData.moreGames.get(i).quitNotice + "", 0xFFFFFFFF, 20);
 					noticeLabel.setX(400 - noticeLabel.getWidth() / 2);
 					noticeLabel.setY(background.getY() + 220);
 					addChild(noticeLabel);
@@ -80,11 +80,11 @@ public class QuitDialog extends Screen implements ClickListener {
 			}
 		} else if (remain == 1) {//推荐一个游戏
 			for (int i = 0; i < GameData.moreGames.size(); i++) {
-				if (!GameData.moreGames.get(i).rememberMe) continue;
-				if (HallApp.instance().isPackageInstalled(GameData.moreGames.get(i).token))
+				if (!GameData.moreGames.get(i).recommended) continue;
+				if (HallApp.instance().isPackageInstalled(GameData.moreGames.get(i).packageName))
 					continue;
 				
-				noticeLabel = new TextLabel2(GameData.moreGames.get(i).deviceKey + "", 0xFFFFFFFF, 20);
+				noticeLabel = new TextLabel2(GameData.moreGames.get(i).quitNotice + "", 0xFFFFFFFF, 20);
 				noticeLabel.setX(400 - noticeLabel.getWidth() / 2);
 				noticeLabel.setY(background.getY() + 220);
 				addChild(noticeLabel);

@@ -1,36 +1,36 @@
 package cn.zalleren.model;
 
 public class AccountInfo implements Packable {
-	public String deviceKey;
-	public String userName;
-	public String password;
-	public String nickname;
-	public String avatar;
-	public String token;
-	public boolean rememberMe;
+	public String quitNotice;
+	public String name;
+	public String iconPath;
+	public String description;
+	public String downloadUrl;
+	public String packageName;
+	public boolean recommended;
 	public String extraData;
 
 	@Override
 	public void write(PacketBuffer packetbuffer) {
-		packetbuffer.writeString(userName);
-		packetbuffer.writeString(password);
-		packetbuffer.writeString(nickname);
-		packetbuffer.writeString(avatar);
-		packetbuffer.writeString(token);
-		packetbuffer.writeBoolean(rememberMe);
-		packetbuffer.writeString(deviceKey);
+		packetbuffer.writeString(name);
+		packetbuffer.writeString(iconPath);
+		packetbuffer.writeString(description);
+		packetbuffer.writeString(downloadUrl);
+		packetbuffer.writeString(packageName);
+		packetbuffer.writeBoolean(recommended);
+		packetbuffer.writeString(quitNotice);
 		packetbuffer.writeWideString(extraData);
 	}
 
 	@Override
 	public void read(PacketBuffer packetbuffer) {
-		userName = packetbuffer.readString();
-		password = packetbuffer.readString();
-		nickname = packetbuffer.readString();
-		avatar = packetbuffer.readString();
-		token = packetbuffer.readString();
-		rememberMe = packetbuffer.readBoolean();
-		deviceKey = packetbuffer.readString();
+		name = packetbuffer.readString();
+		iconPath = packetbuffer.readString();
+		description = packetbuffer.readString();
+		downloadUrl = packetbuffer.readString();
+		packageName = packetbuffer.readString();
+		recommended = packetbuffer.readBoolean();
+		quitNotice = packetbuffer.readString();
 		extraData = packetbuffer.readWideString();
 	}
 }

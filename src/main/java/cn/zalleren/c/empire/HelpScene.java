@@ -155,7 +155,7 @@ public class HelpScene extends ExitScene implements ClickListener {
         // more-games tab then shows nothing, though setting its visibility still runs.
         if (GameData.moreGames != null) {
             for (int i = 0; i < GameData.moreGames.size(); i++) {
-                if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).token)) {
+                if (!HallApp.instance().isPackageInstalled(((AccountInfo) GameData.moreGames.get(i)).packageName)) {
                     playerCard = new MoreGameItemView((AccountInfo) GameData.moreGames.get(i));
                     playerPanel.addItem(playerCard);
                 } else {

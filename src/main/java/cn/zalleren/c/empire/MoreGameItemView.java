@@ -48,10 +48,10 @@ public class MoreGameItemView extends Sprite implements ClickListener {
 		addChild(icon);
 
 		try{
-			// AccountInfo fields are used as they stand: password is the icon path, userName the
-			// name, nickname the description, token the package and APK name, avatar the download
+			// AccountInfo fields: iconPath is the icon path, name the name, description the
+			// description, packageName the package and APK name, downloadUrl the download
 			// URL.
-			iconImage = new ImageSprite(info.password);
+			iconImage = new ImageSprite(info.iconPath);
 			iconImage.setX(13);
 			iconImage.setY((itemBack.getHeight() - iconImage.getHeight()) / 2);
 			addChild(iconImage);
@@ -59,9 +59,9 @@ public class MoreGameItemView extends Sprite implements ClickListener {
 		}
 		
 		// 本地加载失败时按网络地址加载
-		if (iconImage == null && info.password.startsWith("http")) {
+		if (iconImage == null && info.iconPath.startsWith("http")) {
 			try{
-				iconImage = new ImageSprite(info.password, true);
+				iconImage = new ImageSprite(info.iconPath, true);
 				iconImage.setX(13);
 				iconImage.setY((itemBack.getHeight() - iconImage.getHeight()) / 2);
 				addChild(iconImage);
@@ -69,12 +69,12 @@ public class MoreGameItemView extends Sprite implements ClickListener {
 			}
 		}
 
-		nameLabel = new TextLabel2("" + info.userName, 0xffffffff, 26);
+		nameLabel = new TextLabel2("" + info.name, 0xffffffff, 26);
 		nameLabel.setX(163);
 		nameLabel.setY(15);
 		addChild(nameLabel);
 
-		descLabel = new TextLabel(400, 90, 10, "" + info.nickname,
+		descLabel = new TextLabel(400, 90, 10, "" + info.description,
 				0xff23c9ff, 18);
 		descLabel.setX(163);
 		descLabel.setY(50);
@@ -89,7 +89,7 @@ public class MoreGameItemView extends Sprite implements ClickListener {
 
 		// An installed package gets a tag placed at the button's position, over the button.
 		if (HallApp
-				.instance().isPackageInstalled(info.token)) {
+				.instance().isPackageInstalled(info.packageName)) {
 			installedTag = new ImageSprite("moregames/installed.png");
 			installedTag.setY((itemBack.getHeight() - actionButton.getHeight()) / 2);
 			installedTag.setX(586);
@@ -109,8 +109,8 @@ public class MoreGameItemView extends Sprite implements ClickListener {
 					downloadTask.showProgress();
 				} else {
 					downloadTask = new ApkDownloadTask(HallApp.instance());
-					String url = gameInfo.avatar;
-					String path = apkPath(gameInfo.token);
+					String url = gameInfo.downloadUrl;
+					String path = apkPath(gameInfo.packageName);
 					
 					// A null path, from a name that leaves the storage directory, skips the
 					// download.
@@ -121,7 +121,7 @@ public class MoreGameItemView extends Sprite implements ClickListener {
 			} else {
 				// SD卡不存在
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
-						.parse(gameInfo.avatar));
+						.parse(gameInfo.downloadUrl));
 				HallApp.instance();
 				HallApp.activity.startActivity(intent);
 			}

@@ -8,7 +8,7 @@ import cn.zalleren.net.command.Command;
 
 /**
  * Id 520, sent by the server: the more-games list (GameData.moreGames). Body: short n, n ×
- * cn.zalleren.model.AccountInfo (token = package, avatar = download url, see MoreGameItemView).
+ * cn.zalleren.model.AccountInfo (packageName = package, downloadUrl = download url, see MoreGameItemView).
  */
 public class Command520 extends Command {
 
