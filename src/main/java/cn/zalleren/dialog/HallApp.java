@@ -494,11 +494,11 @@ public abstract class HallApp extends GameClient {
 		GameData.servers.clear();
 		for (Command1573.Row r : cmd.rows) {
 			cn.zalleren.model.ConfigInfo row = new cn.zalleren.model.ConfigInfo();
-			row.serverName = r.serverName;
-			row.port = r.port;
-			row.maxOnline = r.maxOnline;
-			row.status = r.status;
-			row.weight = r.weight;
+			row.nickname = r.serverName;
+			row.score = r.port;
+			row.playState = r.maxOnline;
+			row.rank = r.status;
+			row.bestRank = r.weight;
 			GameData.servers.add(row);
 		}
 		dismissProgress();

@@ -22,18 +22,18 @@ class RankRow extends Sprite {
 		this.setHeight(48);
 
 		seqLabel = new TextLabel2(
-				cfg.status+ "", 0xffffffff, 20);
+				cfg.rank+ "", 0xffffffff, 20);
 		seqLabel.setX(25);
 		seqLabel.setY(15);
 		this.addChild(seqLabel);
 
 		nameLabel = new TextLabel2(
-				cfg.serverName + "", 0xffffffff, 20);
+				cfg.nickname + "", 0xffffffff, 20);
 		nameLabel.setX(97);
 		nameLabel.setY(15);
 		this.addChild(nameLabel);
 
-		scoreLabel = new TextLabel2(cfg.port
+		scoreLabel = new TextLabel2(cfg.score
 				+ "", 0xffffffff, 20);
 		scoreLabel.setX(252);
 		scoreLabel.setY(15);
@@ -41,14 +41,14 @@ class RankRow extends Sprite {
 
 		// values above 10000 mean the player has no ranking yet
 		rankLabel = new TextLabel2(
-				cfg.weight > 10000 ? "    －  " : ("第" + cfg.weight
+				cfg.bestRank > 10000 ? "    －  " : ("第" + cfg.bestRank
 						+ "名"), 0xffffffff, 20);
 		rankLabel.setX(392);
 		rankLabel.setY(15);
 		this.addChild(rankLabel);
 
-		// Only maxOnline == 1 shows the in-match status; any other value shows waiting.
-		statusLabel = new TextLabel2(cfg.maxOnline==1 ? "比赛中" : "等待",
+		// Only playState == 1 shows the in-match status; any other value shows waiting.
+		statusLabel = new TextLabel2(cfg.playState==1 ? "比赛中" : "等待",
 				0xffffffff, 20);
 		statusLabel.setX(492);
 		statusLabel.setY(15);

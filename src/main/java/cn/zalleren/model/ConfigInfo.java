@@ -1,27 +1,27 @@
 package cn.zalleren.model;
 
 public class ConfigInfo implements Packable {
-	public int status;
-	public int port;
-	public String serverName;
-	public int weight;
-	public int maxOnline;
+	public int rank;
+	public int score;
+	public String nickname;
+	public int bestRank;
+	public int playState;
 
 	@Override
 	public void write(PacketBuffer packetbuffer) {
-		packetbuffer.writeString(serverName);
-		packetbuffer.writeInt(port);
-		packetbuffer.writeInt(maxOnline);
-		packetbuffer.writeInt(status);
-		packetbuffer.writeInt(weight);
+		packetbuffer.writeString(nickname);
+		packetbuffer.writeInt(score);
+		packetbuffer.writeInt(playState);
+		packetbuffer.writeInt(rank);
+		packetbuffer.writeInt(bestRank);
 	}
 
 	@Override
 	public void read(PacketBuffer packetbuffer) {
-		serverName = packetbuffer.readString();
-		port = packetbuffer.readInt();
-		maxOnline = packetbuffer.readInt();
-		status = packetbuffer.readInt();
-		weight = packetbuffer.readInt();
+		nickname = packetbuffer.readString();
+		score = packetbuffer.readInt();
+		playState = packetbuffer.readInt();
+		rank = packetbuffer.readInt();
+		bestRank = packetbuffer.readInt();
 	}
 }
