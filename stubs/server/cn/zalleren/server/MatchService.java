@@ -557,7 +557,7 @@ public class MatchService {
 			session.send(me);
 		}
 
-		/** Rows as RankRow shows them: status the place, port the score, weight the best place, maxOnline 1 playing. */
+		/** Rows as RankRow shows them: rank the place, score the score, bestRank the best place, playState 1 playing. */
 		void ranking(int param) {
 			Command1573 rank = new Command1573();
 			rank.param = param;
@@ -565,12 +565,12 @@ public class MatchService {
 			for (int i = 0; i < list.size(); i++) {
 				Entrant e = list.get(i);
 				Command1573.Row row = new Command1573.Row();
-				row.status = i + 1;
-				row.serverName = e.name;
-				row.port = e.score;
+				row.rank = i + 1;
+				row.nickname = e.name;
+				row.score = e.score;
 				Integer b = best.get(e.id);
-				row.weight = b == null ? 10001 : b;
-				row.maxOnline = e.playing ? 1 : 0;
+				row.bestRank = b == null ? 10001 : b;
+				row.playState = e.playing ? 1 : 0;
 				rank.rows.add(row);
 			}
 			session.send(rank);

@@ -494,11 +494,11 @@ public abstract class HallApp extends GameClient {
 		GameData.servers.clear();
 		for (Command1573.Row r : cmd.rows) {
 			cn.zalleren.model.ConfigInfo row = new cn.zalleren.model.ConfigInfo();
-			row.nickname = r.serverName;
-			row.score = r.port;
-			row.playState = r.maxOnline;
-			row.rank = r.status;
-			row.bestRank = r.weight;
+			row.nickname = r.nickname;
+			row.score = r.score;
+			row.playState = r.playState;
+			row.rank = r.rank;
+			row.bestRank = r.bestRank;
 			GameData.servers.add(row);
 		}
 		dismissProgress();

@@ -12,11 +12,11 @@ public class Command1573 extends Command {
 
 	/** One ranking row, the fields of the model.ConfigInfo a handler fills. */
 	public static class Row {
-		public String serverName;
-		public int port;
-		public int maxOnline;
-		public int status;
-		public int weight;
+		public String nickname;
+		public int score;
+		public int playState;
+		public int rank;
+		public int bestRank;
 	}
 
 	public Command1573() {
@@ -29,11 +29,11 @@ public class Command1573 extends Command {
 		buffer.writeShort((short) rows.size());
 		for (int i = 0; i < rows.size(); i++) {
 			Row r = rows.get(i);
-			buffer.writeString(r.serverName);
-			buffer.writeInt(r.port);
-			buffer.writeInt(r.maxOnline);
-			buffer.writeInt(r.status);
-			buffer.writeInt(r.weight);
+			buffer.writeString(r.nickname);
+			buffer.writeInt(r.score);
+			buffer.writeInt(r.playState);
+			buffer.writeInt(r.rank);
+			buffer.writeInt(r.bestRank);
 		}
 	}
 
@@ -44,11 +44,11 @@ public class Command1573 extends Command {
 		int count = buffer.readShort();
 		for (int i = 0; i < count; i++) {
 			Row r = new Row();
-			r.serverName = buffer.readString();
-			r.port = buffer.readInt();
-			r.maxOnline = buffer.readInt();
-			r.status = buffer.readInt();
-			r.weight = buffer.readInt();
+			r.nickname = buffer.readString();
+			r.score = buffer.readInt();
+			r.playState = buffer.readInt();
+			r.rank = buffer.readInt();
+			r.bestRank = buffer.readInt();
 			rows.add(r);
 		}
 	}
