@@ -262,7 +262,7 @@ public abstract class HallApp extends GameClient {
 				item = room;
 			}
 			item.roomId = n.id;
-			item.maxPacket = (short) n.gameId;
+			item.gameId = (short) n.gameId;
 			parent.roomList.add(item);
 			nodes.put(n.id, item);
 		}
@@ -766,7 +766,7 @@ public abstract class HallApp extends GameClient {
 			return;
 		}
 		GameData.mainScreen = room;
-		GameData.maxPacket = room.maxPacket;
+		GameData.maxPacket = room.gameId;
 		showLoading("正在进入房间...", LoadingScene.MODE_ENTER_ROOM);
 		send(new Command1537((int) GameData.userId, room.roomId));
 	}
@@ -794,7 +794,7 @@ public abstract class HallApp extends GameClient {
 	// 接受比赛邀请后，记下所选的比赛房间
 	public void selectMatchRoom(RoomData room) {
 		GameData.mainScreen = room;
-		GameData.maxPacket = room.maxPacket;
+		GameData.maxPacket = room.gameId;
 	}
 
 	public void showMatchDetail(RoomData match) {

@@ -142,7 +142,7 @@ class RoomItem extends Sprite implements ClickListener {
 	}
 	
 	/**
-	 * Records the room and its maxPacket in GameData before sending the join request with the
+	 * Records the room and its gameId in GameData before sending the join request with the
 	 * player id narrowed to int. Nothing happens when data is null.
 	 */
 	void enterRoom(){
@@ -150,7 +150,7 @@ class RoomItem extends Sprite implements ClickListener {
 		if(room!=null){
 			HallApp.getInstance().showLoading("正在进入房间...", -1);
 			GameData.mainScreen = room;
-			GameData.maxPacket=room.maxPacket;
+			GameData.maxPacket=room.gameId;
 			HallApp.getInstance().sendCommand(new Command1537((int) GameData.userId, room.roomId));
 		}
 	}

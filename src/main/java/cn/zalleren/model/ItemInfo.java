@@ -9,6 +9,6 @@ import java.util.ArrayList;
 public class ItemInfo {
 	public int roomId;
 	/** game id of the node, copied to GameData.maxPacket on entering a room */
-	public short maxPacket;
+	public short gameId;
 	public ArrayList roomList = new ArrayList();
 }
