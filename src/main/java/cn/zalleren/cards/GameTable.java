@@ -529,9 +529,9 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 		{
 			nameLabels[seat].setText("用户名："+ud.nickname);
 			
-			// Scores are looked up under GameData.maxPacket. A user without a record there keeps
+			// Scores are looked up under GameData.gameId. A user without a record there keeps
 			// the previous score and win-rate text.
-			short key=GameData.maxPacket;
+			short key=GameData.gameId;
 			if (ud.scores.get((int)key)!=null)
 			{
 			  scoreLabels[seat].setText("积分："+((ScoreRecord)ud.scores.get((int)key)).total);
@@ -1454,7 +1454,7 @@ public class GameTable extends BasePopup implements Selectable, Listener, ClickL
 			if (players[k].userData!=null)
 			{
 				players[k].userData.coins+=(long)coins[i];
-				ScoreRecord sr=(ScoreRecord)players[k].userData.scores.get((int)GameData.maxPacket);
+				ScoreRecord sr=(ScoreRecord)players[k].userData.scores.get((int)GameData.gameId);
 				if (sr!=null)
 				{
 				  sr.total+=(long)scores[i];

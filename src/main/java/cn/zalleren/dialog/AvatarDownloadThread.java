@@ -24,7 +24,7 @@ class AvatarDownloadThread extends Thread {
     @Override
     public void run() {
         if (avatarFile.exists() || FileDownloader.download(avatarFile,
-                GameEngine.activity.getString(R.string.avatar_base_url) + "GetImage.aspx?u=" + GameData.userId + "&g=" + (int) GameData.maxPacket)) {
+                GameEngine.activity.getString(R.string.avatar_base_url) + "GetImage.aspx?u=" + GameData.userId + "&g=" + (int) GameData.gameId)) {
             Bitmap bitmap = BitmapUtil.decodeFile(avatarFile.getAbsolutePath(), 200, 200);
             if (bitmap != null) {
                 owner.container.addSprite(new BitmapSprite(bitmap), owner.container.getWidth(),

@@ -20,7 +20,7 @@ class AvatarUploadThread extends Thread {
     @Override
     public void run() {
         if (!ByteUtil.isEmpty(owner.uploadFile) && owner.imageFile.exists()) {
-            String url = GameEngine.activity.getString(R.string.avatar_base_url) + "PostImage.aspx?g=" + (int) GameData.maxPacket + "&u="
+            String url = GameEngine.activity.getString(R.string.avatar_base_url) + "PostImage.aspx?g=" + (int) GameData.gameId + "&u="
                     + GameData.userId;
             if (FileDownloader.upload(owner.uploadFile, url)) {
                 GameEngine.DialogManager.showMessage("上传头像成功", 3);

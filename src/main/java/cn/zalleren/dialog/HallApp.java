@@ -556,7 +556,7 @@ public abstract class HallApp extends GameClient {
 		GameData.singleRoomMode = true;
 		GameData.currentRoom = new RoomData();
 		GameData.currentRoom.roomId = roomId;
-		GameData.maxPacket = getGameId();
+		GameData.gameId = getGameId();
 	}
 
 	/** The game's table, which each game makes and keeps; null where a game has none. */
@@ -766,7 +766,7 @@ public abstract class HallApp extends GameClient {
 			return;
 		}
 		GameData.mainScreen = room;
-		GameData.maxPacket = room.gameId;
+		GameData.gameId = room.gameId;
 		showLoading("正在进入房间...", LoadingScene.MODE_ENTER_ROOM);
 		send(new Command1537((int) GameData.userId, room.roomId));
 	}
@@ -794,7 +794,7 @@ public abstract class HallApp extends GameClient {
 	// 接受比赛邀请后，记下所选的比赛房间
 	public void selectMatchRoom(RoomData room) {
 		GameData.mainScreen = room;
-		GameData.maxPacket = room.gameId;
+		GameData.gameId = room.gameId;
 	}
 
 	public void showMatchDetail(RoomData match) {

@@ -147,9 +147,9 @@ public class ProfileScreen extends Screen implements ClickListener {
         cupIcon.setY(312);
         addChild(cupIcon);
         
-        // maxPacket is used as an index into this user's records. friendTable must hold an entry
+        // gameId is used as an index into this user's records. friendTable must hold an entry
         // for lastRequestId, and that entry must have a record at this index.
-        int profileIndex = (int) GameData.maxPacket;
+        int profileIndex = (int) GameData.gameId;
         UserData profileUserData = (UserData) GameData.friendTable.get(GameData.userId);
         int winNum = ((GameRecord) profileUserData.records.get((int) profileIndex)).wins;
 		int loseNum = ((GameRecord) profileUserData.records.get((int) profileIndex)).losses;
@@ -162,8 +162,8 @@ public class ProfileScreen extends Screen implements ClickListener {
 		}
 		DecimalFormat df = new DecimalFormat("##.00");
 		
-        // Draws are listed only when maxPacket is 4096.
-        if (GameData.maxPacket == 4096) {
+        // Draws are listed only when gameId is 4096.
+        if (GameData.gameId == 4096) {
 			winRateLabel = new TextLabel2("胜率：" + df.format(winRate) + "%   " + winNum + "胜/" + loseNum + "负/" + dogfallNum + "平", 0xffffffff, 22);
         } else {
 			winRateLabel = new TextLabel2("胜率：" + df.format(winRate) + "%   " + winNum + "胜/" + loseNum + "负", 0xffffffff, 22);

@@ -150,7 +150,7 @@ class RoomItem extends Sprite implements ClickListener {
 		if(room!=null){
 			HallApp.getInstance().showLoading("正在进入房间...", -1);
 			GameData.mainScreen = room;
-			GameData.maxPacket=room.gameId;
+			GameData.gameId=room.gameId;
 			HallApp.getInstance().sendCommand(new Command1537((int) GameData.userId, room.roomId));
 		}
 	}

@@ -64,7 +64,7 @@ public class GameData {
 	public static long localTime;
 	public static long syncTime;
 	public static Date serverDate;
-	public static short maxPacket = 4096;
+	public static short gameId = 4096;
 	public static boolean connected = false;
 	public static boolean autoReconnect = true;
 	public static String token = "";

@@ -1,6 +1,6 @@
 package cn.zalleren.model;
 
-/** A user's record in one game (id = game id, see GameData.maxPacket). */
+/** A user's record in one game (id = game id, see GameData.gameId). */
 public class GameRecord implements Packable {
 	public int id;
 	public int score;

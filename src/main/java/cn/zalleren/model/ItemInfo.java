@@ -8,7 +8,7 @@ import java.util.ArrayList;
  */
 public class ItemInfo {
 	public int roomId;
-	/** game id of the node, copied to GameData.maxPacket on entering a room */
+	/** game id of the node, copied to GameData.gameId on entering a room */
 	public short gameId;
 	public ArrayList roomList = new ArrayList();
 }

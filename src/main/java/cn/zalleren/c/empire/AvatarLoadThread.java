@@ -42,7 +42,7 @@ class AvatarLoadThread extends Thread {
 								file,
 								GameEngine.activity.getString(R.string.avatar_base_url) + "GetImage.aspx?u="
 										+ owner.userData.userId + "&g="
-										+ GameData.maxPacket)) {
+										+ GameData.gameId)) {
 
 			Bitmap bmp = BitmapUtil.decodeFile(file.getAbsolutePath(), 200,
 					200);

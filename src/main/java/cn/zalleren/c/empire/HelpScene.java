@@ -286,7 +286,7 @@ public class HelpScene extends ExitScene implements ClickListener {
             userinfo.getRemark();
             Map map = new HashMap();
             map.put("nick", GameData.nickname);
-            map.put("game", GameData.maxPacket + "");
+            map.put("game", GameData.gameId + "");
             map.put("deviceID", DeviceInfo.getInstance().deviceId);
             userinfo.setRemark(map);
             agent.setUserInfo(userinfo);

@@ -54,7 +54,7 @@ class RankAvatarLoadThread extends Thread {
 								file,
 								GameEngine.activity.getString(R.string.avatar_base_url) + "GetImage.aspx?u="
 										+ user.userId + "&g="
-										+ GameData.maxPacket)) {
+										+ GameData.gameId)) {
 
 			Bitmap bmp = BitmapUtil.decodeFile(file.getAbsolutePath(), 200,
 					200);

@@ -413,12 +413,12 @@ public class SeatView extends Sprite {
 			nameLabel.setX(this.isLeftLayout() ? 3 : getWidth()
 					- nameLabel.getWidth() + 18);
 			// In single-room mode with room type 0, the score from the records entry at
-			// GameData.maxPacket is shown with a score icon. Otherwise money is shown.
+			// GameData.gameId is shown with a score icon. Otherwise money is shown.
 			if (GameData.singleRoomMode
 					&& GameData.getCurrentRoom().roomType == 0) {
 				valueLabel
 						.setText(userData.records
-								.get((int) GameData.maxPacket).score
+								.get((int) GameData.gameId).score
 								+ "");
 				moneyIcon.setImage("match/score.png");
 			} else {
@@ -671,8 +671,8 @@ public class SeatView extends Sprite {
 	 */
 	public void updateVipFrame() {
 		// userData must be non-null. VIP state is read from the records entry at
-		// GameData.maxPacket.
-		if (userData.records.get((int) GameData.maxPacket).vipTime > 0) {
+		// GameData.gameId.
+		if (userData.records.get((int) GameData.gameId).vipTime > 0) {
 			headFrame.setImage("empire/vipheadframe.png");
 
 			// The frame is created once and then reused on later calls.

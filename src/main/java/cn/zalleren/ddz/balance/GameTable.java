@@ -333,8 +333,8 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                 winRateLabels[pos].setText("胜率：");
             } else {
                 userNameLabels[pos].setText("用户名：" + userData.nickname);
-                // Scores are keyed by GameData.maxPacket as the game code.
-                short gameCode = GameData.maxPacket;
+                // Scores are keyed by GameData.gameId as the game code.
+                short gameCode = GameData.gameId;
                 if (userData.records.get((int) gameCode) != null) {
                     scoreLabels[pos].setText("积分：" + ((GameRecord) userData.records.get((int) gameCode)).score);
                     // Worked example: 3 wins in 4 games gives 75.00%. Zero wins print "0.00"
@@ -1130,7 +1130,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                 pos = this.chairToPosition(i);
                 if (this.playerViews[pos].userInfo != null) {
                     this.playerViews[pos].userInfo.coins = this.playerViews[pos].userInfo.coins + pendingCoins[i];
-                    userScore = (GameRecord) this.playerViews[pos].userInfo.records.get((int) GameData.maxPacket);
+                    userScore = (GameRecord) this.playerViews[pos].userInfo.records.get((int) GameData.gameId);
                     if (userScore != null) {
                         userScore.score += scoreChanges[i];
                         // A positive change counts as a win; zero or negative counts as a loss.
