@@ -254,8 +254,8 @@ public abstract class HallApp extends GameClient {
 				room.maxCoin = n.maxCoin;
 				room.startDate = n.startDate;
 				room.endDate = n.endDate;
-				room.bidScore = n.bidTimeout;
-				room.doubleScore = n.playTimeout;
+				room.bidTimeout = n.bidTimeout;
+				room.playTimeout = n.playTimeout;
 				room.goodsIds = n.goodsIds;
 				fillMatch(room, n.id);
 				GameData.roomsById.put(n.id, room);

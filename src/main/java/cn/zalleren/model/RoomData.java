@@ -16,9 +16,9 @@ public class RoomData extends ItemInfo {
 	/** 0x80 phone bind needed, 0x100/0x200 icons, 0x2000 no chat, 0x4000 no VIP emoji */
 	public int flags;
 	public int multiplier;
-	/** bid and double timeouts in seconds */
-	public short bidScore;
-	public short doubleScore;
+	/** bid and play timeouts in seconds */
+	public short bidTimeout;
+	public short playTimeout;
 	public int readyThreshold;
 	/** coin range allowed in the room; maxCoin Integer.MAX_VALUE means no cap */
 	public int minCoin;

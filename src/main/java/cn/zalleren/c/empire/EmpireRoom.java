@@ -198,7 +198,7 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	}
 
 	private int getTimeout() {
-		return config != null && config.doubleScore >= 5 ? config.doubleScore : 20;
+		return config != null && config.playTimeout >= 5 ? config.playTimeout : 20;
 	}
 
 	private void showBubble(int pos, String text) {

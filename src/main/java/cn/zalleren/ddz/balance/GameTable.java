@@ -1512,7 +1512,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
     public int getBidScore() {
         // This is the countdown length. It falls back to 20 when there is no room or the room
         // value is below 5.
-        return this.cardConfig != null && this.cardConfig.bidScore >= 5 ? (int) this.cardConfig.bidScore : 20;
+        return this.cardConfig != null && this.cardConfig.bidTimeout >= 5 ? (int) this.cardConfig.bidTimeout : 20;
     }
 
 
@@ -1741,7 +1741,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
 
     public int getDoubleScore() {
         // Uses the same fallback as getBidScore: 20 when there is no room or the value is below 5.
-        return this.cardConfig != null && this.cardConfig.doubleScore >= 5 ? (int) this.cardConfig.doubleScore : 20;
+        return this.cardConfig != null && this.cardConfig.playTimeout >= 5 ? (int) this.cardConfig.playTimeout : 20;
     }
 
     @Override
