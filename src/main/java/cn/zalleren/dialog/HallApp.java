@@ -266,7 +266,7 @@ public abstract class HallApp extends GameClient {
 			parent.roomList.add(item);
 			nodes.put(n.id, item);
 		}
-		GameData.connection = root;
+		GameData.hallTree = root;
 		hallView = null;
 		enterHall();
 		if (root.roomList.size() > 0) {
@@ -765,7 +765,7 @@ public abstract class HallApp extends GameClient {
 		if (room == null || fromGame || GameData.pingDelay < room.minCoin) {
 			return;
 		}
-		GameData.mainScreen = room;
+		GameData.selectedRoom = room;
 		GameData.gameId = room.gameId;
 		showLoading("正在进入房间...", LoadingScene.MODE_ENTER_ROOM);
 		send(new Command1537((int) GameData.userId, room.roomId));
@@ -793,7 +793,7 @@ public abstract class HallApp extends GameClient {
 
 	// 接受比赛邀请后，记下所选的比赛房间
 	public void selectMatchRoom(RoomData room) {
-		GameData.mainScreen = room;
+		GameData.selectedRoom = room;
 		GameData.gameId = room.gameId;
 	}
 

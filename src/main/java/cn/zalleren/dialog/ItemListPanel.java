@@ -33,10 +33,10 @@ public class ItemListPanel extends Screen implements ClickListener {
 	public boolean onClick(Sprite sprite, int x, int y) {
 		if (sprite instanceof TextLabel2) {
 			TextLabel2 label = (TextLabel2) sprite;
-			// Only ItemInfo tags act. The item becomes GameData.mainScreen and its id is sent in
+			// Only ItemInfo tags act. The item becomes GameData.selectedRoom and its id is sent in
 			// Command1537.
 			if (label.tag != null && label.tag instanceof ItemInfo) {
-				ItemInfo info = GameData.mainScreen = (ItemInfo) label.tag;
+				ItemInfo info = GameData.selectedRoom = (ItemInfo) label.tag;
 				HallApp.instance().sendCommand(
 						new Command1537((int) GameData.userId, info.roomId));
 				return true;

@@ -186,7 +186,7 @@ public class MessageBox extends Layer implements UiListener{
 				GameData.currentRoomId = mode;
 				// The room is searched in entry 1 of group 0's room list. With no match for mode,
 				// no room is selected and the waiting panel is not shown.
-				ItemInfo group = (ItemInfo) GameData.connection.roomList.get(0);
+				ItemInfo group = (ItemInfo) GameData.hallTree.roomList.get(0);
 				ItemInfo typeGoup = (ItemInfo) group.roomList.get(1);
 				
 				for(int index = 0 ; index < typeGoup.roomList.size(); index++){

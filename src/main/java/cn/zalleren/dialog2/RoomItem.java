@@ -149,7 +149,7 @@ class RoomItem extends Sprite implements ClickListener {
 		ItemInfo room=(ItemInfo)data;
 		if(room!=null){
 			HallApp.getInstance().showLoading("正在进入房间...", -1);
-			GameData.mainScreen = room;
+			GameData.selectedRoom = room;
 			GameData.gameId=room.gameId;
 			HallApp.getInstance().sendCommand(new Command1537((int) GameData.userId, room.roomId));
 		}

@@ -53,7 +53,7 @@ public class RoomListLayer extends Screen implements ClickListener {
 					ItemInfo room = (ItemInfo) txt.tag;
 
 					// The selected room is stored before the join request is sent.
-					GameData.mainScreen = room;
+					GameData.selectedRoom = room;
 
 					Command1537 cmd = new Command1537((int) GameData.userId, room.roomId);
 					HallApp.getInstance().sendCommand(cmd);

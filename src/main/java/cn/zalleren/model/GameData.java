@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Set;
 
 public class GameData {
-	public static ItemInfo connection = null;
+	public static ItemInfo hallTree = null;
 	public static Hashtable roomsById = new Hashtable();
 	public static ArrayList rooms = new ArrayList();
 	public static boolean singleRoomMode = false;
@@ -50,7 +50,7 @@ public class GameData {
 	public static int roomIndex = 0;
 	public static int viewMode = 0;
 	public static int currentRoomId = -1;
-	public static ItemInfo mainScreen = null;
+	public static ItemInfo selectedRoom = null;
 	public static RoomInfo gameInfo = null;
 	public static int[] levelScores = { 5, 10, 20, 40, 80, 160, 320 };
 	public static int[] levelThresholds = { 10, 15, 30, 55, 100, 185, 350 };

@@ -3,7 +3,7 @@ package cn.zalleren.model;
 import java.util.ArrayList;
 
 /**
- * One node of the hall tree in GameData.connection: the root lists groups, a group lists room
+ * One node of the hall tree in GameData.hallTree: the root lists groups, a group lists room
  * types, a type lists its rooms (RoomData), all in roomList.
  */
 public class ItemInfo {

@@ -86,7 +86,7 @@ public class HallLoginTest {
 		assertEquals(HallService.counts.get(first.roomData.roomId) + "人在线", first.countLabel.getText());
 		// quick start takes the last room whose coin range holds the player's coins
 		Start.tap(hall.quickStartButton);
-		assertEquals("初级场", ((cn.zalleren.model.RoomData) GameData.mainScreen).roomName);
+		assertEquals("初级场", ((cn.zalleren.model.RoomData) GameData.selectedRoom).roomName);
 	}
 
 	@Test

@@ -44,7 +44,7 @@ public class ChatTableTest {
 			DdzTable.tables.clear();
 		}
 		Start.launch("cn.zalleren.ddz.balance.LandscapeScreen");
-		assertTrue(waitFor(() -> HallApp.instance().hallView != null && GameData.connection != null
+		assertTrue(waitFor(() -> HallApp.instance().hallView != null && GameData.hallTree != null
 				&& GameEngine.gameView.getMainScreen() == HallApp.instance().hallView));
 		synchronized (GameEngine.gameView) {
 			while (GameEngine.gameView.dismissOverlay()) {
