@@ -474,8 +474,8 @@ public abstract class HallApp extends GameClient {
 			GameData.gameInfo = new cn.zalleren.model.RoomInfo();
 		GameData.gameInfo.signedCount = cmd.playerCount;
 		if (gameView2 instanceof cn.zalleren.c.empire.EmpireRoom) {
-			((cn.zalleren.c.empire.EmpireRoom) gameView2).myRank = cmd.score;
-			((cn.zalleren.c.empire.EmpireRoom) gameView2).myRankScore = cmd.rank;
+			((cn.zalleren.c.empire.EmpireRoom) gameView2).matchScore = cmd.score;
+			((cn.zalleren.c.empire.EmpireRoom) gameView2).matchPlace = cmd.rank;
 		}
 	}
 

@@ -72,19 +72,19 @@ public class MatchWaitingFrame extends Screen implements ClickListener {
 			// setRemaining checks rankLabel for null for this reason.
 			try {
 				scoreLabel = new TextLabel2("当前积分："
-						+ room.myRank, 0xffffffff,
+						+ room.matchScore, 0xffffffff,
 						20);
 				scoreLabel.setX(background.getX() + 40);
 				scoreLabel.setY(background.getY() + 35);
 				this.addChild(scoreLabel);
 
 				rankLabel = new TextLabel2("当前排名："
-						+ room.myRankScore + "/" + GameData.gameInfo.signedCount,
+						+ room.matchPlace + "/" + GameData.gameInfo.signedCount,
 						0xffffffff, 20);
 				rankLabel.setX(background.getX() + 236);
 				rankLabel.setY(background.getY() + 35);
 				this.addChild(rankLabel);
-				this.rank = room.myRankScore;
+				this.rank = room.matchPlace;
 			} catch (Exception e) {
 
 			}
@@ -254,7 +254,7 @@ public class MatchWaitingFrame extends Screen implements ClickListener {
 		if (room != null) {
 			if (rankLabel != null) {
 				this.rankLabel.setText("当前排名："
-						+ room.myRankScore + "/"+ GameData.gameInfo.signedCount
+						+ room.matchPlace + "/"+ GameData.gameInfo.signedCount
 						);
 			}
 		}

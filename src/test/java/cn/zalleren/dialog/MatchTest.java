@@ -176,7 +176,7 @@ public class MatchTest {
 				room.onEnter(); // trustee plays the hands
 			assertTrue("the hand's result, then the wait", Start.waitFor(() -> GameEngine.gameView.current() == MatchWaitingFrame.instance, 60000));
 			assertEquals(GameData.lastLevel, MatchWaitingFrame.instance.remainingTables);
-			assertEquals("当前积分：" + room.myRank, MatchWaitingFrame.instance.scoreLabel.getText());
+			assertEquals("当前积分：" + room.matchScore, MatchWaitingFrame.instance.scoreLabel.getText());
 			save("waiting" + roomId + "-" + r);
 			if (roomId == MatchService.QUICK && r == 0) {
 				java.lang.reflect.Field buy = MatchWaitingFrame.class.getDeclaredField("quickBuyButton");
@@ -199,7 +199,7 @@ public class MatchTest {
 				break;
 		}
 		save("final" + roomId);
-		int place = ((EmpireRoom) ((cn.zalleren.c.empire.EmpireGame) app).createTable()).myRankScore;
+		int place = ((EmpireRoom) ((cn.zalleren.c.empire.EmpireGame) app).createTable()).matchPlace;
 		assertTrue(GameData.servers.size() == 10);
 		assertTrue("back in the hall with the prize", Start.waitFor(() -> GameEngine.gameView.getMainScreen() == hall
 				&& GameEngine.gameView.current() instanceof MessageBox, 10000));

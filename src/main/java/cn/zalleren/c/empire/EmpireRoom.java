@@ -68,10 +68,10 @@ public class EmpireRoom extends BasePopup implements ClickListener, Listener, Re
 	 */
 	public int privateRoomId = -1;
 	/**
-	 * Match standing shown by MatchWaitingFrame: myRank is the score, myRankScore the place.
+	 * Match standing shown by MatchWaitingFrame: the score and the place.
 	 */
-	public int myRank;
-	public int myRankScore;
+	public int matchScore;
+	public int matchPlace;
 	/**
 	 * Chat text box read by ChatSendListener.
 	 */
