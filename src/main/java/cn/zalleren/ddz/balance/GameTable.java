@@ -271,14 +271,14 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                 actionButtons[4].setVisible(true);
                 actionButtons[5].setVisible(true);
                 phaseStep = 1;
-                playerViews[0].startCountdown(getDoubleScore());
+                playerViews[0].startCountdown(getPlayTimeout());
             }
 
             // This runs after every branch. Outside trustee mode the local countdown is therefore
-            // restarted with getBidScore, which also replaces the getDoubleScore countdown just
+            // restarted with getBidTimeout, which also replaces the getPlayTimeout countdown just
             // started for status 3.
             if (!this.trusteeMode) {
-                playerViews[0].startCountdown(getBidScore());
+                playerViews[0].startCountdown(getBidTimeout());
             }
         }
     }
@@ -426,12 +426,12 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
         if (gameState.currentPlayer == GameData.tableNo) {
             this.updateActionButtons();
             if (!this.trusteeMode) {
-                this.playerViews[0].startCountdown(getBidScore());
+                this.playerViews[0].startCountdown(getBidTimeout());
             }
         } else {
             this.phaseStep = 0;
             int currentPos = this.chairToPosition(gameState.currentPlayer);
-            this.playerViews[currentPos].startCountdown(getBidScore());
+            this.playerViews[currentPos].startCountdown(getBidTimeout());
         }
 
         Logger.logDebug(null, "断线重连回来，当前轮到：" + this.positionName(lastPos) + ",当前手牌为：" + describeCards(message.handFlags));
@@ -476,7 +476,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
             } else {
 
                 seat = this.chairToPosition(gameState.currentPlayer);
-                this.playerViews[seat].startCountdown(getBidScore());
+                this.playerViews[seat].startCountdown(getBidTimeout());
                 this.showStatus(gameState.status == 0 ? "正在等待其他玩家叫分..."
                         : (gameState.allPassed ? "三家都不叫,庄家打1分;请等其他玩家加倍..." : "正在等待其他玩家加倍..."));
             }
@@ -559,9 +559,9 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
                     nextPos = this.chairToPosition(gameState.currentPlayer);
                     // Position 0 and the invalid position -1 both start the local countdown.
                     if (nextPos > 0) {
-                        this.playerViews[nextPos].startCountdown(getBidScore());
+                        this.playerViews[nextPos].startCountdown(getBidTimeout());
                     } else {
-                        this.playerViews[0].startCountdown(getBidScore());
+                        this.playerViews[0].startCountdown(getBidTimeout());
                     }
                 }
             } else {
@@ -601,7 +601,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
             } else {
 
                 seat = this.chairToPosition(chairId);
-                this.playerViews[seat].startCountdown(getBidScore());
+                this.playerViews[seat].startCountdown(getBidTimeout());
                 this.showStatus("正在等待其他玩家叫分...");
             }
         }
@@ -649,7 +649,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
             } else {
 
                 seat = this.chairToPosition(gameState.currentPlayer);
-                this.playerViews[seat].startCountdown(getBidScore());
+                this.playerViews[seat].startCountdown(getBidTimeout());
                 this.showStatus(gameState.status == 2 ? "" : "正在等待其他玩家加倍...");
             }
         } else {
@@ -1509,7 +1509,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
     public void onTick() {
     }
 
-    public int getBidScore() {
+    public int getBidTimeout() {
         // This is the countdown length. It falls back to 20 when there is no room or the room
         // value is below 5.
         return this.cardConfig != null && this.cardConfig.bidTimeout >= 5 ? (int) this.cardConfig.bidTimeout : 20;
@@ -1590,7 +1590,7 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
         // The table starts in phaseStep 1 with the doubling countdown, so an idle player leaves
         // when it runs out.
         this.phaseStep = 1;
-        this.playerViews[0].startCountdown(getDoubleScore());
+        this.playerViews[0].startCountdown(getPlayTimeout());
         this.clockViewBar = new StatusBar(this);
         this.clockViewBar.setX((this.getWidth() - this.clockViewBar.getWidth()) / 2);
         this.scoreLabel = new TextLabel2("", this.clockViewBar.getWidth(), -1, -1, 1, 16);
@@ -1739,8 +1739,8 @@ public class GameTable extends BasePopup implements Activatable, Listener, Click
         }
     }
 
-    public int getDoubleScore() {
-        // Uses the same fallback as getBidScore: 20 when there is no room or the value is below 5.
+    public int getPlayTimeout() {
+        // Uses the same fallback as getBidTimeout: 20 when there is no room or the value is below 5.
         return this.cardConfig != null && this.cardConfig.playTimeout >= 5 ? (int) this.cardConfig.playTimeout : 20;
     }
 
