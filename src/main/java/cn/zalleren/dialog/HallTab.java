@@ -272,7 +272,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 			while (keys.hasNext()) {
 				int index = ((Integer) keys.next()).intValue();
 				PlayerData data = (PlayerData) GameData.roomsByType.get(index);
-				if (data.id == 30) {
+				if (data != null && data.id == 30) {
 					rankPoints = ((Integer) GameData.cache.get(index)).intValue();
 				}
 			}
@@ -414,7 +414,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 								rule = "，已扣除" + cardCount + "金币";
 							} else {
 								rule = "";
-								for (Iterator it = GameData.cache.keySet().iterator(); it.hasNext();) {
+								for (Iterator it = GameData.roomsByType.keySet().iterator(); it.hasNext();) {
 									int key = ((Integer) it.next()).intValue();
 									PlayerData data = (PlayerData) GameData.roomsByType.get(key);
 									if (data.id == cardType) {
@@ -455,7 +455,7 @@ public class HallTab extends Screen implements ClickListener, TouchListener {
 								rule = "，已扣除" + cardCount + "金币";
 							} else {
 								rule = "";
-								for (Iterator it = GameData.cache.keySet().iterator(); it.hasNext();) {
+								for (Iterator it = GameData.roomsByType.keySet().iterator(); it.hasNext();) {
 									int key = ((Integer) it.next()).intValue();
 									PlayerData data = (PlayerData) GameData.roomsByType.get(key);
 									if (data.id == cardType) {

@@ -309,7 +309,7 @@ public class MatchSignupPanel extends Layer implements UiListener{
 						if(roomType == -1 && roomCount != 0){
 							fee = "，已扣除"+roomCount+"金币";
 						}else{
-							for(Integer key : (Set<Integer>) GameData.cache.keySet()){
+							for(Integer key : (Set<Integer>) GameData.roomsByType.keySet()){
 								PlayerData p = (PlayerData) GameData.roomsByType.get(key);
 								if(p.id == roomType){
 									fee = "，已扣除"+roomCount+"张"+p.name;
@@ -362,7 +362,7 @@ public class MatchSignupPanel extends Layer implements UiListener{
 							if(roomType == -1 && roomCount != 0){
 								fee = "，已扣除"+roomCount+"金币";
 							}else{
-								for(Integer key : (Set<Integer>) GameData.cache.keySet()){
+								for(Integer key : (Set<Integer>) GameData.roomsByType.keySet()){
 									PlayerData p = (PlayerData) GameData.roomsByType.get(key);
 									if(p.id == roomType){
 										fee = "，已扣除"+roomCount+"张"+p.name;

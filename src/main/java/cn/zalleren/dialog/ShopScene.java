@@ -243,7 +243,7 @@ public class ShopScene extends Screen implements ClickListener {
             for (final Integer k : (Set<Integer>) GameData.cache.keySet()) {
                 PlayerData player = (PlayerData) GameData.roomsByType
                         .get(k.intValue());
-                if (player.id == 30)
+                if (player != null && player.id == 30)
                     cardCount = (Integer) GameData.cache.get(k);
             }
 
