@@ -374,11 +374,7 @@ public class CardHand extends CardGroup implements ClickListener,
 				return false;
 			}
 			if (selectType == 2 || selectType == 3) {
-				for (int i = 0; i < this.cards.size(); i++)
-					if (selected[i]) {
-						selected[i] = false;
-						this.cards.get(i).setY(this.cards.get(i).getY() + SELECT_OFFSET);
-					}
+				deselectCards(getSelectedCards());
 			}
 
 			// findBestHint rebuilt hints from this same tail just above, so range indexes this
