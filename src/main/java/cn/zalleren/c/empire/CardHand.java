@@ -271,9 +271,6 @@ public class CardHand extends CardHandBase implements ClickListener, TouchListen
                                 if (++selectedCount == pendingCards.length)
                                     break;
                             }
-                        } else if (v != 13 && v != 14 && selected[j]) {
-                            selected[j] = false;
-                            card.setY(card.getY() + CARD_STEP);
                         }
                     }
                 }
