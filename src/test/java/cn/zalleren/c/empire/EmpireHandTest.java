@@ -82,8 +82,7 @@ public class EmpireHandTest {
 		// the turn's countdown is the room's play timeout from the hall tree
 		assertEquals(HallService.find(GameData.getCurrentRoom().roomId).playTimeout * 1000, room.seatViews[0].clockDuration);
 		PokerCard card = room.hand.cards.get(0);
-		Start.tap(room.hand.getX() + card.getX() + 5, room.hand.getY() + card.getY() + 40);
-		Start.step(2);
+		tapCard(card.getValue() >> 2);
 		byte[] group = room.hand.getSelectedCards();
 		assertTrue(group.length > 0);
 		for (byte b : group)
