@@ -772,12 +772,17 @@ public abstract class HallApp extends GameClient {
 	}
 
 	/**
-	 * 金币不足时弹出快捷购买，否则进入房间。
+	 * 金币不足时弹出快捷购买（房间没有可买的商品时，大厅里进商城，桌上留在桌上），否则进入房间。
 	 */
 	public void enterRoom(RoomData room, boolean fromGame, GoodsInfo goods, ItemRecord record,
 			boolean checkout) {
-		if (room != null && GameData.pingDelay < room.minCoin) {
+		GoodsInfo offer = goods;
+		for (int i = 0; room != null && offer == null && i < room.goodsIds.length; i++)
+			offer = GameData.findGoodsById(room.goodsIds[i]);
+		if (room != null && GameData.pingDelay < room.minCoin && offer != null) {
 			gameView.showDialog(new QuickBuyDialog(goods, room, fromGame, true, checkout));
+		} else if (room != null && GameData.pingDelay < room.minCoin && !fromGame) {
+			enterShop();
 		} else {
 			enterRoom(room, fromGame, checkout);
 		}

@@ -57,10 +57,12 @@ class EditorActionHandler implements TextView.OnEditorActionListener
             }
             
             owner.textLabel.setText(shown != null ? shown : owner.text);
-            if (owner.text.length() > 0) {
-            	owner.hintLabel.visible = false;
-            } else {
-            	owner.hintLabel.visible = true;
+            if (owner.hintLabel != null) {
+                if (owner.text.length() > 0) {
+                	owner.hintLabel.visible = false;
+                } else {
+                	owner.hintLabel.visible = true;
+                }
             }
             // The listener is called even when validation has just cleared the text, so it may
             // receive "".

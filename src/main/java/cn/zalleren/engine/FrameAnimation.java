@@ -105,6 +105,12 @@ public class FrameAnimation extends Sprite
             canvas.clipRect(0, 0, getClipWidth(), getClipHeight());
         }
         
+		if (playMode == MODE_LOOP) {
+			if (frameIndex == frameCount) {
+				frameIndex = 0;
+                loopCount++;
+			}
+		}
 		if (frameIndex < frameCount) {
             
             Rect destDrawingRect = new Rect(x, y, Display.getWidth() + x, Display.getHeight() + y);
@@ -114,13 +120,6 @@ public class FrameAnimation extends Sprite
 			}
             canvas.drawBitmap(frames[frameIndex].bitmap.getBitmap(), new Rect(frameOffsets[frameIndex].x, frameOffsets[frameIndex].y, frameOffsets[frameIndex].x + frames[frameIndex].getWidth(), frameOffsets[frameIndex].y + frames[frameIndex].getHeight()), destDrawingRect, paint);
             canvas.restore();
-            
-			if (playMode == MODE_LOOP) {
-				if (frameIndex == frameCount) {
-					frameIndex = 0;
-                    loopCount++;
-				}
-			}
 		} else {
 			// After the last frame, the clock is cleared and the sprite hides itself. reset()
 			// rewinds to frame 0 and shows it again.

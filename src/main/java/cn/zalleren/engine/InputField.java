@@ -39,8 +39,7 @@ public class InputField extends Sprite implements HasText, ClickListener
 	String hint = "";
 	
 	/**
-	 * textLabel and hintLabel are created only when showHint is true. setText, addChild and both
-	 * handlers use them.
+	 * hintLabel is created only when showHint is true; textLabel always.
 	 */
 	Boolean showHint;		// 在输入框中是否显示提示
 	
@@ -84,12 +83,12 @@ public class InputField extends Sprite implements HasText, ClickListener
 			} else {
 				hintLabel.visible = true;
 			}
-			
-			textLabel = new TextLabel2(this.text, this.textColor, fontSize);
-			textLabel.setX(5);
-			textLabel.setY((int)(height - textLabel.getHeight()) / 2 + 1);
-			textLabel.visible = true;
 		}
+			
+		textLabel = new TextLabel2(this.text, this.textColor, fontSize);
+		textLabel.setX(5);
+		textLabel.setY((int)(height - textLabel.getHeight()) / 2 + 1);
+		textLabel.visible = true;
 		
 		this.listener = listener;
 		

@@ -21,11 +21,13 @@ class InputTextWatcher implements TextWatcher
     {
     	owner.text = owner.editText.getText().toString();
     	owner.textLabel.setText(owner.text);
-    	if (owner.text.length() > 0) {
-        	owner.hintLabel.visible = false;
-        } else {
-        	owner.hintLabel.visible = true;
-        }
+    	if (owner.hintLabel != null) {
+    		if (owner.text.length() > 0) {
+    			owner.hintLabel.visible = false;
+    		} else {
+    			owner.hintLabel.visible = true;
+    		}
+    	}
     }
 
     @Override

@@ -25,6 +25,7 @@ public class RoomInfo extends RoomData implements Packable {
 		packetbuffer.writeShort(minScore);
 		packetbuffer.writeShort(maxPlayers);
 		packetbuffer.writeInt(baseScore);
+		packetbuffer.writeInt(flags);
 	}
 
 	@Override

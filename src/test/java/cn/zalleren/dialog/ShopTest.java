@@ -152,8 +152,15 @@ public class ShopTest {
 		QuickBuyDialog dialog = (QuickBuyDialog) GameEngine.gameView.getCurrentScreen();
 		assertEquals("高级场", dialog.room.roomName);
 		assertEquals(102, dialog.goods.goodsId);
+		// a room whose goods the client doesn't know opens the shop
 		synchronized (GameEngine.gameView) {
 			GameEngine.gameView.dismissOverlay();
+			dialog.room.goodsIds = new int[0];
+		}
+		tap(520, 310, null);
+		assertTrue(GameEngine.gameView.getMainScreen() instanceof ShopScene);
+		synchronized (GameEngine.gameView) {
+			HallApp.instance().enterHall();
 		}
 		tap(281, 446, "hallquickbuy");
 		assertTrue(GameEngine.gameView.getCurrentScreen() instanceof QuickBuyDialog);

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertThrows;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.view.inputmethod.EditorInfo;
 
 import cn.zalleren.GameEngine;
 import cn.zalleren.GameView;
@@ -191,6 +192,38 @@ public class EngineTest {
 		label.setText("abababab");
 		assertTrue(label.getWidth() > 3 * w);
 		assertEquals(300, new TextLabel2("ab", 300, Color.WHITE, 0, 0, 20).getWidth());
+	}
+
+	/** A loop animation starts again at its first frame after its last; it is not finished or hidden. */
+	@Test
+	public void loopAnimationStartsAgainAfterItsLastFrame() {
+		ImageSprite frame = new ImageSprite("msgbox/ok0.png");
+		FrameAnimation loop = new FrameAnimation(new ImageSprite[] { frame, frame }, FrameAnimation.MODE_LOOP);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(800, 480, Bitmap.Config.ARGB_8888));
+		for (int i = 0; i < 4; i++) {
+			loop.draw(canvas, 0, 0);
+			loop.advanceFrame(loop.lastFrameTime + 101);
+		}
+		assertEquals(1, loop.loopCount);
+		assertTrue(loop.visible && !loop.finished);
+	}
+
+	/** A field made without the hint shows set and typed text, and Done commits it to the listener. */
+	@Test
+	public void fieldWithoutHintShowsAndCommitsItsText() {
+		InputField field = new InputField(200, 30, "", Color.WHITE, false, 20, InputField.MODE_TEXT, null,
+				new ClickListener() {
+					public boolean onClick(Sprite s, int x, int y) {
+						return calls.add("done " + ((InputField) s).getText());
+					}
+				});
+		field.setText("ab");
+		assertEquals("ab", field.textLabel.getText());
+		field.editText = new EditTextAgent(RuntimeEnvironment.getApplication());
+		field.editText.setText("abc");
+		new EditorActionHandler(field).onEditorAction(field.editText, EditorInfo.IME_ACTION_DONE, null);
+		assertEquals("abc", field.textLabel.getText());
+		assertEquals("[done abc]", calls.toString());
 	}
 
 	@Test

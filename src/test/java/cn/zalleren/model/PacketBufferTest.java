@@ -47,6 +47,24 @@ public class PacketBufferTest {
 	}
 
 	@Test
+	public void roomComesBackTheSameAndEndsWhereItWasWritten() {
+		RoomInfo room = new RoomInfo();
+		room.roomName = "房间";
+		room.baseScore = 5;
+		room.flags = 0x80;
+		PacketBuffer buffer = new PacketBuffer();
+		room.write(buffer);
+		buffer.writeInt(7);
+		buffer.setPosition(0);
+		RoomInfo back = new RoomInfo();
+		back.read(buffer);
+		assertEquals("房间", back.roomName);
+		assertEquals(5, back.baseScore);
+		assertEquals(0x80, back.flags);
+		assertEquals(7, buffer.readInt());
+	}
+
+	@Test
 	public void datesComeBackTheSame() {
 		PacketBuffer buffer = new PacketBuffer();
 		Date date = new Date(115, 11, 8, 22, 33, 44);
