@@ -776,13 +776,14 @@ public abstract class HallApp extends GameClient {
 	 */
 	public void enterRoom(RoomData room, boolean fromGame, GoodsInfo goods, ItemRecord record,
 			boolean checkout) {
-		GoodsInfo offer = goods;
-		for (int i = 0; room != null && offer == null && i < room.goodsIds.length; i++)
-			offer = GameData.findGoodsById(room.goodsIds[i]);
-		if (room != null && GameData.pingDelay < room.minCoin && offer != null) {
-			gameView.showDialog(new QuickBuyDialog(goods, room, fromGame, true, checkout));
-		} else if (room != null && GameData.pingDelay < room.minCoin && !fromGame) {
-			enterShop();
+		if (room != null && GameData.pingDelay < room.minCoin) {
+			GoodsInfo offer = goods;
+			for (int i = 0; offer == null && i < room.goodsIds.length; i++)
+				offer = GameData.findGoodsById(room.goodsIds[i]);
+			if (offer != null)
+				gameView.showDialog(new QuickBuyDialog(goods, room, fromGame, true, checkout));
+			else if (!fromGame)
+				enterShop();
 		} else {
 			enterRoom(room, fromGame, checkout);
 		}
