@@ -116,6 +116,7 @@ public class ChatProfileTest {
 		out.close();
 
 		tap(104, 425, null);
+		final MediaPicker picker = (MediaPicker) GameEngine.gameView.getMainScreen();
 		tap(100, 150, null);
 		Shadows.shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent pick = Shadows.shadowOf(GameEngine.activity).getNextStartedActivityForResult().intent;
@@ -123,7 +124,8 @@ public class ChatProfileTest {
 		final String uid = "" + GameData.userId;
 		assertTrue(Start.waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ChatService.avatars.containsKey(uid);
+				// uploaded, and read back by the upload thread, which is done with the cached file then
+				return ChatService.avatars.containsKey(uid) && picker.avatarBitmap != null;
 			}
 		}, 10000));
 
